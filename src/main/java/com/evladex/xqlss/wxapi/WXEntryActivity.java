@@ -1,0 +1,4 @@
+package com.evladex.xqlss.wxapi;
+
+public class WXEntryActivity extends com.syvetor.basis.wx.WXEntryActivity {
+}

@@ -1,0 +1,4 @@
+package com.syvetor.basis.adcontrol;
+
+public interface Marker {
+}

@@ -1,0 +1,19 @@
+package com.syvetor.basis.componentprovider.account.callback;
+
+public abstract class EmptyLoginCallback implements LoginCallback2 {
+
+    @Override
+    public void onLoginSuccess(LoginInfo weixinLoginBean) {
+
+    }
+
+    @Override
+    public void onCancel() {
+
+    }
+
+    @Override
+    public void onError(String msg) {
+
+    }
+}

@@ -1,0 +1,16 @@
+package com.syvetor.basis.componentprovider.account.callback;
+
+/**
+ * 登录回调
+ */
+
+public interface LoginCallback2 {
+    public final static String TAG = com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+
+    void onLoginSuccess(LoginInfo loginInfo);
+
+    void onCancel();
+
+    void onError(String msg);
+
+}

@@ -1,0 +1,5 @@
+package com.syvetor.basis.componentprovider.main.listener;
+
+public interface TaskCallback {
+    public void onDone();
+}

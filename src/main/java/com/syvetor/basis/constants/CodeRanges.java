@@ -1,0 +1,7 @@
+package com.syvetor.basis.constants;
+
+public interface CodeRanges {
+    interface RangeCodes {
+        int code10005 = 10005;
+    }
+}

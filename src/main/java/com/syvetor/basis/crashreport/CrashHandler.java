@@ -1,0 +1,32 @@
+package com.syvetor.basis.crashreport;
+
+import com.syvetor.basis.utils.AppHelper;
+import com.syvetor.basis.utils.ProcessPhoenix;
+
+public class CrashHandler {
+    private Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+    private Thread.UncaughtExceptionHandler uncaughtHandler = (thread, e) -> {
+
+        handleException(thread, e);
+
+    };
+
+    // Schedules a restart of the app, then hands the crash on to the previous handler.
+    private void handleException(Thread thread, Throwable e) {
+
+        ProcessPhoenix.triggerRebirth(AppHelper.getApplication());
+        defaultHandler.uncaughtException(thread, e);
+
+    }
+
+
+    public void restoreDefaultHandler() {
+        if (defaultHandler != null) {
+            Thread.setDefaultUncaughtExceptionHandler(defaultHandler);
+        }
+    }
+
+    public void installHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(uncaughtHandler);
+    }
+}

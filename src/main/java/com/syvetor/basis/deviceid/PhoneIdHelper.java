@@ -1,0 +1,116 @@
+package com.syvetor.basis.deviceid;
+
+import android.text.TextUtils;
+
+import com.syvetor.basis.net.NetCrypto;
+import com.syvetor.basis.utils.AppHelper;
+import com.syvetor.vipgift.StringDecryptor;
+
+public class PhoneIdHelper {
+    public static final int INVALID_VALUE = -1;
+
+    public static int hexToMod16(char character) {
+        return (character >= 'a' ? (character - 'a') + 10 : character) % 16;
+    }
+
+
+    /**
+     * 功能描述：取最后三位按十六进制计算，除以41后加1
+     */
+    public static int computeGroup(String deviceID) {
+        try {
+            if (!TextUtils.isEmpty(deviceID) && deviceID.length() >= 3) {
+                int index1 = deviceID.charAt(deviceID.length() - 3);
+                int index2 = deviceID.charAt(deviceID.length() - 2);
+                int index3 = deviceID.charAt(deviceID.length() - 1);
+
+                int temp1 = hexToMod16((char) index1) * 16 * 16;
+                int temp2 = hexToMod16((char) index2) * 16;
+                int temp3 = hexToMod16((char) index3);
+
+                return (temp1 + temp2 + temp3) / 41 + 1;
+            }
+        } catch (Exception e) {
+
+        }
+
+
+        return 1;
+    }
+
+    /**
+     * 功能描述：判断设备号当前处在哪个组
+     */
+    public static int currentGroupId() {
+        String deviceID = NetCrypto.getDeviceId(AppHelper.getApplication());
+        if (!TextUtils.isEmpty(deviceID) && deviceID.length() >= 1) {
+            int index = deviceID.charAt(deviceID.length() - 1);
+            return hexToMod8((char) index);
+        }
+        return INVALID_VALUE;
+    }
+
+    public static String buildPhoneIdCode(String phoneId) {
+        StringBuilder sb = new StringBuilder();
+        sb.append(lastCharCode(phoneId));
+        sb.append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        sb.append(computeGroup(phoneId));
+        return sb.toString();
+    }
+
+    public static int lastCharCode(String deviceId) {
+        if (!TextUtils.isEmpty(deviceId) && deviceId.length() >= 1) {
+            int index = deviceId.charAt(deviceId.length() - 1);
+            return hexToMod8((char) index);
+        }
+        return 777;
+    }
+
+    public static String generateForGroup(String phoneIdCode) {
+        String phoneId = "";
+        try {
+            String[] args = phoneIdCode.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            int mod = Integer.parseInt(args[0]);
+            int position = Integer.parseInt(args[1]);
+
+            int number = (position - 1) * 41;
+            int max = number + 41 - 1;
+            for (int i = number; i <= max; i++) {
+                String hexId = Integer.toHexString(i);
+                int index = hexId.charAt(hexId.length() - 1);
+                if (hexToMod8((char) index) == mod) {
+                    phoneId = System.currentTimeMillis() + hexId;
+                    break;
+                }
+            }
+        } catch (Exception e) {
+
+        }
+
+        return phoneId;
+    }
+
+    /**
+     * 功能描述：校验当前组是否包含在code中
+     *
+     * @return true表示是在该组
+     */
+    public static boolean isInGroup(String key) {
+        if (TextUtils.isEmpty(key)) return false;
+        String gid = String.valueOf(currentGroupId());
+        try {
+            String[] strings = key.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            for (String obj : strings) {
+                if (gid.equals(obj))
+                    return true;
+            }
+        } catch (Exception e) {
+
+        }
+        return false;
+    }
+
+    public static int hexToMod8(char deviceChar) {
+        return 1 + (deviceChar >= 'a' ? (deviceChar - 'a') + 10 : deviceChar) % 8;
+    }
+}

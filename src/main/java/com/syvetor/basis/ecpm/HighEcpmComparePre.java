@@ -1,0 +1,18 @@
+package com.syvetor.basis.ecpm;
+
+import com.alibaba.fastjson.annotation.JSONField;
+import com.syvetor.vipgift.StringDecryptor;
+
+public class HighEcpmComparePre {
+
+    @JSONField(name = "recentTimes")
+    public int recentTimes;
+
+    @JSONField(name = "beyondPercent")
+    public String beyondPercent;
+
+    @Override
+    public String toString() {
+        return StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + recentTimes + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + beyondPercent + '\'' + '}';
+    }
+}

@@ -1,0 +1,28 @@
+package com.syvetor.basis.upload;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.syvetor.basis.net.BaseNetModel;
+import com.syvetor.basis.net.HttpClient;
+import com.syvetor.basis.net.NetCrypto;
+import com.syvetor.basis.utils.LogSwitch;
+import com.syvetor.vipgift.StringDecryptor;
+
+import org.json.JSONObject;
+
+public class ConfigRequest extends BaseNetModel {
+
+    protected ConfigRequest(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected String getPath() {
+        return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    }
+
+    public void request(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        HttpClient.send(false, NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getPath(), LogSwitch.isEnabled()), NetCrypto.encode(NetCrypto.getKey(context), LogSwitch.isEnabled()), listener, errorListener);
+    }
+}

@@ -1,0 +1,9 @@
+package com.syvetor.basis.utils.preferences;
+
+public interface TaobaoAuthStore {
+
+    boolean isAuthorized();
+
+    boolean setAuthorized(boolean taobaoAllianceAuth);
+
+}

@@ -1,0 +1,7 @@
+package com.syvetor.basis.widget.refreshlayout;
+
+import androidx.annotation.NonNull;
+
+public interface RefreshListener {
+    void onRefresh(@NonNull VipgiftRefreshLayout refreshLayout);
+}

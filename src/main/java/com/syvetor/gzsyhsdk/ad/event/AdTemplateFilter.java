@@ -1,0 +1,15 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import com.kwad.sdk.core.response.model.AdTemplate;
+
+public class AdTemplateFilter extends AbstractSearchHandler<AdTemplate> {
+    public AdTemplateFilter() {
+        fieldName = com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        pathSegments = new String[]{};
+    }
+
+    @Override
+    protected boolean isTargetValue(Object fieldObject) {
+        return fieldObject instanceof AdTemplate;
+    }
+}

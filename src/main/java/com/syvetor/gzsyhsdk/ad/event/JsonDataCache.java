@@ -1,0 +1,12 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import org.json.JSONObject;
+
+public class JsonDataCache extends GenericObjectSearcher<JSONObject> {
+
+    public JsonDataCache() {
+        fieldName = null;
+        pathSegments = new String[]{};
+    }
+
+}

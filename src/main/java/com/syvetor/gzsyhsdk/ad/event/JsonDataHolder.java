@@ -1,0 +1,11 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import org.json.JSONObject;
+
+public class JsonDataHolder extends AbstractJsonEventParser<JSONObject> {
+
+    public JsonDataHolder() {
+        pathSegments = new String[]{};
+    }
+
+}

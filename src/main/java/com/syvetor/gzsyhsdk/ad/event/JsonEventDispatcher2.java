@@ -1,0 +1,29 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.vipgift.StringDecryptor;
+
+import org.json.JSONObject;
+
+public class JsonEventDispatcher2 extends JsonObjectSearcher {
+
+    public JsonEventDispatcher2() {
+        rootFieldName = StringDecryptor.decrypt(new byte[]{
+
+                }, new byte[]{
+
+                });
+
+        cachedPath = new String[]{};
+    }
+
+    @Override
+    public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
+        dispatchJsonEvent(findObject, eventDataBean);
+    }
+
+    @Override
+    protected boolean isTargetValue(Object fieldObject) {
+        return matchesJsonValue(fieldObject);
+    }
+}

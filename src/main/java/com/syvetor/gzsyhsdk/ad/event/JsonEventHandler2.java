@@ -1,0 +1,24 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.vipgift.StringDecryptor;
+
+import org.json.JSONObject;
+
+public class JsonEventHandler2 extends BaseAdParser<JSONObject> {
+
+    public JsonEventHandler2() {
+        this.skippedPrefixes.add(StringDecryptor.decrypt(new byte[] {}, new byte[] {}));
+        this.cachedPath = new String[] {};
+    }
+
+    @Override
+    public void parseAd(JSONObject data, AdInfo2 targetInfo) {
+        this.parseFromJsonObject(data, targetInfo);
+    }
+
+    @Override
+    protected boolean isTargetValue(Object value) {
+        return this.isJsonObjectValue(value);
+    }
+}

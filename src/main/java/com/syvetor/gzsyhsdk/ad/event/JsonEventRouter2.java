@@ -1,0 +1,23 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+
+import org.json.JSONObject;
+
+public class JsonEventRouter2 extends JsonEventHandler3 {
+
+    public JsonEventRouter2() {
+        cachedPath = new String[]{};
+    }
+
+    @Override
+    public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
+        fillEventData(findObject, eventDataBean);
+    }
+
+    @Override
+    protected boolean isTargetValue(Object fieldObject) {
+        return matchesJsonValue(fieldObject);
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import org.json.JSONObject;
+
+public class JsonMessageHolder extends AbstractJsonEventParser<JSONObject> {
+
+    public JsonMessageHolder() {
+        pathSegments = new String[]{};
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.vipgift.StringDecryptor;
+
+import org.json.JSONObject;
+
+public class JsonSearchHandler extends JsonObjectSearcher {
+
+    public JsonSearchHandler() {
+        this.rootFieldName = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
+        this.cachedPath = new String[] {};
+    }
+
+    @Override
+    public void handleEvent(JSONObject data, AdInfo2 targetInfo) {
+        this.fillEventData(data, targetInfo);
+    }
+
+    @Override
+    protected boolean isTargetValue(Object value) {
+        return this.isJsonObjectValue(value);
+    }
+}

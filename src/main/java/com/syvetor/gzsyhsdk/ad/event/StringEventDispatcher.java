@@ -1,0 +1,29 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.vipgift.StringDecryptor;
+
+public class StringEventDispatcher extends GenericSearchHandler<String> {
+
+    public StringEventDispatcher() {
+        skippedPrefixes.add(StringDecryptor.decrypt(new byte[]{
+
+                }, new byte[]{
+
+                }));
+
+        rootFieldName = null;
+
+        cachedPath = new String[]{};
+    }
+
+    @Override
+    public void handleStringEvent(String findObject, AdInfo2 eventDataBean) {
+        dispatchStringEvent(findObject, eventDataBean);
+    }
+
+    @Override
+    protected boolean isTargetValue(Object fieldObject) {
+        return matchesStringValue(fieldObject);
+    }
+}

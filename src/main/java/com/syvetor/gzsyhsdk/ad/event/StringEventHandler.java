@@ -1,0 +1,21 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+
+public class StringEventHandler extends BaseAdParser<String> {
+    public StringEventHandler() {
+        keywords.add(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        pathSegments = new String[]{};
+    }
+
+
+    @Override
+    public void handleStringEvent(String findObject, AdInfo2 eventDataBean) {
+        parseFromJsonString(findObject, eventDataBean);
+    }
+
+    @Override
+    protected boolean isTargetValue(Object fieldObject) {
+        return isValidStringJson(fieldObject);
+    }
+}

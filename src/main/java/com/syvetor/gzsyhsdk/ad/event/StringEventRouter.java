@@ -1,0 +1,28 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.vipgift.StringDecryptor;
+
+public class StringEventRouter extends BaseAdParser<String> {
+
+    public StringEventRouter() {
+        skippedPrefixes.add(StringDecryptor.decrypt(new byte[]{
+
+                }, new byte[]{
+
+                }));
+
+        cachedPath = new String[]{};
+    }
+
+    @Override
+    public void handleStringEvent(String findObject, AdInfo2 eventDataBean) {
+        parseFromJsonString(findObject, eventDataBean);
+    }
+
+    @Override
+    protected boolean isTargetValue(Object fieldObject) {
+        return isValidStringJson(fieldObject);
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.syvetor.gzsyhsdk.ad.event;
+
+import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.vipgift.StringDecryptor;
+
+public class StringFieldHandler extends GenericSearchHandler<String> {
+
+    public StringFieldHandler() {
+        this.rootFieldName = StringDecryptor.decrypt(new byte[] {}, new byte[] {});
+        this.skippedPrefixes.add(StringDecryptor.decrypt(new byte[] {}, new byte[] {}));
+        this.cachedPath = new String[] {};
+    }
+
+    @Override
+    public void parseAd(String data, AdInfo2 targetInfo) {
+        this.parseFromJsonString(data, targetInfo);
+    }
+
+    @Override
+    protected boolean isTargetValue(Object value) {
+        return this.isValidStringJson(value);
+    }
+}

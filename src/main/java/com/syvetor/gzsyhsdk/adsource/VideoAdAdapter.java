@@ -1,0 +1,398 @@
+package com.syvetor.gzsyhsdk.adsource;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+import androidx.annotation.NonNull;
+
+import com.syvetor.basis.adcontrol.NotShowAdManager;
+import com.syvetor.basis.adcontrol.RemoteConfig;
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.ad.AdComponent;
+import com.syvetor.basis.componentprovider.ad.AdViewListener;
+import com.syvetor.basis.componentprovider.interstitial.bean.AInfoAdSourceType;
+import com.syvetor.basis.componentprovider.interstitial.bean.AdErrorBean;
+import com.syvetor.basis.componentprovider.interstitial.bean.AdSourceInfo;
+import com.syvetor.basis.componentprovider.interstitial.bean.SyhRequestBean;
+import com.syvetor.basis.config.ActivityEvent;
+import com.syvetor.basis.config.PageStack;
+import com.syvetor.basis.utils.executor.ThreadHelper;
+import com.syvetor.gzsyhsdk.callback.AdListener;
+import com.syvetor.gzsyhsdk.gromore.result.AdResult;
+import com.syvetor.gzsyhsdk.ad.loader.AdInfo2;
+import com.syvetor.gzsyhsdk.ad.request.AdLoadManager;
+import com.syvetor.gzsyhsdk.view.AdDialog;
+import com.syvetor.vipgift.StringDecryptor;
+
+import org.json.JSONObject;
+
+public class VideoAdAdapter extends AdComponent {
+    private boolean adShown = false;
+    private boolean closeReported = false;
+    private boolean skipReported = false;
+    private AdLoadManager adController;
+
+    public VideoAdAdapter(SyhRequestBean bean) {
+        super(bean);
+        bean.setUrl(RemoteConfig.getInstance().getMappedValue(bean.getUrl()));
+        AdLoadManager.LoadParams params = new AdLoadManager.LoadParams();
+        params.context = bean.getContext();
+        params.slotId = bean.getUrl();
+        params.container = bean.getContainer();
+        params.listener = new AdListener() {
+            private ActivityEvent activityEvent;
+
+            @Override
+            public void onAdLoaded() {
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onLoaded();
+                }
+            }
+
+            @Override
+            public void onAdShown() {
+                StringDecryptor.decrypt(new byte[]{},
+                        new byte[]{});
+                String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getUrl()
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onShown();
+                }
+            }
+
+            @Override
+            public void onAdClicked2() {
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onClicked();
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onClosed();
+                }
+            }
+
+            @Override
+            public void onAdRewarded() {
+                StringDecryptor.decrypt(new byte[]{},
+                        new byte[]{});
+                String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getUrl()
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+                activityEvent = ActivityEvent.create(getResult());
+                activityEvent.tag = bean.getTag();
+                JSONObject json = bean.getRequestJson();
+                if (json != null){
+                    activityEvent.skipEnabled = json.optBoolean(StringDecryptor.decrypt(new byte[]{},
+                            new byte[]{}), false);
+                    activityEvent.closeEnabled = json.optBoolean(StringDecryptor.decrypt(new byte[]{},
+                            new byte[]{}), false);
+                }
+                PageStack.getInstance().push(activityEvent);
+                adShown = true;
+                beginRewardVideo();
+                beginFullVideo();
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onRewarded();
+                }
+                ShowCountManager.getInstance().recordShow(bean.getUrl());
+                if (bean.isPrefetch()) {
+                    AInfoAdSourceType sourceType = getResult().getSourceType();
+                    if (sourceType == AInfoAdSourceType.REWARD_VIDEO || sourceType == AInfoAdSourceType.FULL_VIDEO) {
+                        Activity currentActivity = com.blankj.utilcode.util.ii1ll_2.LIlLI11L();
+                        if (currentActivity != null) {
+                            try {
+                                AdDialog adDialog = new AdDialog(currentActivity);
+                                // Back key on the overlay closes the ad page and reports skip and finish once
+                                adDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+                                    @Override
+                                    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                                        if (keyCode == KeyEvent.KEYCODE_BACK){
+                                            try {
+                                                currentActivity.finish();
+                                            } catch (Exception e) {
+
+                                            }
+                                            bean.setDismissing(true);
+                                            reportClose();
+                                            reportFinish();
+                                            bean.setDismissing(false);
+                                        }
+                                        return false;
+                                    }
+                                });
+                                adDialog.show();
+                            } catch (Exception e) {
+
+                            }
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onAdError(AdResult adError) {
+                StringDecryptor.decrypt(new byte[]{},
+                        new byte[]{});
+                String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getUrl()
+                        + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
+                        + adError.toString();
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onError(adError.getMessage());
+                }
+            }
+
+            @Override
+            public void onAdLoadFailed(AdResult adError) {
+                endRewardVideo();
+                endFullVideo();
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onLoadFailed(new AdErrorBean(adError.getCode(), adError.getMessage()));
+                }
+            }
+
+            @Override
+            public void onAdStarted() {
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onStarted();
+                }
+            }
+
+            @Override
+            public void onAdFinished() {
+                if (adShown) {
+                    if (activityEvent != null){
+                        PageStack.getInstance().remove(activityEvent);
+                    }
+                    adShown = false;
+                }
+                endRewardVideo();
+                endFullVideo();
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onFinished();
+                }
+            }
+
+            @Override
+            public void onSkippedVideo() {
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onSkipped();
+                }
+            }
+
+            private void reportClose() {
+                if (!closeReported){
+                    AdViewListener listener = bean.getListener();
+                    if (listener != null) {
+                        listener.onSkipped();
+                    }
+                    closeReported = true;
+                }
+            }
+
+            private void reportFinish() {
+                if (!skipReported){
+                    AdViewListener listener = bean.getListener();
+                    if (listener != null) {
+                        listener.onFinished();
+                    }
+                    skipReported = true;
+                }
+            }
+        };
+        adController = new AdLoadManager(params);
+    }
+
+    private void showAdIfCached(){
+        SyhRequestBean bean = getConfig();
+        String originalId = bean.getUrl();
+        StringDecryptor.decrypt(new byte[]{},
+                new byte[]{});
+        String msg = StringDecryptor.decrypt(new byte[]{},
+                new byte[]{}) + originalId;
+        if (ComponentManager.instance.getInstance().getAdRegistry().isAdSupported(originalId)) {
+            StringDecryptor.decrypt(new byte[]{},
+                    new byte[]{});
+            String msg2 = StringDecryptor.decrypt(new byte[]{},
+                    new byte[]{}) + originalId;
+            ThreadHelper.postAlwaysOnMain(() -> {
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onError(StringDecryptor.decrypt(new byte[]{},
+                            new byte[]{}));
+                }
+            });
+        } else if (NotShowAdManager.getInstance().canShowAd(originalId)) {
+            StringDecryptor.decrypt(new byte[]{},
+                    new byte[]{});
+            String msg3 = StringDecryptor.decrypt(new byte[]{},
+                    new byte[]{}) + originalId;
+            ThreadHelper.postAlwaysOnMain(() -> {
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onError(StringDecryptor.decrypt(new byte[]{},
+                            new byte[]{}));
+                }
+            });
+        } else {
+            adController.loadOrUseParent();
+        }
+    }
+
+    private void endFullVideo() {
+        if (getResult().getSourceType() == AInfoAdSourceType.FULL_VIDEO){
+            AdDisplayManager.getInstance().setFullVideoShowing(false);
+        }
+    }
+
+    private void beginRewardVideo() {
+        if (getResult().getSourceType() == AInfoAdSourceType.REWARD_VIDEO){
+            AdDisplayManager.getInstance().setRewardVideoShowing(true);
+        }
+    }
+
+    private void endRewardVideo() {
+        if (getResult().getSourceType() == AInfoAdSourceType.REWARD_VIDEO){
+            AdDisplayManager.getInstance().setRewardVideoShowing(false);
+        }
+    }
+
+    private void resetFlags() {
+        closeReported = false;
+        skipReported = false;
+    }
+
+    private void beginFullVideo(){
+        if (getResult().getSourceType() == AInfoAdSourceType.FULL_VIDEO){
+            AdDisplayManager.getInstance().setFullVideoShowing(true);
+        }
+    }
+
+    private void showAdOrFallback(){
+        SyhRequestBean bean = getConfig();
+        String originalId = bean.getUrl();
+        StringDecryptor.decrypt(new byte[]{},
+                new byte[]{});
+        String msg = StringDecryptor.decrypt(new byte[]{},
+                new byte[]{}) + originalId;
+        if (ComponentManager.instance.getInstance().getAdRegistry().isAdSupported(originalId)) {
+            StringDecryptor.decrypt(new byte[]{},
+                    new byte[]{});
+            String msg2 = StringDecryptor.decrypt(new byte[]{},
+                    new byte[]{}) + originalId;
+            ThreadHelper.postAlwaysOnMain(() -> {
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onError(StringDecryptor.decrypt(new byte[]{},
+                            new byte[]{}));
+                }
+            });
+        } else if (NotShowAdManager.getInstance().canShowAd(originalId)) {
+            StringDecryptor.decrypt(new byte[]{},
+                    new byte[]{});
+            String msg3 = StringDecryptor.decrypt(new byte[]{},
+                    new byte[]{}) + originalId;
+            ThreadHelper.postAlwaysOnMain(() -> {
+                AdViewListener listener = bean.getListener();
+                if (listener != null) {
+                    listener.onError(StringDecryptor.decrypt(new byte[]{},
+                            new byte[]{}));
+                }
+            });
+        } else {
+            adController.preload();
+        }
+    }
+
+    @Override
+    public void preload() {
+        adController.release();
+    }
+
+    @Override
+    public AdSourceInfo getResult() {
+        AdSourceInfo adSourceInfo = new AdSourceInfo();
+        AdInfo2 adInfo = adController.getAdInfo();
+        if (adInfo != null) {
+            adSourceInfo.setName(adInfo.config.getSource().getName());
+            adSourceInfo.setPlatformName(adInfo.config.getSource().getName());
+            adSourceInfo.setEcpm(adInfo.ecpm);
+            adSourceInfo.setDescription(adInfo.description);
+            adSourceInfo.setAdTitle(adInfo.adTitle);
+            adSourceInfo.setAdId(adInfo.adId);
+            adSourceInfo.setAdName(adInfo.adName);
+            adSourceInfo.setAdCode(adInfo.adCode);
+            adSourceInfo.setSourceType(adInfo.sourceType);
+        }
+        return adSourceInfo;
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+    }
+
+    @Override
+    public void pause() {
+        AdDisplayManager.getInstance().runWhenPositionReady(getConfig().getUrl(), () -> showAdIfCached());
+    }
+
+    @Override
+    public void release() {
+        SyhRequestBean bean = getConfig();
+        if (bean != null) {
+            AdViewListener listener = bean.getListener();
+            if (listener != null) {
+                listener.onFinished();
+            }
+        }
+    }
+
+    @Override
+    public void destroy() {
+    }
+
+    @Override
+    public void refresh() {
+        AdDisplayManager.getInstance().runWhenPositionReady(getConfig().getUrl(), () -> showAdOrFallback());
+    }
+
+    @Override
+    public boolean isReady() {
+        return false;
+    }
+
+    @Override
+    public void showSplash(Activity activity) {
+        adController.show(activity);
+    }
+
+    @Override
+    public void show(Activity activity, @NonNull SyhRequestBean bean) {
+        StringDecryptor.decrypt(new byte[]{},
+                new byte[]{});
+        String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + getConfig().getUrl()
+                + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        endRewardVideo();
+        endFullVideo();
+        AdLoadManager.LoadParams params = new AdLoadManager.LoadParams();
+        params.container = bean.getContainer();
+        resetFlags();
+        adController.showAd(activity, params);
+    }
+
+    @Override
+    public void hide() {
+    }
+}

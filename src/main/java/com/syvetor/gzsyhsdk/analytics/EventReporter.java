@@ -1,0 +1,15 @@
+package com.syvetor.gzsyhsdk.analytics;
+
+import com.syvetor.basis.utils.StatisticsUtils;
+
+import org.json.JSONObject;
+
+/**
+ * 事件汇报
+ */
+public class EventReporter {
+
+    public static void reportEvent(String event, JSONObject paramsObj) {
+        StatisticsUtils.reportEvent(event, paramsObj);
+    }
+}

@@ -1,0 +1,6 @@
+package com.syvetor.gzsyhsdk.cache;
+
+public interface Callback {
+
+    void onResult(boolean success, String message);
+}

@@ -1,0 +1,33 @@
+package com.syvetor.gzsyhsdk.config;
+
+import com.syvetor.basis.config.ConfigClient;
+import com.syvetor.basis.deviceid.PhoneIdHelper;
+import com.syvetor.vipgift.StringDecryptor;
+
+import org.json.JSONObject;
+
+public class CachedFlag {
+
+    private static Boolean cached;
+
+    public static boolean isEnabled() {
+        if (cached != null) {
+            return cached;
+        }
+
+        String json = ConfigClient.getInstance().getConfigJson();
+        if (json != null) {
+            try {
+                JSONObject obj = new JSONObject(json);
+                String flag = obj.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
+                if (PhoneIdHelper.matches(flag)) {
+                    cached = true;
+                    return true;
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        cached = false;
+        return false;
+    }
+}

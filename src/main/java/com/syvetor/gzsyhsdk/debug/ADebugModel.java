@@ -1,0 +1,57 @@
+package com.syvetor.gzsyhsdk.debug;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.il1iI1lllLlL;
+import com.bytedance.mtesttools.api.TTMediationTestTool;
+import com.syvetor.debugtool.model.DebugModel;
+import com.syvetor.debugtool.model.subitem.DebugModelItem;
+import com.syvetor.debugtool.model.subitem.DebugModelItemButtonFac;
+import com.syvetor.vipgift.StringDecryptor;
+
+public class ADebugModel {
+    private final ADebugModel2 feedDebugModel = new ADebugModel2();
+    private final ADebugModel5 splashDebugModel = new ADebugModel5();
+    private final ADebugModel6 adDebugModel = new ADebugModel6();
+
+    public DebugModel buildDebugModel(){
+        DebugModelItem feedAdTestItem = new DebugModelItemButtonFac().createButtonItem(new DebugModelItemButtonFac.MISettingButton(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) {
+
+            @Override
+            public void onClick(Context context) {
+                feedDebugModel.showDebugPage();
+            }
+        });
+        DebugModelItem splashTestItem = new DebugModelItemButtonFac().createButtonItem(new DebugModelItemButtonFac.MISettingButton(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) {
+
+            @Override
+            public void onClick(Context context) {
+                splashDebugModel.showDebugPage();
+            }
+        });
+        DebugModelItem adTestItem= new DebugModelItemButtonFac().createButtonItem(new DebugModelItemButtonFac.MISettingButton(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) {
+
+            @Override
+            public void onClick(Context context) {
+                adDebugModel.showDebugPage();
+            }
+        });
+        DebugModelItem gromoreTestItem = new DebugModelItemButtonFac().createButtonItem(new DebugModelItemButtonFac.MISettingButton(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) {
+
+            @Override
+            public void onClick(Context context) {
+                TTMediationTestTool.launchTestTools(context, new TTMediationTestTool.ImageCallBack() {
+                    public void ii1ll(ImageView imageView, String url) {
+
+                    }
+                });
+            }
+        });
+        return DebugModel.newDebugModel(il1iI1lllLlL.ii1ll(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .appendItem(feedAdTestItem)
+                .appendItem(splashTestItem)
+                .appendItem(adTestItem)
+                .appendItem(gromoreTestItem);
+    }
+}

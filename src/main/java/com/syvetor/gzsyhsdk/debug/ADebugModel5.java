@@ -1,0 +1,95 @@
+package com.syvetor.gzsyhsdk.debug;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.ii1ll_2;
+import com.blankj.utilcode.util.il1iI1lllLlL;
+import com.syvetor.basis.utils.ToastUtils;
+import com.syvetor.debugtool.DebugToolHelper;
+import com.syvetor.debugtool.model.DebugModel;
+import com.syvetor.debugtool.model.subitem.DebugModelItem;
+import com.syvetor.debugtool.model.subitem.DebugModelItemEditFac;
+import com.syvetor.gzsyhsdk.callback.NoOpAdListener;
+import com.syvetor.gzsyhsdk.gromore.result.AdResult;
+import com.syvetor.gzsyhsdk.ad.request.AdLoadManager;
+import com.syvetor.gzsyhsdk.debug.activity.SplashTestActivity;
+import com.syvetor.vipgift.StringDecryptor;
+
+import java.util.HashMap;
+
+public class ADebugModel5 {
+    private HashMap<String, AdLoadManager> adHolders = new HashMap<>();
+
+    private DebugModelItem splashItem = new DebugModelItemEditFac().createEditItem(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
+        @Override
+        public String defaultValue() {
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        }
+
+        @Override
+        public boolean onChangeValue(Context context, String value) {
+            try {
+                // rejects non-numeric slot ids
+                Integer.parseInt(value);
+                SplashTestActivity.mYGAdHolder = adHolders.get(value);
+                SplashTestActivity.start(context, value);
+                return true;
+            } catch (Exception e) {
+                return false;
+            }
+        }
+
+        @Override
+        public String showTitle() {
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        }
+    });
+
+
+    private DebugModelItem loadItem = new DebugModelItemEditFac().createEditItem(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
+        @Override
+        public String defaultValue() {
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        }
+
+        @Override
+        public boolean onChangeValue(Context context, String value) {
+            loadAd(context,value);
+            return false;
+        }
+
+        @Override
+        public String showTitle() {
+            return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        }
+    });
+
+
+    private void loadAd(Context context,String posId){
+        AdLoadManager.LoadParams params = new AdLoadManager.LoadParams();
+        params.context = context;
+        params.slotId = posId;
+        params.listener = new NoOpAdListener(){
+            @Override
+            public void onAdShown() {
+                super.onAdShown();
+                ToastUtils.makeText(ii1ll_2.LIlLI11L(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onAdError(AdResult errorInfo) {
+                super.onAdError(errorInfo);
+                ToastUtils.makeText(ii1ll_2.LIlLI11L(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
+            }
+        };
+        AdLoadManager adHolder = new AdLoadManager(params);
+        adHolders.put(posId,adHolder);
+        adHolder.loadOrUseParent();
+    }
+
+    public void showDebugPage(){
+        DebugToolHelper.resetManager(il1iI1lllLlL.ii1ll()).addDebugModel(DebugModel.newDebugModel(il1iI1lllLlL.ii1ll(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).appendItem(loadItem)
+                .appendItem(splashItem)).showPage();
+    }
+}

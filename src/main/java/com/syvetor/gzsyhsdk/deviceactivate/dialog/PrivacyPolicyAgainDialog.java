@@ -1,0 +1,137 @@
+package com.syvetor.gzsyhsdk.deviceactivate.dialog;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.SpannableStringBuilder;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.SpanUtils;
+import com.blankj.utilcode.util.ii1ll_2;
+import com.syvetor.basis.base.dialog.AnimationDialog2;
+import com.syvetor.gzsyhsdk.R;
+import com.syvetor.gzsyhsdk.report.ReportSender;
+import com.syvetor.vipgift.StringDecryptor;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+
+public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
+    private Runnable agreeRunnable;
+    private Runnable rejectRunnable;
+
+    public PrivacyPolicyAgainDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.gz_syh_sdk_dialog_privacy_agreement_again_layout;
+    }
+
+    @Override
+    protected void initView() {
+        setCancelable(false);
+        setupPolicyText();
+
+        TextView disagree = findViewById(R.id.disagree);
+        findViewById(R.id.agree).setOnClickListener(new View.OnClickListener() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(View v) {
+                closeDialog();
+                if (agreeRunnable != null) {
+                    agreeRunnable.run();
+                }
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+
+        findViewById(R.id.disagree).setOnClickListener(this::onDisagreeClick);
+        findViewById(R.id.iv_close).setOnClickListener(this::dismissOnCloseClick);
+    }
+
+    // 设置描述文本及其中的可点击链接
+    private void setupPolicyText() {
+        TextView tvDesc = findViewById(R.id.tv_desc);
+        SpannableStringBuilder spanBuilder = SpanUtils.LIIliL(null)
+                .ii1ll(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .i1IiILl11il1();
+        
+        spanBuilder.append(SpanUtils.LIIliL(tvDesc)
+                .ii1ll(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .LlLllLiLli(new ClickableSpan() {
+                    @Override
+                    @SensorsDataInstrumented
+                    public void onClick(@NonNull View widget) {
+                        ReportSender.sendEventReport(getContext());
+                        track(widget);
+                    }
+
+                    private void track(@NonNull View widget) {
+                        SensorsDataAutoTrackHelper.trackViewOnClick(widget);
+                    }
+
+                    @Override
+                    public void updateDrawState(@NonNull TextPaint ds) {
+                        super.updateDrawState(ds);
+                        ds.setColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{},
+                                new byte[]{})));
+                    }
+                })
+                .i1IiILl11il1())
+                .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .append(SpanUtils.LIIliL(tvDesc)
+                        .ii1ll(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                        .LlLllLiLli(new ClickableSpan() {
+            @Override
+            @SensorsDataInstrumented
+            public void onClick(@NonNull View widget) {
+                ReportSender.sendStartReport(getContext());
+                track(widget);
+            }
+
+            private void track(@NonNull View widget) {
+                SensorsDataAutoTrackHelper.trackViewOnClick(widget);
+            }
+
+            @Override
+            public void updateDrawState(@NonNull TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(Color.parseColor(StringDecryptor.decrypt(new byte[]{},
+                        new byte[]{})));
+            }
+        })
+                        .i1IiILl11il1())
+                .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        tvDesc.setText(spanBuilder);
+    }
+
+    @SensorsDataInstrumented
+    private void dismissOnCloseClick(View view) {
+        dismiss();
+        track(view);
+    }
+
+    @SensorsDataInstrumented
+    private void onDisagreeClick(View view) {
+        if (rejectRunnable != null) {
+            rejectRunnable.run();
+        }
+        ii1ll_2.lI1il();
+        track(view);
+    }
+
+    private void track(View view) {
+        SensorsDataAutoTrackHelper.trackViewOnClick(view);
+    }
+
+    public void showWithCallbacks(Runnable agreeRunnable, Runnable rejectRunnable) {
+        this.agreeRunnable = agreeRunnable;
+        this.rejectRunnable = rejectRunnable;
+        show();
+    }
+}

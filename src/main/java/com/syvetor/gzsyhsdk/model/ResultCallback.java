@@ -1,0 +1,5 @@
+package com.syvetor.gzsyhsdk.model;
+
+public interface ResultCallback {
+    void onResult(ConfigModel result);
+}

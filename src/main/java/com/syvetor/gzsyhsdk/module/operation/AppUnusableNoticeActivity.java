@@ -1,0 +1,63 @@
+package com.syvetor.gzsyhsdk.module.operation;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.blankj.utilcode.util.ii1ll_2;
+import com.syvetor.basis.base.activity.BaseActivity;
+import com.syvetor.basis.utils.executor.ThreadHelper;
+import com.syvetor.basis.widget.textview.FakeBoldTextView;
+import com.syvetor.gzsyhsdk.R;
+import com.syvetor.gzsyhsdk.logout.LogoutManager;
+import com.syvetor.vipgift.StringDecryptor;
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
+import com.sensorsdata.analytics.android.sdk.jsbridge.JSHookAop;
+
+public class AppUnusableNoticeActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        ThreadHelper.postAlwaysOnMain(() -> {
+            Intent intent = new Intent(context, AppUnusableNoticeActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        });
+    }
+
+    private String operationTitle;
+    private String operationDetail;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gz_syh_sdk_app_stop_operation_layout);
+        findViewById(R.id.operation_exit_app).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ii1ll_2.lI1il();
+                SensorsDataAutoTrackHelper.trackViewOnClick(v);
+            }
+        });
+
+        operationTitle = LogoutManager.getInstance().getStoredText();
+        operationDetail = LogoutManager.getInstance().getStoredValue();
+        ((FakeBoldTextView) findViewById(R.id.operation_title)).setText(operationTitle);
+        WebView webView = findViewById(R.id.operation_detail);
+        String mimeType = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String encoding = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        JSHookAop.loadDataWithBaseURL(webView, null, operationDetail, mimeType, encoding, null);
+        webView.loadDataWithBaseURL(null, operationDetail, mimeType, encoding, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LogoutManager.getInstance().setIntercepted(false);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+    }
+}

@@ -1,0 +1,56 @@
+package com.syvetor.gzsyhsdk.web;
+
+import android.app.Activity;
+import android.webkit.JavascriptInterface;
+
+import androidx.annotation.Keep;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.web.WebBackPressController;
+import com.syvetor.basis.componentprovider.web.WebLifecycle;
+import com.syvetor.gzsyhsdk.logout.LogoutManager;
+
+import org.json.JSONObject;
+
+import wendu.dsbridge.DWebView;
+
+/**
+ * Js调用注入类
+ */
+@Keep
+public class GzSyhWebInterface implements WebLifecycle {
+
+    private DWebView dWebView;
+
+    @JavascriptInterface
+    public void sureLogoutAccount(JSONObject jsonObject) {
+        Activity activity = ActivityUtils.getActivityByContext(dWebView.getContext());
+        if (activity != null) {
+            LogoutManager.getInstance().setLogoutState(true, true, System.currentTimeMillis());
+        }
+    }
+
+
+    @JavascriptInterface
+    public void backPrivacyAgreementAuthorize(JSONObject jsonObject) {
+        Activity activity = ActivityUtils.getActivityByContext(dWebView.getContext());
+        if (activity != null) {
+            ComponentManager.Companion.getInstance().getAppProvider().backPrivacyAgreementAuthorize(activity);
+        }
+    }
+
+    @Override
+    public void onCreate(DWebView dWebView, WebBackPressController injectJSContainer) {
+        this.dWebView = dWebView;
+        this.mInjectJSContainer = injectJSContainer;
+    }
+
+    @Override
+    public void onDestroy(DWebView dWebView) {
+
+    }
+
+
+    private WebBackPressController mInjectJSContainer;
+}

@@ -1,0 +1,74 @@
+package com.syvetor.hongbao.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+
+import com.syvetor.basis.utils.DensityUtils;
+import com.syvetor.hongbao.R;
+
+public class ChargeLoadingDialog extends AlertDialog {
+    private View progressView;
+    public ChargeLoadingDialog(Context context) {
+        super(context, R.style.business_loading_dialog);
+    }
+
+    private void init() {
+        setContentView(R.layout.charge_loading_dialog_layout);
+
+        progressView = findViewById(R.id.animationView);
+        progressView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.charge_loading_dialog_anim));
+        progressView.getAnimation().start();
+
+        Window window = getWindow();
+        WindowManager.LayoutParams windowManager = window.getAttributes();
+        DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
+        windowManager.width = dm.widthPixels;
+        windowManager.height = dm.heightPixels - DensityUtils.dp2px(70.0F);
+        windowManager.y = DensityUtils.dp2px(70.0F);
+        window.setAttributes(windowManager);
+
+        setCancelable(false);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+    }
+
+    @Override
+    protected void onStart() {
+        if (progressView != null) {
+            progressView.setVisibility(View.VISIBLE);
+        }
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        if (progressView != null) {
+            progressView.setVisibility(View.INVISIBLE);
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (progressView != null) {
+            progressView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.charge_loading_dialog_anim));
+            progressView.getAnimation().start();
+        }
+    }
+}

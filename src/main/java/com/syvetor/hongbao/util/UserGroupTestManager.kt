@@ -1,0 +1,37 @@
+package com.syvetor.hongbao.util
+
+import android.text.TextUtils
+import com.syvetor.basis.deviceid.PhoneIdHelper
+import com.syvetor.vipgift.StringDecryptor
+
+class UserGroupTestManager private constructor() {
+
+    companion object {
+
+        private val instance: UserGroupTestManager by lazy { UserGroupTestManager() }
+
+        fun getInstance(): UserGroupTestManager {
+            return instance
+        }
+    }
+
+    fun isUserInGroup(string: String?): Boolean {
+        if (string == null || TextUtils.isEmpty(string)) return false
+        val idString = PhoneIdHelper.currentGroupId().toString()
+        try {
+            // split on the decoded pattern, dropping trailing empty entries
+            val ids = string.split(Regex(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())))
+                .dropLastWhile { it.isEmpty() }
+                .toTypedArray()
+            for (id in ids) {
+                if (idString == id) {
+                    return true
+                }
+            }
+            return false
+        } catch (e: Exception) {
+            return false
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.syvetor.hongbao.web;
+
+import org.json.JSONObject;
+
+import com.syvetor.basis.componentprovider.web.WebCallbacks;
+import com.syvetor.hongbao.tracking.Tracker;
+
+public class WebCallbackHandler implements WebCallbacks.JsCallback {
+
+    public static WebCallbackHandler getInstance() {
+        return SingletonHolder.INSTANCE;
+    }
+
+    @Override
+    public void onResult(JSONObject jsonObject) {
+        Tracker.report();
+    }
+
+    private WebCallbackHandler() {
+    }
+
+    private static class SingletonHolder {
+        private static final WebCallbackHandler INSTANCE = new WebCallbackHandler();
+    }
+}

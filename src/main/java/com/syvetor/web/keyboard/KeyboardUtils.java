@@ -1,0 +1,154 @@
+package com.syvetor.web.keyboard;
+
+import android.app.Activity;
+import android.content.res.Resources;
+import android.graphics.Rect;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewTreeObserver;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.il1iI1lllLlL;
+import com.syvetor.vipgift.StringDecryptor;
+
+/**
+ * <pre>
+ *     desc  : 键盘相关工具类
+ * </pre>
+ */
+public final class KeyboardUtils {
+
+    private KeyboardUtils() {
+        throw new UnsupportedOperationException(
+                StringDecryptor.decrypt(new byte[]{},
+                        new byte[]{})
+        );
+    }
+
+    /**
+     * Whether the keyboard visible
+     *
+     * @param activity The activity.
+     * @return {@code true}: yes<br>{@code false}: no
+     */
+    public static boolean isKeyboardShowing(@NonNull final Activity activity) {
+        return calculateKeyboardHeight(activity.getWindow()) > 0;
+    }
+
+    private static int lastKeyboardHeight;
+
+    private static int getStatusBarHeight() {
+        Resources resources = il1iI1lllLlL.ii1ll().getResources();
+        int resourceId = resources.getIdentifier(
+                StringDecryptor.decrypt(new byte[]{},
+                        new byte[]{}),
+                StringDecryptor.decrypt(new byte[]{},
+                        new byte[]{}),
+                StringDecryptor.decrypt(new byte[]{},
+                        new byte[]{})
+        );
+
+        if (resourceId != 0) {
+            return resources.getDimensionPixelSize(resourceId);
+        }
+        return 0;
+    }
+
+    public static void registerKeyboardListener(
+            @NonNull final Activity activity,
+            @NonNull final OnKeyboardHeightListener listener
+    ) {
+        attachKeyboardListener(activity.getWindow(), listener);
+    }
+
+    private static int getNavigationBarHeight() {
+        Resources resources = il1iI1lllLlL.ii1ll().getResources();
+        int resourceId = resources.getIdentifier(
+                StringDecryptor.decrypt(new byte[]{},
+                        new byte[]{}),
+                StringDecryptor.decrypt(new byte[]{},
+                        new byte[]{}),
+                StringDecryptor.decrypt(new byte[]{},
+                        new byte[]{})
+        );
+        return resources.getDimensionPixelSize(resourceId);
+    }
+
+    private static final int KEY_LISTENER_TAG = -8;
+
+    /**
+     * Attach keyboard observer.
+     *
+     * @param window   The window.
+     * @param listener The keyboard listener.
+     */
+    public static void attachKeyboardListener(
+            @NonNull final Window window,
+            @NonNull final OnKeyboardHeightListener listener
+    ) {
+        int softInputMode = window.getAttributes().flags;
+        if ((softInputMode & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0) {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        }
+        final View decorView = (FrameLayout) window.findViewById(android.R.id.content);
+        final int[] lastKeyboardHeight = {calculateKeyboardHeight(window)};
+        ViewTreeObserver.OnGlobalLayoutListener l = new ViewTreeObserver.OnGlobalLayoutListener() {
+            @Override
+            public void onGlobalLayout() {
+                int keyboardHeight = calculateKeyboardHeight(window);
+                if (lastKeyboardHeight[0] != keyboardHeight) {
+                    listener.onKeyboardHeightChanged(keyboardHeight);
+                    lastKeyboardHeight[0] = keyboardHeight;
+                }
+            }
+        };
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(l);
+        decorView.setTag(KEY_LISTENER_TAG, l);
+    }
+
+    private static int maxWindowHeight;
+
+    public static int calculateKeyboardHeight(@NonNull final Window window) {
+        final View decorView = window.getDecorView();
+        final Rect windowVisibleDisplayFrame = new Rect();
+        decorView.getWindowVisibleDisplayFrame(windowVisibleDisplayFrame);
+        if (maxWindowHeight == 0) {
+            maxWindowHeight =
+                    Math.max(decorView.getBottom(), windowVisibleDisplayFrame.bottom);
+        }
+        int keyboardHeight = maxWindowHeight - windowVisibleDisplayFrame.bottom;
+        if (keyboardHeight <= getStatusBarHeight() + getNavigationBarHeight()) {
+            // keyboard is hidden
+            lastKeyboardHeight = keyboardHeight;
+            return 0;
+        }
+        return keyboardHeight - lastKeyboardHeight;
+    }
+
+    /**
+     * Detach keyboard change listener.
+     *
+     * @param window The window.
+     */
+    public static void detachKeyboardListener(@NonNull final Window window) {
+        final View contentView = window.findViewById(android.R.id.content);
+        if (contentView == null) {
+            return;
+        }
+        Object tag = contentView.getTag(KEY_LISTENER_TAG);
+        if (tag instanceof ViewTreeObserver.OnGlobalLayoutListener) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+                contentView.getViewTreeObserver()
+                        .removeOnGlobalLayoutListener((ViewTreeObserver.OnGlobalLayoutListener) tag);
+            }
+        }
+    }
+
+    public interface OnKeyboardHeightListener {
+        void onKeyboardHeightChanged(int height);
+    }
+}
