@@ -3,6 +3,7 @@ package com.syvetor.account.login;
 import android.text.TextUtils;
 
 import com.android.volley.Response;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.account.callback.LoginInfo;
 import com.syvetor.basis.componentprovider.account.alipay.AlipayAuthBean;
@@ -13,7 +14,7 @@ import com.syvetor.basis.net.HttpClient;
 import com.syvetor.basis.net.NetCall;
 import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.LogSwitch;
-import com.syvetor.basis.utils.DeviceInfo;
+import com.syvetor.basis.utils.channel.ChannelManager;
 import com.syvetor.vipgift.StringDecryptor;
 
 import okhttp3.Call;
@@ -49,20 +50,20 @@ public class AccountLoginApi extends BaseNetModel {
     }
 
     public Call sendRequest(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        return HttpClient.post(NetCrypto.buildSignedUrl(NetCrypto.sign(LogSwitch.getSecretKey()),
+        return HttpClient.post(NetCrypto.buildSignedUrl(NetCrypto.sign(LogSwitch.isDebug()),
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                        getServiceName(), LogSwitch.getSecretKey()),
-                NetCrypto.encrypt(NetCrypto.buildParams(AppHelper.getApplication()), LogSwitch.getSecretKey()), listener,
+                        getServiceName(), LogSwitch.isDebug()),
+                NetCrypto.encrypt(NetCrypto.buildParams(AppHelper.getApplication()), LogSwitch.isDebug()), listener,
                 errorListener);
     }
 
     public NetCall requestWithDeviceInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String secretKey = NetCrypto.sign(LogSwitch.getSecretKey());
+        String secretKey = NetCrypto.sign(LogSwitch.isDebug());
         String url = NetCrypto.buildSignedUrl(secretKey, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(),
-                LogSwitch.getSecretKey());
+                LogSwitch.isDebug());
 
         final JSONObject json = NetCrypto.buildParams(context);
-        int versionCode = DeviceInfo.getInstance().getVersionCode();
+        int versionCode = AppUtils.getAppVersionCode();
         if (versionCode > 0) {
             json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), versionCode);
         }
@@ -70,9 +71,9 @@ public class AccountLoginApi extends BaseNetModel {
         if (!TextUtils.isEmpty(userId)) {
             json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), userId);
         }
-        json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), DeviceInfo.getInstance().getChannelId());
+        json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), ChannelManager.getChannel(context));
 
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.getSecretKey()), object -> {
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.isDebug()), object -> {
             try {
                 // 响应中附带签名
                 object.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), secretKey);
@@ -82,7 +83,7 @@ public class AccountLoginApi extends BaseNetModel {
             listener.onResponse(object);
         }, errorListener);
         request.setShouldCache(true);
-        requestQueue.ii1ll(request);
+        requestQueue.add(request);
         return NetCall.wrap(request);
     }
 
@@ -92,7 +93,7 @@ public class AccountLoginApi extends BaseNetModel {
     public NetCall weixinLogin(LoginInfo weixinLoginBean,
                                Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getLoginPath(),
-                LogSwitch.getSecretKey());
+                LogSwitch.isDebug());
         final JSONObject json = NetCrypto.buildParams(context);
 
         json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), weixinLoginBean.openId);
@@ -103,26 +104,26 @@ public class AccountLoginApi extends BaseNetModel {
         json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), weixinLoginBean.nickname);
         json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), weixinLoginBean.expiresIn);
 
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.getSecretKey()), listener,
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.isDebug()), listener,
                 errorListener);
         request.setShouldCache(true);
-        requestQueue.ii1ll(request);
+        requestQueue.add(request);
         return NetCall.wrap(request);
     }
 
     public NetCall weixinOpenIdLogin(LoginInfo weixinLoginBean,
                                      Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getLoginPath(),
-                LogSwitch.getSecretKey());
+                LogSwitch.isDebug());
 
         final JSONObject json = NetCrypto.buildParams(context);
 
         json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), weixinLoginBean.sex);
 
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.getSecretKey()), listener,
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.isDebug()), listener,
                 errorListener);
         request.setShouldCache(true);
-        requestQueue.ii1ll(request);
+        requestQueue.add(request);
         return NetCall.wrap(request);
     }
 
@@ -132,52 +133,52 @@ public class AccountLoginApi extends BaseNetModel {
     public NetCall alipayLogin(AlipayAuthBean alipayAuthBean,
                                Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getLoginPath(),
-                LogSwitch.getSecretKey());
+                LogSwitch.isDebug());
 
         final JSONObject json = NetCrypto.buildParams(context);
 
         json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), alipayAuthBean.aliOpenId);
         json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), alipayAuthBean.aliUserId);
 
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.getSecretKey()), listener,
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.isDebug()), listener,
                 errorListener);
         request.setShouldCache(true);
-        requestQueue.ii1ll(request);
+        requestQueue.add(request);
         return NetCall.wrap(request);
     }
 
     public NetCall requestLogout(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getLoginPath(),
-                LogSwitch.getSecretKey());
+                LogSwitch.isDebug());
         JSONObject json = NetCrypto.buildParams(context);
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.getSecretKey()), listener,
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.isDebug()), listener,
                 errorListener);
         request.setShouldCache(true);
-        requestQueue.ii1ll(request);
+        requestQueue.add(request);
         return NetCall.wrap(request);
     }
 
     public NetCall refreshToken(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getLoginPath(),
-                LogSwitch.getSecretKey());
+                LogSwitch.isDebug());
         final JSONObject json = NetCrypto.buildParams(context);
 
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.getSecretKey()), listener,
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.isDebug()), listener,
                 errorListener);
         request.setShouldCache(true);
-        requestQueue.ii1ll(request);
+        requestQueue.add(request);
         return NetCall.wrap(request);
     }
 
     public NetCall fetchUserInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = NetCrypto.buildSignedUrl(NetCrypto.sign(LogSwitch.getSecretKey()),
-                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), LogSwitch.getSecretKey());
+        String url = NetCrypto.buildSignedUrl(NetCrypto.sign(LogSwitch.isDebug()),
+                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), LogSwitch.isDebug());
 
         JSONObject json = NetCrypto.buildParams(context);
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.getSecretKey()), listener,
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.isDebug()), listener,
                 errorListener);
         request.setShouldCache(true);
-        requestQueue.ii1ll(request);
+        requestQueue.add(request);
         return NetCall.wrap(request);
     }
 
@@ -186,15 +187,15 @@ public class AccountLoginApi extends BaseNetModel {
      */
     public NetCall loginWithStrategy(int strategy,
                                      Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = NetCrypto.buildSignedUrl(NetCrypto.sign(LogSwitch.getSecretKey()),
-                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), LogSwitch.getSecretKey());
+        String url = NetCrypto.buildSignedUrl(NetCrypto.sign(LogSwitch.isDebug()),
+                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), LogSwitch.isDebug());
 
         JSONObject json = NetCrypto.buildParams(context);
         json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), strategy);
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.getSecretKey()), listener,
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.isDebug()), listener,
                 errorListener);
         request.setShouldCache(true);
-        requestQueue.ii1ll(request);
+        requestQueue.add(request);
         return NetCall.wrap(request);
     }
 }

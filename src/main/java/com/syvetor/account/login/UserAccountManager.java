@@ -67,10 +67,10 @@ public class UserAccountManager {
     private void saveBindInfo(UserBindInfo userBindInfoBean) {
         bindInfo = userBindInfoBean;
         MMKV userMMKV = KvStoreProvider.getInstance()
-                .getMMKV(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         String stringBindInfo = JSON.toJSON(bindInfo).toString();
-        String s = NetCrypto.getHost(LogSwitch.getMode());
+        String s = NetCrypto.getHost(LogSwitch.isDebug());
         userMMKV.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + s.hashCode(), stringBindInfo);
     }
 
@@ -181,10 +181,10 @@ public class UserAccountManager {
         userInfo = userInfoBean;
         AnalyticsTracker.setUserId(userInfoBean.userId);
         MMKV userMMKV = KvStoreProvider.getInstance()
-                .getMMKV(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         String stringUserInfo = JSON.toJSON(userInfoBean).toString();
-        String s = TextUtils.isEmpty(localCacheHost) ? NetCrypto.getHost(LogSwitch.getMode()) : localCacheHost;
+        String s = TextUtils.isEmpty(localCacheHost) ? NetCrypto.getHost(LogSwitch.isDebug()) : localCacheHost;
         userMMKV.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + HashUtils.hash(s), stringUserInfo);
     }
 
@@ -223,12 +223,12 @@ public class UserAccountManager {
 
     public void loadCachedUserInfo() {
         try {
-            String token = SharedPrefs.from(AppHelper.getApplication()).getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
+            String token = SharedPrefs.forApp(AppHelper.getApplication()).getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
             if (TextUtils.isEmpty(token)) {
-                ThreadHelper.postDelayed(new Runnable() {
+                ThreadHelper.postOnWorkerDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        String clientId = SharedPrefs.from(AppHelper.getApplication()).getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
+                        String clientId = SharedPrefs.forApp(AppHelper.getApplication()).getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
                         initPush(clientId);
                     }
                 }, 2000);
@@ -292,9 +292,9 @@ public class UserAccountManager {
      */
     public UserBindInfo getBindInfo() {
         if (bindInfo == null) {
-            String s = NetCrypto.getHost(LogSwitch.getMode());
+            String s = NetCrypto.getHost(LogSwitch.isDebug());
             bindInfo = JSON.parseObject(KvStoreProvider.getInstance()
-                    .getMMKV(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                    .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                     .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + s.hashCode(), null), UserBindInfo.class);
 
         }
@@ -302,7 +302,7 @@ public class UserAccountManager {
     }
 
     public void login(LoginCallback iLoginCallBack) {
-        ThreadHelper.execute(() -> queueLogin(iLoginCallBack), false);
+        ThreadHelper.postOnWorker(() -> queueLogin(iLoginCallBack), false);
     }
 
     public void initPush(String clientId) {
@@ -323,18 +323,18 @@ public class UserAccountManager {
                 e.printStackTrace();
             }
         }
-        SharedPrefs prefs = SharedPrefs.edit(AppHelper.getApplication());
+        SharedPrefs prefs = SharedPrefs.forApp(AppHelper.getApplication());
         prefs.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), activityChannel);
-        prefs.save();
+        prefs.commitInBackground();
     }
 
     public UserInfo getUserInfo() {
         if (userInfo == null) {
             try {
                 //从缓存中获取用户信息
-                String s = NetCrypto.getHost(LogSwitch.getMode());
+                String s = NetCrypto.getHost(LogSwitch.isDebug());
                 MMKV userMMKV = KvStoreProvider.getInstance()
-                        .getMMKV(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                        .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
                 userInfo = JSON.parseObject(userMMKV.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + HashUtils.hash(s), null), UserInfo.class);
                 if (null == userInfo) {

@@ -110,6 +110,6 @@ public class ACView extends FrameLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        focusCallback.call(hasWindowFocus);
+        focusCallback.onResult(hasWindowFocus);
     }
 }

@@ -9,9 +9,9 @@ import com.syvetor.basis.componentprovider.account.UserInfo;
 import com.syvetor.basis.deviceid.PhoneIdHelper;
 import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.AppHelper;
-import com.syvetor.basis.utils.BackgroundTasks;
+import com.syvetor.basis.utils.executor.CachedThreadExecutor;
 import com.syvetor.basis.utils.CounterHelper;
-import com.syvetor.basis.utils.DateHelper;
+import com.syvetor.basis.utils.date.DateHelper;
 import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;
@@ -191,7 +191,7 @@ public class NotShowAdManager {
         if (!TextUtils.isEmpty(notShowAdRules)) {
             parseRules(notShowAdRules);
 
-            BackgroundTasks.CachedThreadExecutor.getInstance().execute(() -> saveToCache(notShowAdRules));
+            CachedThreadExecutor.getInstance().execute(() -> saveToCache(notShowAdRules));
         }
     }
 

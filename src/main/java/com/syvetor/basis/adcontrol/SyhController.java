@@ -88,7 +88,7 @@ public class SyhController {
 
     public void loadWithTimeout(long timeOutMiss) {
         timeoutHandler.removeCallbacksAndMessages(null);
-        if (LogSwitch.isEnabled() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+        if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             ThreadHelper.postOnMainDelayed(() -> {
                 notifyLoaded();
             }, 2000);
@@ -108,7 +108,7 @@ public class SyhController {
 
     public void showSplash(Activity context, String tip) {
         timeoutHandler.removeCallbacksAndMessages(null);
-        if (LogSwitch.isEnabled() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+        if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             ThreadHelper.postOnMainDelayed(() -> {
                 closeAd();
             }, 1L);
@@ -153,7 +153,7 @@ public class SyhController {
 
     public void pauseWithTimeout(long timeOutMiss) {
         timeoutHandler.removeCallbacksAndMessages(null);
-        if (LogSwitch.isEnabled() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+        if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
         ) {
             ThreadHelper.postOnMainDelayed(() -> {
                 notifyLoadedAgain();

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.stat.StatHelper;
-import com.syvetor.basis.utils.MmkvUtils;
+import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;
 
@@ -24,7 +24,7 @@ public class ConfigClient {
 
     private static final String KEY_OCEAN_APP_ID = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-    private final MMKV mmkv = MmkvUtils.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+    private final MMKV mmkv = KvStoreProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
     private String otherConfig;
     private String customArgsCache;

@@ -78,13 +78,13 @@ public class PageStack {
         ActivityEvent peekElement = peekTop();
         if (peekElement != null) {
             if (peekElement.isAd() && peekElement.adSourceInfo != null) {
-                if (LogSwitch.isEnabled()) {
+                if (LogSwitch.isDebug()) {
                     String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + pageStack.toString();
                     String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + peekElement;
                 }
                 return;
             }
-            if (peekElement.isPage() && peekElement.pageInfo != null && LogSwitch.isEnabled()) {
+            if (peekElement.isPage() && peekElement.pageInfo != null && LogSwitch.isDebug()) {
                 String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + pageStack.toString();
                 String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + peekElement;
             }

@@ -7,7 +7,6 @@ import android.util.Log;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.LogSwitch;
-import com.syvetor.basis.utils.RouteUtils;
 import com.syvetor.vipgift.StringDecryptor;
 
 import java.io.UnsupportedEncodingException;
@@ -118,7 +117,7 @@ public class ApiUrls {
      * 打开基本路由地址
      */
     public static void openBaseUrl() {
-        RouteUtils.openUrl(NetCrypto.getBaseUrl(LogSwitch.isDebug()) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
+        openWebPage(NetCrypto.getBaseUrl(LogSwitch.isDebug()) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 
     /**
@@ -349,7 +348,7 @@ public class ApiUrls {
      * 跳转首页
      */
     public static void openMainPage() {
-        RouteUtils.openUrl(NetCrypto.getBaseUrl(LogSwitch.isDebug()) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
+        openWebPage(NetCrypto.getBaseUrl(LogSwitch.isDebug()) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 
     /**
@@ -383,7 +382,7 @@ public class ApiUrls {
     }
 
     public static void openRootPage() {
-        RouteUtils.openUrl(NetCrypto.getBaseUrl(LogSwitch.isDebug()) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
+        openWebPage(NetCrypto.getBaseUrl(LogSwitch.isDebug()) + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 
 

@@ -11,7 +11,7 @@ import com.syvetor.vipgift.StringDecryptor;
  * 数值配置类
  */
 public class AppConfig {
-    public static final int appCodeTwo = 2;
+    public static final int APP_CODE = 2;
     public static final String appValue01 = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     public static final String appValue02 = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     public static final String appValue03 = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -21,6 +21,20 @@ public class AppConfig {
     public static final String appValue07 = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     public static final String appValue08 = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     public static final String appValue09 = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String PRODUCT_ID = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String APP_NAME = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String APP_TAG = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String AD_ID = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String SDK_VERSION = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String EXTERNAL_ACTIVITY_KEYWORD = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String EXTERNAL_ACTIVITY_CHECKER = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String appType = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String environment = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String serverEnvKey = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String buildTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final String pushSecret = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    public static final int DEFAULT_CHANNEL = 0;
+    public static final int defaultVariant = 0;
     public static final int appValue10 = AppContextProvider.getInstance().getConfig().getAppValue10();
     private static final String defaultWxAppId = AppContextProvider.getInstance().getConfig().getWxAppId();
     private static final String defaultWxAppSecret = AppContextProvider.getInstance().getConfig().getWxAppSecret();
@@ -48,14 +62,14 @@ public class AppConfig {
     public static final String appValue34 = AppContextProvider.getInstance().getConfig().getAppValue34();
     public static final String appValue35 = AppContextProvider.getInstance().getConfig().getAppValue35();
     public static final String appValue36 = AppContextProvider.getInstance().getConfig().getAppValue36();
-    public static final long appValue37 = AppContextProvider.getInstance().getConfig().getAppValue37();
+    public static final long DEFAULT_SPLASH_INTERVAL = AppContextProvider.getInstance().getConfig().getAppValue37();
     public static final String appValue38 = AppContextProvider.getInstance().getConfig().getAppValue38();
     public static final String appValue39 = AppContextProvider.getInstance().getConfig().getAppValue39();
     public static final String appValue40 = AppContextProvider.getInstance().getConfig().getAppValue40();
     public static final String appValue41 = AppContextProvider.getInstance().getConfig().getAppValue41();
     public static final String appValue42 = AppContextProvider.getInstance().getConfig().getAppValue42();
     public static final String appValue43 = AppContextProvider.getInstance().getConfig().getAppValue43();
-    public static final String appValue44 = AppContextProvider.getInstance().getConfig().getAppValue44();
+    public static final String ROOT_DIR_NAME = AppContextProvider.getInstance().getConfig().getAppValue44();
 
 
     // 优先使用下发的配置，为空时回退到本地默认值

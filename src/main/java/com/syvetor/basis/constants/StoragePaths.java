@@ -8,5 +8,5 @@ public interface StoragePaths {
 
     String externalStorageRoot = Environment.getExternalStorageDirectory().getPath();
 
-    String picturesDirectory = Environment.DIRECTORY_PICTURES + File.separator + AppConfig.appValue44;
+    String picturesDirectory = Environment.DIRECTORY_PICTURES + File.separator + AppConfig.ROOT_DIR_NAME;
 }

@@ -1,7 +1,7 @@
 package com.syvetor.basis.crashreport;
 
 import com.syvetor.basis.utils.AppHelper;
-import com.syvetor.basis.utils.ProcessPhoenix;
+import com.jakewharton.processphoenix.ProcessPhoenix;
 
 public class CrashHandler {
     private Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();

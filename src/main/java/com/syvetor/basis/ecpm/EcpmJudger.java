@@ -23,7 +23,7 @@ public class EcpmJudger {
      * @return 是否为高ecpm
      */
     public static boolean isHighEcpm(List<HighEcpmJudge> highEcpmJudges, HighEcpmComparePre highEcpmComparePre, String currentEcpm) {
-        if (LogSwitch.isLogEnabled()) {
+        if (LogSwitch.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             if (highEcpmJudges != null) {
                 highEcpmJudges.toString();
@@ -41,7 +41,7 @@ public class EcpmJudger {
                 long ecpmCacheVideoAllNum = ecpmCache.videoAllNum;
                 for (HighEcpmJudge highEcpmJudge : highEcpmJudges) {
                     if (highEcpmJudge.startVideoTimes <= ecpmCacheVideoAllNum && ecpmCacheVideoAllNum <= highEcpmJudge.endVideoTimes) {
-                        if (LogSwitch.isLogEnabled()) {
+                        if (LogSwitch.isDebug()) {
                             String judgeDescription = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + highEcpmJudge.toString();
                         }
                         try {
@@ -49,7 +49,7 @@ public class EcpmJudger {
                             BigDecimal ecpm = new BigDecimal(currentEcpm);
                             int fixRangeComp = ecpm.compareTo(fixEcpmThreshold);
                             if (fixRangeComp >= 0) {
-                                if (LogSwitch.isLogEnabled()) {
+                                if (LogSwitch.isDebug()) {
                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                                 }
                                 return true;
@@ -62,7 +62,7 @@ public class EcpmJudger {
                 }
             }
 
-            if (LogSwitch.isLogEnabled()) {
+            if (LogSwitch.isDebug()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             }
 
@@ -72,12 +72,12 @@ public class EcpmJudger {
                 if (recentEcpms != null) {
                     List recentEcpmList = Arrays.asList(recentEcpms.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     int compareItem = highEcpmComparePre.recentTimes;
-                    if (LogSwitch.isLogEnabled()) {
+                    if (LogSwitch.isDebug()) {
                         String sizeDescription = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + recentEcpmList.size();
                     }
 
                     if (recentEcpmList.size() >= compareItem) {
-                        if (LogSwitch.isLogEnabled()) {
+                        if (LogSwitch.isDebug()) {
                             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         }
 
@@ -94,14 +94,14 @@ public class EcpmJudger {
 
                         try {
                             BigDecimal comparePercent = sum.divide(new BigDecimal(recentEcpmList.size()), RoundingMode.HALF_UP).multiply(new BigDecimal(highEcpmComparePre.beyondPercent).multiply(new BigDecimal(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
-                            if (LogSwitch.isLogEnabled()) {
+                            if (LogSwitch.isDebug()) {
                                 String percentDescription = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + comparePercent.toString();
                             }
 
                             BigDecimal ecpm = new BigDecimal(currentEcpm);
                             int recentEcpmComp = ecpm.compareTo(comparePercent);
                             if (recentEcpmComp >= 0) {
-                                if (LogSwitch.isLogEnabled()) {
+                                if (LogSwitch.isDebug()) {
                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                                 }
                                 return true;
@@ -115,7 +115,7 @@ public class EcpmJudger {
             }
         }
 
-        if (LogSwitch.isLogEnabled()) {
+        if (LogSwitch.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
 

@@ -5,8 +5,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
-import com.blankj.utilcode.util.L1iiIIl;
-import com.blankj.utilcode.util.LiLiL;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
 import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.media.MediaStoreHelper;
 import com.syvetor.basis.utils.AppHelper;
@@ -36,7 +36,7 @@ public class LogFileWriter {
 
     private static final String filePath = Environment.DIRECTORY_DOWNLOADS
             + File.separator
-            + AppConfig.LOG_DIR
+            + AppConfig.ROOT_DIR_NAME
             + File.separator
             + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
@@ -104,27 +104,27 @@ public class LogFileWriter {
                         + File.separator
                         + Environment.DIRECTORY_DOWNLOADS
                         + File.separator
-                        + AppConfig.LOG_DIR
+                        + AppConfig.ROOT_DIR_NAME
                         + File.separator
                         + fileName);
 
                 if (logFile.exists() && getFileSize(logFile) > MAX_FILE_SIZE) {
-                    LiLiL.Ii1I11lLL(logFile);
+                    FileUtils.delete(logFile);
                 }
                 String formattedString = String.format(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), currentTimestamp(), level, tag, log);
-                L1iiIIl.lLiII(logFile, formattedString, true);
+                FileIOUtils.writeFileFromString(logFile, formattedString, true);
             }
         });
     }
 
     private static long getFileSize(File file) {
-        if (!LiLiL.ILLiI1iL(file))
+        if (!FileUtils.isFileExists(file))
             return -1;
         return file.length();
     }
 
     public static void log(String tag, String content) {
-        if (LogSwitch.isEnabled()) {
+        if (LogSwitch.isDebug()) {
             appendLog(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), tag, content);
         }
     }

@@ -33,7 +33,7 @@ public class NetCall {
 
     public void execute() {
         if (null != request) {
-            request.Ii1liiii();
+            request.cancel();
         }
     }
 }

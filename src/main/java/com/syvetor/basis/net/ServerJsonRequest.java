@@ -82,7 +82,7 @@ public class ServerJsonRequest extends JsonObjectRequest {
         super.deliverError(error);
 
         // Only log when logging is enabled
-        if (!LogSwitch.isEnabled()) {
+        if (!LogSwitch.isDebug()) {
             return;
         }
 
@@ -121,7 +121,7 @@ public class ServerJsonRequest extends JsonObjectRequest {
     protected void deliverResponse(JSONObject response) {
         try {
             RequestLogger.log(response.toString());
-            if (LogSwitch.isEnabled()) {
+            if (LogSwitch.isDebug()) {
                 String responseLogMsg = String.format(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), url, requestBody, response.toString());
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logMessage = "\n" + responseLogMsg;
@@ -137,12 +137,12 @@ public class ServerJsonRequest extends JsonObjectRequest {
                 super.deliverError(error);
             }
 
-            if (LogSwitch.isEnabled()) {
+            if (LogSwitch.isDebug()) {
                 int status = response.optInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (status > 500) {
 
                     Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                            StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + status + "   " + IiL1I111l1il());
+                            StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + status + "   " + getUrl());
                 }
             }
             CrashReporter.getInstance().recordResponse(url, requestBody, response);
@@ -163,7 +163,7 @@ public class ServerJsonRequest extends JsonObjectRequest {
         error.setStatus(status);
         error.setErrorCode(errorCode);
         error.setMessage(errorMessage);
-        if (LogSwitch.isEnabled()) {
+        if (LogSwitch.isDebug()) {
             Log.i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + errorCode
                             + "   " + errorMessage + "   " + url);

@@ -23,6 +23,6 @@ public class ConfigRequest extends BaseNetModel {
     }
 
     public void request(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        HttpClient.send(false, NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getPath(), LogSwitch.isEnabled()), NetCrypto.encode(NetCrypto.getKey(context), LogSwitch.isEnabled()), listener, errorListener);
+        HttpClient.send(false, NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getPath(), LogSwitch.isDebug()), NetCrypto.encode(NetCrypto.getKey(context), LogSwitch.isDebug()), listener, errorListener);
     }
 }

@@ -46,12 +46,12 @@ public class Analytics {
     }
 
     public static void queueProfile(final JSONObject userProperties, final boolean ignoreAlreadySet) {
-        ThreadHelper.execute(() -> {
+        ThreadHelper.postOnWorker(() -> {
             if (!initialized) {
                 if (LogSwitch.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String str = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                            + com.blankj.utilcode.util.IiL1I111l1il.ii1ll(userProperties.toString());
+                            + com.blankj.utilcode.util.JsonUtils.formatJson(userProperties.toString());
                 }
                 if (ignoreAlreadySet) {
                     pendingSetOnceProfiles.add(userProperties);
@@ -99,7 +99,7 @@ public class Analytics {
         try {
             JSONObject userProperties = new JSONObject();
             userProperties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppConfig.environment);
-            userProperties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppConfig.appName);
+            userProperties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppConfig.APP_NAME);
             userProperties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), channel);
             if (!TextUtils.isEmpty(deviceId)) {
                 userProperties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), deviceId);
@@ -110,7 +110,7 @@ public class Analytics {
         }
         try {
             JSONObject userProperties2 = new JSONObject();
-            userProperties2.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppInstaller.getInstallInfo(context, context.getPackageName()));
+            userProperties2.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppInstaller.getVersionName(context, context.getPackageName()));
             applyProfile(userProperties2, false);
         } catch (JSONException e2) {
         }
@@ -155,14 +155,14 @@ public class Analytics {
                 prop.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventId);
                 prop.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                com.blankj.utilcode.util.IiL1I111l1il.ii1ll(prop.toString());
+                com.blankj.utilcode.util.JsonUtils.formatJson(prop.toString());
             } catch (JSONException e) {
             }
         }
     }
 
     public static void trackEvent(final String eventId, final JSONObject properties) {
-        ThreadHelper.execute(() -> {
+        ThreadHelper.postOnWorker(() -> {
             if (!initialized) {
                 if (LogSwitch.isDebug()) {
                     try {
@@ -171,7 +171,7 @@ public class Analytics {
                         prop.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         String str = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                                + com.blankj.utilcode.util.IiL1I111l1il.ii1ll(prop.toString());
+                                + com.blankj.utilcode.util.JsonUtils.formatJson(prop.toString());
                     } catch (JSONException e) {
                     }
                 }
@@ -183,12 +183,12 @@ public class Analytics {
     }
 
     public static void registerSuperProperties2(final JSONObject properties) {
-        ThreadHelper.execute(() -> {
+        ThreadHelper.postOnWorker(() -> {
             if (!initialized) {
                 if (LogSwitch.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     String str = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                            + com.blankj.utilcode.util.IiL1I111l1il.ii1ll(properties.toString());
+                            + com.blankj.utilcode.util.JsonUtils.formatJson(properties.toString());
                 }
                 pendingSuperProperties.add(properties);
                 return;
@@ -225,7 +225,7 @@ public class Analytics {
     }
 
     public static void initSensors(final Application application) {
-        ThreadHelper.execute(new Runnable() {
+        ThreadHelper.postOnWorker(new Runnable() {
             @Override
             public void run() {
                 if (Analytics.initialized) {
@@ -241,13 +241,13 @@ public class Analytics {
                 SensorsDataAPI.startWithConfigOptions(application, options);
                 ComponentManager.Companion.getInstance().getSdkComponent().init(application, false);
                 SensorsDataAPI sensors = SensorsDataAPI.sharedInstance();
-                String id = AppConfig.environment + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + NetCrypto.encode(AppHelper.getUniqueId());
+                String id = AppConfig.environment + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + NetCrypto.encode(AppHelper.getCachedId());
                 sensors.identify(id);
                 try {
                     JSONObject properties = new JSONObject();
                     properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppConfig.environment);
                     properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), ChannelManager.getChannel(application));
-                    properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppInstaller.getInstallInfo(application, application.getPackageName()));
+                    properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppInstaller.getVersionName(application, application.getPackageName()));
                     properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppConfig.appType);
                     properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Build.VERSION.SDK_INT);
                     SensorsDataAPI.sharedInstance().registerSuperProperties(properties);

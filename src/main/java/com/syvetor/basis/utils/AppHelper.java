@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 
 import com.blankj.utilcode.util.PermissionUtils;
-import com.syvetor.basis.core.AppContextProvider;
+import com.syvetor.basis.provider.AppContextProvider;
 import com.syvetor.vipgift.StringDecryptor;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -163,13 +163,13 @@ public class AppHelper {
      * @param message 提示信息
      * @param callBack 确认回调
      */
-    public static void showConfirmDialog(final Activity activity, String message, PermissionUtils.Ii1liiii_2.ii1ll_2 callBack) {
+    public static void showConfirmDialog(final Activity activity, String message, PermissionUtils.OnRationaleListener.ShouldRequest callBack) {
         new AlertDialog.Builder(activity).setTitle(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).setMessage(message).setPositiveButton(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new DialogInterface.OnClickListener() {
 
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialogInterface, int i) {
-                callBack.ii1ll(true);
+                callBack.again(true);
                 SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
             }
         }).setNegativeButton(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), new DialogInterface.OnClickListener() {
@@ -177,7 +177,7 @@ public class AppHelper {
             @Override
             @SensorsDataInstrumented
             public void onClick(DialogInterface dialogInterface, int i) {
-                callBack.ii1ll(false);
+                callBack.again(false);
                 SensorsDataAutoTrackHelper.trackDialog(dialogInterface, i);
             }
         }).show();
@@ -215,7 +215,7 @@ public class AppHelper {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (isExit) {
-                    Activity activity = com.blankj.utilcode.util.ii1ll_2.L1iiIIl(context);
+                    Activity activity = com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
                     if (activity != null) {
                         activity.finish();
                     }
@@ -230,7 +230,7 @@ public class AppHelper {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (isExit) {
-                    Activity activity = com.blankj.utilcode.util.ii1ll_2.L1iiIIl(context);
+                    Activity activity = com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
                     if (activity != null) {
                         activity.finish();
                     }
@@ -284,7 +284,7 @@ public class AppHelper {
      * @return 应用可用返回true，否则返回false
      */
     public static boolean isPackageAvailable(Context context, String packageName) {
-        if (LogSwitch.isEnabled()) {
+        if (LogSwitch.isDebug()) {
             int index = -1;
             switch (packageName.hashCode()) {
                 case -973170826:

@@ -3,7 +3,7 @@ package com.syvetor.gzsyhsdk.adinfo;
 import android.os.SystemClock;
 
 import com.syvetor.basis.constants.AppConfig;
-import com.syvetor.basis.utils.AppUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.vipgift.StringDecryptor;
 
 public class AdInfo2 {

@@ -111,7 +111,7 @@ public class AdDisplayManager {
             this.rewardVideoState.resetShowTime();
         }
         for (Callback<Boolean> listener : this.rewardVideoListeners) {
-            listener.call(showing);
+            listener.onResult(showing);
         }
     }
 
@@ -123,7 +123,7 @@ public class AdDisplayManager {
             this.fullVideoState.resetShowTime();
         }
         for (Callback<Boolean> listener : this.fullVideoListeners) {
-            listener.call(showing);
+            listener.onResult(showing);
         }
     }
 

@@ -49,7 +49,7 @@ public class AdRequestQueue {
     private void enqueueLoad(AdLoadManager adWorker, Callback callback) {
         String positionId = adWorker.getAdPlacementId();
         if (TextUtils.isEmpty(positionId)) {
-            callback.call(false);
+            callback.onResult(false);
             return;
         }
         WorkerKey requestKey = new WorkerKey();
@@ -59,7 +59,7 @@ public class AdRequestQueue {
                 // log text is built but not used
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String logText = adWorker.getAdPlacementId() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                callback.call(true);
+                callback.onResult(true);
                 return;
             }
             ConcurrentHashMap<WorkerKey, CopyOnWriteArrayList<WorkerKey>> groupMap2;
@@ -108,10 +108,10 @@ public class AdRequestQueue {
                         AdRequestQueue.this.workersByPosition.remove(adWorker.getAdPlacementId());
                     }
                 });
-                callback.call(false);
+                callback.onResult(false);
                 return;
             }
-            callback.call(true);
+            callback.onResult(true);
             return;
         } else if (this.workersByPosition.containsKey(positionId)) {
             ConcurrentHashMap<WorkerKey, CopyOnWriteArrayList<WorkerKey>> groupMap = this.workersByPosition.get(positionId);
@@ -123,7 +123,7 @@ public class AdRequestQueue {
                         groupMap.put(key, queuedWorkers);
                     }
                     queuedWorkers.add(requestKey);
-                    callback.call(true);
+                    callback.onResult(true);
                     return;
                 }
             }
@@ -156,7 +156,7 @@ public class AdRequestQueue {
         this.loadingPositions.add(positionId);
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String afterAddText = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + this.loadingPositions;
-        callback.call(false);
+        callback.onResult(false);
     }
 
     public void loadAd(AdLoadManager adWorker, Callback<Boolean> callback) {

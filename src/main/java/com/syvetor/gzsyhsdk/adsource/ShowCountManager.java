@@ -38,7 +38,7 @@ public class ShowCountManager {
         ShowCountData result = null;
         try {
             String json = KvStoreProvider.getInstance()
-                    .getStore(STORE_KEY)
+                    .getMmkv(STORE_KEY)
                     .decodeString(STORE_FIELD);
             result = JSON.parseObject(json, ShowCountData.class);
         } catch (Exception e) {
@@ -78,7 +78,7 @@ public class ShowCountManager {
             public void run() {
                 try {
                     KvStoreProvider.getInstance()
-                            .getStore(STORE_KEY)
+                            .getMmkv(STORE_KEY)
                             .encode(STORE_FIELD, JSON.toJSONString(snapshot));
                 } catch (Exception e) {
                 }

@@ -158,7 +158,7 @@ public class SdkInitializer {
         }
 
         this.context = application;
-        this.kv = KvStoreProvider.getInstance().getMMKV(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        this.kv = KvStoreProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         // 初始化LiLiL
         LiLiL.iIliIi(application,appName);

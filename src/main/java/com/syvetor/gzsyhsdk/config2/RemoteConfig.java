@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.config2;
 
-import com.syvetor.basis.callback.ValueCallback;
+import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.InitState;
@@ -62,9 +62,9 @@ public class RemoteConfig implements PrejudgeLoader {
     public void prejudge(final PrejudgeNatureBean nature, final PrejudgeLoader.PrejudgeCallback callback) {
         ComponentManager.Companion.getInstance()
                 .getAppProvider()
-                .runWhenReady(new ValueCallback<Boolean>() {
+                .runWhenReady(new Callback<Boolean>() {
                     @Override
-                    public void onValue(Boolean success) {
+                    public void onResult(Boolean success) {
                         waitForConfig();
                         if (cachedEnabled != null && cachedEnabled) {
                             String tag = StringDecryptor
@@ -81,7 +81,7 @@ public class RemoteConfig implements PrejudgeLoader {
                                 .decrypt(new byte[]{},
                                         new byte[]{})
                                 + nature.enabled;
-                        if (LogSwitch.isEnabled()) {
+                        if (LogSwitch.isDebug()) {
                             String channel = ChannelManager.getChannel(AppHelper.getApplication());
                             if (StringDecryptor
                                     .decrypt(new byte[]{}, new byte[]{})

@@ -70,7 +70,7 @@ public class GromoreInitSource extends AdSourceBase {
 
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String resolveFourth = AppConfig.resolveFourth();
+        String resolveFourth = AppConfig.getCsjAppId();
         if (TextUtils.isEmpty(resolveFourth)) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});

@@ -97,7 +97,7 @@ public class WindMillSource extends AdSourceBase {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-        String appId = AppConfig.resolveSecond();
+        String appId = AppConfig.getSigmobAppId();
         if (TextUtils.isEmpty(appId)) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String message = getAdSourceType().getName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -112,8 +112,8 @@ public class WindMillSource extends AdSourceBase {
         // SDK隐私权限配置
         windMillAd.setAdult(true);
         windMillAd.setPersonalizedAdvertisingOn(true); // true，允许展示个性化信息流广告，false 不允许
-        windMillAd.setDebugEnable(LogSwitch.isDebugEnabled());
-        windMillAd.setWxOpenAppId(AppConfig.resolveThird());
+        windMillAd.setDebugEnable(LogSwitch.isDebug());
+        windMillAd.setWxOpenAppId(AppConfig.getWxAppId());
         windMillAd.setSupportMultiProcess(true);
 
         // 自定义控制器

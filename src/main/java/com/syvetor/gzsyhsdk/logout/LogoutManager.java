@@ -32,7 +32,7 @@ public class LogoutManager {
 
     private LogoutManager() {
         this.operationStopped = KvStoreProvider.getInstance()
-                .getStore(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .getBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), false);
         loggedOut = com.syvetor.gzsyhsdk.account.logout.LogoutManager.getInstance().isLogout();
         canCancel = com.syvetor.gzsyhsdk.account.logout.LogoutManager.getInstance().isCancelable();
@@ -87,7 +87,7 @@ public class LogoutManager {
      */
     public String getStoredValue() {
         String value = KvStoreProvider.getInstance()
-                .getStore(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
         return value;
     }
@@ -143,7 +143,7 @@ public class LogoutManager {
 
     public String getStoredText() {
         String keyValue = KvStoreProvider.getInstance()
-                .getStore(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
         return keyValue;
     }
@@ -200,7 +200,7 @@ public class LogoutManager {
     private void notifyOperationStopped(boolean stopped) {
         operationStopped = stopped;
         KvStoreProvider.getInstance()
-                .getStore(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .putBoolean(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), operationStopped);
     }
 

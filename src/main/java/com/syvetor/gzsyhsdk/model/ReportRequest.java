@@ -12,7 +12,7 @@ import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.basis.utils.LogSwitch;
-import com.syvetor.basis.utils.executor.BackgroundExecutor;
+import com.syvetor.basis.utils.executor.CachedThreadExecutor;
 import com.syvetor.gzsyhsdk.cache.CacheStore;
 import com.syvetor.gzsyhsdk.cache.SdkInitializer;
 import com.syvetor.gzsyhsdk.config2.RemoteConfig;
@@ -138,7 +138,7 @@ public class ReportRequest extends BaseNetModel {
                 }
             }
         });
-        BackgroundExecutor.getInstance().execute(new Runnable() {
+        CachedThreadExecutor.getInstance().execute(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
                 String emptyValue = "";

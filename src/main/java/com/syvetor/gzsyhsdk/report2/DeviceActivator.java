@@ -12,13 +12,13 @@ import com.syvetor.vipgift.StringDecryptor;
 public class DeviceActivator {
 
     public static void validateParams(InitParams params) {
-        if (!LogSwitch.isLogEnabled()) {
+        if (!LogSwitch.isDebug()) {
             return;
         }
     }
 
     public static void reportAndroidIdState(boolean isDisableAndroidId) {
-        if (!LogSwitch.isLogEnabled()) {
+        if (!LogSwitch.isDebug()) {
             return;
         }
         // Messages are only built here, nothing is printed
@@ -32,7 +32,7 @@ public class DeviceActivator {
     }
 
     public static void reportBlackPackage(ConfigModel deviceActivateBean, String blackPkg) {
-        if (!LogSwitch.isLogEnabled()) {
+        if (!LogSwitch.isDebug()) {
             return;
         }
         if (!TextUtils.isEmpty(blackPkg)) {
@@ -49,7 +49,7 @@ public class DeviceActivator {
     }
 
     public static void reportActivation(boolean isSuccess) {
-        if (!LogSwitch.isLogEnabled()) {
+        if (!LogSwitch.isDebug()) {
             return;
         }
         if (isSuccess) {

@@ -11,7 +11,7 @@ import com.syvetor.basis.componentprovider.ad.AdComponent;
 import com.syvetor.basis.componentprovider.ad.AdViewListener;
 import com.syvetor.basis.componentprovider.interstitial.bean.AdErrorBean;
 import com.syvetor.basis.componentprovider.interstitial.bean.SyhRequestBean;
-import com.syvetor.basis.utils.FeatureSwitch;
+import com.syvetor.basis.utils.AdRefreshConfig;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.basis.utils.RemoteConfig;
 import com.syvetor.basis.utils.executor.ThreadHelper;
@@ -52,7 +52,7 @@ public class AdLoader {
     }
 
     public void showIfAvailable() {
-        if (FeatureSwitch.getInstance().isEnabled()) {
+        if (AdRefreshConfig.getInstance().isRefreshEnabled()) {
             ad.refresh();
         }
     }
@@ -116,7 +116,7 @@ public class AdLoader {
     public void loadWithTimeout(long timeOutMiss) {
         timeoutHandler.removeCallbacksAndMessages(null);
         // 条件满足时不真正请求，延迟后直接回调加载完成
-        if (LogSwitch.isEnabled() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+        if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             ThreadHelper.postOnMainDelayed(() -> notifyReady(), 2000L);
             return;
         }
@@ -157,7 +157,7 @@ public class AdLoader {
      */
     public void showWithTipDialog(Activity activity, String tip) {
         timeoutHandler.removeCallbacksAndMessages(null);
-        if (LogSwitch.isEnabled() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+        if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             ThreadHelper.postOnMainDelayed(() -> dismissAd(), 1L);
             return;
         }
@@ -173,7 +173,7 @@ public class AdLoader {
      */
     public void showWithTipConfig(Activity activity, String tip1, Dialog2.Config config) {
         timeoutHandler.removeCallbacksAndMessages(null);
-        if (LogSwitch.isEnabled() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+        if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             ThreadHelper.postOnMainDelayed(() -> dismissPending(), 1L);
             return;
         }
@@ -188,7 +188,7 @@ public class AdLoader {
      */
     public void showWithTip(Activity activity, String tip) {
         timeoutHandler.removeCallbacksAndMessages(null);
-        if (LogSwitch.isEnabled() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
+        if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             ThreadHelper.postOnMainDelayed(() -> dismissWithTip(), 1L);
             return;
         }
@@ -301,7 +301,7 @@ public class AdLoader {
                 Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                 if (currentActivity != null) {
                     AdTipView adTipView = new AdTipView(currentActivity);
-                    adTipView.bindData(getRequestParams().getContainer(), tipText, null);
+                    adTipView.setup(getRequestParams().getContainer(), tipText, null);
                     adTipView.show(getRequestParams().getContainer());
                 }
                 tipText = null;

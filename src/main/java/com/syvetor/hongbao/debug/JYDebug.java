@@ -31,7 +31,7 @@ public class JYDebug {
                     @Override
                     public void onChangeValue(Context context, boolean newValue) {
                         saveSwitchValue(Boolean.toString(newValue));
-                        ToastUtils.show(context,
+                        ToastUtils.showToast(context,
                                 StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     }
 

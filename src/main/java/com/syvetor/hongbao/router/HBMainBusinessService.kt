@@ -26,7 +26,7 @@ import com.syvetor.basis.componentprovider.web.callback.JsCallback
 import com.syvetor.basis.event.Marker
 import com.syvetor.basis.utils.ActivityUtils
 import com.syvetor.basis.utils.AppHelper
-import com.syvetor.basis.utils.AppModeManager
+import com.syvetor.basis.utils.AppStatus
 import com.syvetor.debugtool.model.DebugModel
 import com.syvetor.hongbao.R
 import com.syvetor.hongbao.debug.JYDebug
@@ -152,7 +152,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun setupStatusBar(activity: Activity) {
-        ActivityUtils.setupWindow(activity)
+        ActivityUtils.setupActivity(activity)
         ILlL1li.lllLlL1(activity, false)
         ILlL1li.L1iiIIl(activity, ContextCompat.getColor(activity, R.color.color_ffffff))
     }
@@ -162,7 +162,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun getLoginCallback(): Callback<Boolean>? {
-        if (AppModeManager.getInstance().isRestrictedMode()) {
+        if (AppStatus.getInstance().isReviewMode()) {
             return null
         }
         if (loginCallback == null) {
@@ -228,7 +228,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun openMainPage(activity: Activity?, config: MainConfig?, callback: IMainBusinessService.FragmentCallback?) {
-        if (AppModeManager.getInstance().isRestrictedMode()) {
+        if (AppStatus.getInstance().isReviewMode()) {
             LaunchTracker.trackEvent(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), "")
             val fragment = ARouter.getInstance()
                 .build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
@@ -341,7 +341,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
     override fun onInterstitial(bean: SyhBean?) {}
 
     override fun isPageEnabled(pageName: String?): Boolean {
-        return !AppModeManager.getInstance().isRestrictedMode()
+        return !AppStatus.getInstance().isReviewMode()
     }
 
     override fun getTabFlag(): Boolean? {

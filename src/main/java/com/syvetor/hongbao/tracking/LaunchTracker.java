@@ -2,7 +2,7 @@ package com.syvetor.hongbao.tracking;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.IiL1I111l1il;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.basis.utils.TrackUtils;
 import com.syvetor.hongbao.stats.LaunchStatsStore;
@@ -137,10 +137,10 @@ public class LaunchTracker {
     private static void report(final JSONObject props) {
         TrackUtils.reportEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), props);
 
-        if (LogSwitch.isEnabled()) {
+        if (LogSwitch.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
-                    + IiL1I111l1il.ii1ll(props.toString());
+                    + JsonUtils.formatJson(props.toString());
         }
     }
 }

@@ -43,7 +43,7 @@ public class AdLoader {
     private void failOnTimeout() {
         if (listenerProxy != null) {
             listenerProxy.onAdFailed(
-                    com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {})
+                    com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {})
             );
         }
         ignoreCallback = true;
@@ -150,7 +150,7 @@ public class AdLoader {
     public void loadWithTimeout(long timeOutMiss) {
         handler.removeCallbacksAndMessages(null);
         // 调试模式下按配置跳过真实加载，模拟回调
-        if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}), com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {})).equals(com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}))) {
+        if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}), com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {})).equals(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}))) {
             ThreadHelper.postOnMainDelayed(() -> {onLoadTimeout();}, 2000);
             return;
         }
@@ -190,7 +190,7 @@ public class AdLoader {
     public void showAdWithTip(Activity activity, String tip) {
         handler.removeCallbacksAndMessages(null);
         // 调试模式下按配置跳过真实展示，模拟回调
-        if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}), com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {})).equals(com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}))) {
+        if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}), com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {})).equals(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}))) {
             ThreadHelper.postOnMainDelayed(() -> {clearListener();}, 1);
             return;
         }

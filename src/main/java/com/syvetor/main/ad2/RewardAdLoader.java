@@ -11,7 +11,7 @@ import com.syvetor.basis.componentprovider.interstitial.bean.AdSourceInfo;
 import com.syvetor.basis.componentprovider.interstitial.bean.SyhRequestBean;
 import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.LogSwitch;
-import com.syvetor.basis.utils.AppSettings;
+import com.syvetor.basis.utils.AppStatus;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.main.debug.InformationEdit;
 import com.syvetor.main.request.EncryptedRequest;
@@ -77,8 +77,8 @@ public class RewardAdLoader {
     private void onUploadSuccess(AdSourceInfo adInfo, JSONObject response) {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        AppSettings.getInstance().setEcpmUploaded(true);
-        AppSettings.getInstance().setCachedAdId(String.valueOf(adInfo.getAdId()));
+        AppStatus.getInstance().setEcpmUploaded(true);
+        AppStatus.getInstance().setCachedAdId(String.valueOf(adInfo.getAdId()));
         finishLoad(true, true);
     }
 
@@ -246,16 +246,16 @@ public class RewardAdLoader {
 
     public boolean canLoad() {
         if (eligible == null) {
-            if (!AppSettings.getInstance().isEnabled()) {
+            if (!AppStatus.getInstance().isEnabled()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 eligible = Boolean.FALSE;
-            } else if (AppSettings.getInstance().isLocalEcpmAvailable()) {
+            } else if (AppStatus.getInstance().isLocalEcpmAvailable()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 eligible = Boolean.TRUE;
             } else if (!TextUtils.isEmpty(ComponentManager.Companion.getInstance().getUserService().getUserId())
-                    || AppSettings.getInstance().hasLocalEcpm()) {
+                    || AppStatus.getInstance().hasLocalEcpm()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 eligible = Boolean.FALSE;

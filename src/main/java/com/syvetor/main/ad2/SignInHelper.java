@@ -89,7 +89,7 @@ public class SignInHelper {
                         dailyTimes = 1;
                     }
                     mainPrefs.putInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), dailyTimes);
-                    mainPrefs.commit2();
+                    mainPrefs.commitInBackground();
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     
                     String countUpdateLog = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + dailyTimes + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + days;

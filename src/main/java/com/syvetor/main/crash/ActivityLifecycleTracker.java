@@ -15,7 +15,7 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.ActivityStack;
-import com.syvetor.basis.utils.AppSettings;
+import com.syvetor.basis.utils.AppStatus;
 import com.syvetor.basis.utils.SharedPrefs;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.basis.utils.usage.UsageTimeRecorder;
@@ -155,13 +155,13 @@ public class ActivityLifecycleTracker {
                 }
                 if (activity instanceof MainActivity) {
                     backgroundTime = -1;
-                    if (AppSettings.getInstance().isUserAgreed()) {
+                    if (AppStatus.getInstance().isAgreed()) {
                     } else {
                         AppStarter.getInstance().start();
 
                     }
                 }
-                if (AppSettings.getInstance().isUserAgreed()) {
+                if (AppStatus.getInstance().isAgreed()) {
                     ActivityEvent.PageAdInfo pageAdInfo = new ActivityEvent.PageAdInfo();
                     pageAdInfo.pageName = activity.getLocalClassName();
                     ActivityEvent event = ActivityEvent.create(pageAdInfo);
@@ -174,7 +174,7 @@ public class ActivityLifecycleTracker {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + activity + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + activity.getLocalClassName();
                 ActivityStack.getInstance().remove(activity);
-                if (AppSettings.getInstance().isUserAgreed()) {
+                if (AppStatus.getInstance().isAgreed()) {
                     ActivityEvent.PageAdInfo pageAdInfo = new ActivityEvent.PageAdInfo();
                     pageAdInfo.pageName = activity.getLocalClassName();
                     ActivityEvent event = ActivityEvent.create(pageAdInfo);
@@ -236,7 +236,7 @@ public class ActivityLifecycleTracker {
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         String excludeMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + isExcludedActivity(activity);
                         if (!isExcludedActivity(activity)) {
-                            long rawDelay = AppSettings.getInstance().getSplashIntervalSeconds() * 1000L;
+                            long rawDelay = AppStatus.getInstance().getSplashIntervalSeconds() * 1000L;
                             long delay = rawDelay < 0 ? AppConfig.DEFAULT_SPLASH_INTERVAL : rawDelay;
 
                             ComponentManager.Companion.getInstance().getLaunchComponent()
@@ -244,8 +244,8 @@ public class ActivityLifecycleTracker {
                                         @Override
                                         public void onResult(Boolean enable, Boolean enableOpenAd) {
                                             if (enable) {
-                                                if (enableOpenAd && AppSettings.getInstance().isSplashAdEnabled()
-                                                        && AppSettings.getInstance().isUserAgreed()
+                                                if (enableOpenAd && AppStatus.getInstance().isSplashAdEnabled()
+                                                        && AppStatus.getInstance().isAgreed()
                                                         && !SplashScreen.isShowing()) {
                                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -253,8 +253,8 @@ public class ActivityLifecycleTracker {
                                                 }
                                             } else {
                                                 if (lastForegroundTime - backgroundTime > delay
-                                                        && AppSettings.getInstance().isSplashAdEnabled()
-                                                        && AppSettings.getInstance().isUserAgreed()
+                                                        && AppStatus.getInstance().isSplashAdEnabled()
+                                                        && AppStatus.getInstance().isAgreed()
                                                         && !SplashScreen.isShowing()) {
                                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -304,7 +304,7 @@ public class ActivityLifecycleTracker {
                         int delaySeconds = sharedPrefs.getInt(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0);
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         String flagMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + sessionFlag + delaySeconds;
-                        if (!sessionFlag && !AppSettings.getInstance().isReviewMode() && delaySeconds > 0) {
+                        if (!sessionFlag && !AppStatus.getInstance().isReviewMode() && delaySeconds > 0) {
                             ThreadHelper.postOnWorkerDelayed(adRunnable, delaySeconds * 1000);
                             ThreadHelper.postOnMainDelayed(pollRunnable, 10000);
                         }

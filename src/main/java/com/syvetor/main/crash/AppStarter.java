@@ -29,7 +29,7 @@ import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.basis.utils.SharedPrefs;
 import com.syvetor.basis.utils.channel.ChannelManager;
-import com.syvetor.basis.utils.BackgroundTasks;
+import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.main.MainActivity;
 import com.syvetor.vipgift.StringDecryptor;
 import com.umeng.analytics.MobclickAgent;
@@ -111,7 +111,7 @@ public class AppStarter {
 
         DensityUtils.initDensity(application);
 
-        BackgroundTasks.executeInBackground(this::initConfigListener);
+        ThreadHelper.executeInBackground(this::initConfigListener);
         openMainPage();
         try {
             int sdkVersionCode = component.services().adManager().getSDKVersionCode();
@@ -153,7 +153,7 @@ public class AppStarter {
 
     private void openMainPage() {
 
-        if (LogSwitch.isEnabled()) {
+        if (LogSwitch.isDebug()) {
             String adServer = NetCrypto.getAdServer();
             if (!TextUtils.isEmpty(adServer)) {
                 ComponentManager.instance.services().adManager().setAdServer(adServer);
@@ -183,14 +183,14 @@ public class AppStarter {
         LogHub.addAdapter(new ConsoleLogAdapter(config) {
             @Override
             public boolean isLoggable(int priority, @Nullable String tag) {
-                return LogSwitch.isEnabled();
+                return LogSwitch.isDebug();
             }
         });
     }
 
 
     private void initAnalytics() {
-        UMConfigure.setLogEnabled(LogSwitch.isEnabled());
+        UMConfigure.setLogEnabled(LogSwitch.isDebug());
         String decrypt = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String unpackedKey = ilLLLLiLlI.Ii1liiii(decrypt);
         String channel = String.valueOf(ChannelManager.getChannel(AppStarter.this.application));
@@ -203,7 +203,7 @@ public class AppStarter {
         String channel = String.valueOf(ChannelManager.getChannel(AppHelper.getApplication()));
         String version = AppInstaller.getVersionName(AppHelper.getApplication(),
                 AppHelper.getApplication().getPackageName());
-        String variant = Integer.toString(LogSwitch.isEnabled() ? AppStatus.getInstance().getVariant() : AppConfig.defaultVariant);
+        String variant = Integer.toString(LogSwitch.isDebug() ? AppStatus.getInstance().getVariant() : AppConfig.defaultVariant);
 
         String encodedKey = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String decodedKey = ilLLLLiLlI.Ii1liiii(encodedKey);

@@ -11,7 +11,7 @@ import com.blankj.utilcode.util.LiLiL;
 import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.media.MediaStoreHelper;
 import com.syvetor.basis.utils.AppHelper;
-import com.syvetor.basis.utils.DeviceUtils;
+import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.bugly.CrashReportHelper;
 
@@ -47,7 +47,7 @@ public class CrashReporter {
         CrashReportHelper.initCrashReport(
                 AppHelper.getApplication(),
                 channel,
-                DeviceUtils.getDeviceId(AppHelper.getApplication()),
+                NetCrypto.getDeviceId(AppHelper.getApplication()),
                 Build.MODEL,
                 cVersionName,
                 pVersionCode,
@@ -73,10 +73,10 @@ public class CrashReporter {
 
     @RequiresApi(api = Build.VERSION_CODES.Q)
     private void saveToDownloads(String msg) {
-        String relativePath = Environment.DIRECTORY_DOWNLOADS + File.separator + AppConfig.ROOT_DIR_NAME + File.separator + com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {});
-        String fileName = com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}) + System.currentTimeMillis() + com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {});
+        String relativePath = Environment.DIRECTORY_DOWNLOADS + File.separator + AppConfig.ROOT_DIR_NAME + File.separator + com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {});
+        String fileName = com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + System.currentTimeMillis() + com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {});
         try {
-            Uri uri = MediaStoreHelper.getOrInsertDownload(fileName, fileName, relativePath, com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}));
+            Uri uri = MediaStoreHelper.getOrInsertDownload(fileName, fileName, relativePath, com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}));
             if (uri != null) {
                 ContentResolver resolver = AppHelper.getApplication().getContentResolver();
                 OutputStreamWriter writer = null;
@@ -85,7 +85,7 @@ public class CrashReporter {
                 outputStream = resolver.openOutputStream(uri);
                 writer = new OutputStreamWriter(new BufferedOutputStream(outputStream), StandardCharsets.UTF_8);
                 try {
-                    writer.write(com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}));
+                    writer.write(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}));
                     writer.write(new Date().toString());
                     writer.write("\n");
                     writer.write(msg);
@@ -105,11 +105,11 @@ public class CrashReporter {
 
     private void saveToExternalStorage(String msg) {
         try {
-            String externalStorage = Environment.getExternalStorageDirectory() + File.separator + AppConfig.ROOT_DIR_NAME + File.separator + com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}) + File.separator + com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}) + System.currentTimeMillis() + com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {});
+            String externalStorage = Environment.getExternalStorageDirectory() + File.separator + AppConfig.ROOT_DIR_NAME + File.separator + com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + File.separator + com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + System.currentTimeMillis() + com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {});
             File filePath = new File(externalStorage);
             LiLiL.LL1L1li1l(filePath);
             FileOutputStream fos = new FileOutputStream(filePath, true);
-            writeLog(fos, msg.replaceAll(com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}), "\n"));
+            writeLog(fos, msg.replaceAll(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}), "\n"));
             fos.flush();
             fos.close();
         } catch (Exception e) {
@@ -122,13 +122,13 @@ public class CrashReporter {
             return;
         }
 
-        String separator = System.getProperty(com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}));
+        String separator = System.getProperty(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}));
         if (separator == null) {
             separator = "\n";
         }
 
-        OutputStreamWriter writer = new OutputStreamWriter(outputStream, com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}));
-        writer.write(com.syvetor.vipgift.StringDecoder.decode(new byte[] {}, new byte[] {}));
+        OutputStreamWriter writer = new OutputStreamWriter(outputStream, com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}));
+        writer.write(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}));
         writer.write(new Date().toString());
         writer.write(separator);
         writer.write(log);

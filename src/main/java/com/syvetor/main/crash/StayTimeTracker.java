@@ -80,7 +80,7 @@ public class StayTimeTracker {
             startTime = SystemClock.elapsedRealtime();
             scheduleTick();
         }
-        if (!AppStatus.getInstance().isReportAllowed()) {
+        if (!AppStatus.getInstance().isReportEnabled()) {
             return;
         }
 

@@ -11,7 +11,7 @@ import com.syvetor.basis.net.NetCall;
 import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.BodyCipher;
-import com.syvetor.basis.utils.GroupManager;
+import com.syvetor.basis.deviceid.PhoneIdHelper;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.vipgift.StringDecryptor;
 
@@ -53,16 +53,16 @@ public class EncryptedRequest extends BaseNetModel {
             JSONObject params,
             Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) throws Exception {
-        String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isOn());
+        String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isDebug());
         JSONObject postParams = NetCrypto.buildBaseParams(context);
-        int groupId = GroupManager.getInstance().getGroupId();
+        int groupId = PhoneIdHelper.currentGroupId();
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), groupId);
         //需要加密
         String encodeParams =this.encodeBody(params);
         postParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), encodeParams);
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.wrapParams(postParams, LogSwitch.isOn()), listener, errorListener);
-        request.LIIliL(true);
-        requestQueue.ii1ll(request);
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.wrapParams(postParams, LogSwitch.isDebug()), listener, errorListener);
+        request.setShouldCache(true);
+        requestQueue.add(request);
         return NetCall.from(request);
     }
 
@@ -72,16 +72,16 @@ public class EncryptedRequest extends BaseNetModel {
     public NetCall postWithTimeout(JSONObject params,
                                    Response.Listener<JSONObject> listener,
                                    Response.ErrorListener errorListener) throws Exception {
-        String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isOn());
+        String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isDebug());
         JSONObject postParams = NetCrypto.buildBaseParams(context);
         //需要加密
         String encodeParams = this.encodeBody(params);
         postParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), encodeParams);
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.wrapParams(postParams, LogSwitch.isOn()), listener, errorListener);
-        request.LIIliL(true);
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.wrapParams(postParams, LogSwitch.isDebug()), listener, errorListener);
+        request.setShouldCache(true);
         int time = 5 * 1000;
         request.setRetryPolicy(new DefaultRetryPolicy(time, 0, 0.0F));
-        requestQueue.ii1ll(request);
+        requestQueue.add(request);
         return NetCall.from(request);
     }
 

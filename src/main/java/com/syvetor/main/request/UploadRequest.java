@@ -44,14 +44,14 @@ public class UploadRequest extends BaseNetModel {
         Response.Listener<JSONObject> listener,
         Response.ErrorListener errorListener
     ) throws Exception {
-        String fullUrl = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isOn());
+        String fullUrl = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isDebug());
         JSONObject params = NetCrypto.buildBaseParams(context);
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), bean.matched);
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), bean.owner);
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), bean.testName);
-        JsonPostRequest request = new JsonPostRequest(fullUrl, NetCrypto.wrapParams(params, LogSwitch.isOn()), listener, errorListener);
-        request.LIIliL(true);
-        requestQueue.ii1ll(request);
+        JsonPostRequest request = new JsonPostRequest(fullUrl, NetCrypto.wrapParams(params, LogSwitch.isDebug()), listener, errorListener);
+        request.setShouldCache(true);
+        requestQueue.add(request);
         return NetCall.from(request);
     }
 }

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.NonNull;
 
-import com.syvetor.basis.utils.WebViewSetupUtils;
+import com.syvetor.basis.utils.Analytics;
 import com.syvetor.basis.utils.device.DeviceInfo;
 import com.syvetor.vipgift.StringDecryptor;
 import com.syvetor.web.view.BaseWebView;
@@ -231,7 +231,7 @@ public class WebViewUtils {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         WebViewUtils.removeJsInterfaces(webView);
-        WebViewSetupUtils.setup(webView);
+        Analytics.showWebView(webView);
 
         DeviceInfo.setUserAgent(settings.getUserAgentString());
         settings.setMediaPlaybackRequiresUserGesture(false);

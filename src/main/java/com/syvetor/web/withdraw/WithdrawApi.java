@@ -43,7 +43,7 @@ public class WithdrawApi extends BaseNetModel {
                 StringDecryptor.decrypt(new byte[]{},
                     new byte[]{}),
                 getUrl(),
-                LogSwitch.isEnabled()
+                LogSwitch.isDebug()
         );
         JSONObject jsonObject = NetCrypto.createBaseParams(context);
         jsonObject.put(StringDecryptor.decrypt(new byte[]{},
@@ -53,10 +53,10 @@ public class WithdrawApi extends BaseNetModel {
         jsonObject.put(StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}), accountType);
         JsonPostRequest request = new JsonPostRequest(url, NetCrypto.buildRequestBody(
-                jsonObject, LogSwitch.isEnabled()),
+                jsonObject, LogSwitch.isDebug()),
                 listener, errorListener);
-        request.LIIliL(true);
-        requestQueue.ii1ll(request);
+        request.setShouldCache(true);
+        requestQueue.add(request);
         return NetCall.wrap(request);
     }
 }

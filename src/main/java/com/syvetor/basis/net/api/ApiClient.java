@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public class ApiClient {
     private static final ApiClient instance = new ApiClient();
-    protected RequestQueue requestQueue = QueueFactory.getRequestQueue(AppHelper.getContext());
+    protected RequestQueue requestQueue = QueueFactory.getRequestQueue(AppHelper.getApplication());
 
     protected ApiClient() {}
 
@@ -30,7 +30,7 @@ public class ApiClient {
 
     public Call postJson(String urlTag, String json, Response.Listener<JSONObject>
             listener, Response.ErrorListener errorListener) throws Exception {
-        JSONObject object = NetCrypto.getCommonParams(AppHelper.getContext());
+        JSONObject object = NetCrypto.getCommonParams(AppHelper.getApplication());
         try {
             // 合并调用方传入的参数到公共参数中，解析失败时只发送公共参数
             JSONObject tmpObject = new JSONObject(json);
@@ -42,7 +42,7 @@ public class ApiClient {
             }
         } catch (Exception e) {
         }
-        return HttpClient.post(urlTag, NetCrypto.buildBody(object, LogSwitch.isEnabled()), listener, errorListener);
+        return HttpClient.post(urlTag, NetCrypto.buildBody(object, LogSwitch.isDebug()), listener, errorListener);
     }
 
 }

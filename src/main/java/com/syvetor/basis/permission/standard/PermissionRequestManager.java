@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.constant.PermissionConstants;
-import com.blankj.utilcode.util.IliIIL1LIi;
 import com.blankj.utilcode.util.PermissionUtils;
-import com.blankj.utilcode.util.lLLLiLilIlll;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;
@@ -49,7 +49,7 @@ public class PermissionRequestManager {
     private void showSettingsDialog(Context context, String tip) {
         TipDialog dialog = new TipDialog(context);
         dialog.show(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), tip, () -> {
-            IliIIL1LIi.lLi111ilLi1i(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            ToastUtils.showShort(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             Intent intent = new Intent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             intent.setData(Uri.fromParts(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), context.getPackageName(), null));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -127,7 +127,7 @@ public class PermissionRequestManager {
                             }
                             deniedCallback.run();
                         }
-                    }).theme(lLLLiLilIlll::Ii1I11lLL
+                    }).theme(ScreenUtils::setFullScreen
                     ).request();
         } else {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});

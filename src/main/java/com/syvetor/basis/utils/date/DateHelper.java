@@ -434,7 +434,7 @@ public class DateHelper {
      * 相隔天数
      */
     public static int daysBetween(long smdate, long bdate) {
-        return (int) ((smdate - bdate) / (24 * 60 * 60 * 1000));
+        return (int) ((bdate - smdate) / (24 * 60 * 60 * 1000));
     }
 
     /**

@@ -2,7 +2,7 @@ package com.syvetor.basis.utils.preferences;
 
 import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.SharedPrefs;
-import com.syvetor.basis.utils.TimeSource;
+import com.syvetor.basis.utils.TimeUtils;
 import com.syvetor.basis.utils.date.DateHelper;
 import com.syvetor.basis.utils.date.DateStyle;
 import com.syvetor.vipgift.StringDecryptor;
@@ -98,7 +98,7 @@ public class SourceIdStoreImpl implements SourceIdStore{
     public void recordLastSyncTime() {
         SharedPrefs spf = SharedPrefs.forApp(AppHelper.getApplication());
         spf.putString(StringDecryptor.decrypt(new byte[]{},
-                new byte[]{}), DateHelper.formatDate(new Date(TimeSource.getInstance().currentTimeMillis()), DateStyle.YYYY_MM_DD_HH_MM_SS));
+                new byte[]{}), DateHelper.format2(new Date(TimeUtils.getCurrentTime()), DateStyle.YYYY_MM_DD_HH_MM_SS));
         spf.commitInBackground();
     }
 

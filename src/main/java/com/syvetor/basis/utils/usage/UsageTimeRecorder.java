@@ -29,7 +29,7 @@ public class UsageTimeRecorder implements UsageTracker, Runnable {
         SharedPrefs sharedPrefs = SharedPrefs.forApp(AppHelper.getApplication());
         totalUsage += recordTime;
         sharedPrefs.putLong(usageKey, totalUsage);
-        sharedPrefs.commit2();
+        sharedPrefs.commitInBackground();
     }
 
     @Override

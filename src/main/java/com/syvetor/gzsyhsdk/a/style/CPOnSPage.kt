@@ -58,7 +58,7 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
                 putExtra(AUTO_CLOSE, autoClose)
             }
             context.startActivity(intent)
-            com.syvetor.basis.utils.ActivityUtils.getActivityByContext(context)?.overridePendingTransition(0, 0)
+            com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context)?.overridePendingTransition(0, 0)
         }
 
         fun createView(
@@ -104,7 +104,7 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
 
     override fun initBeforeContentView() {
         super.initBeforeContentView()
-        ActivityUtils.setupWindow(this)
+        ActivityUtils.setupActivity(this)
     }
 
     override fun initView() {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import com.blankj.utilcode.util.lLLLiLilIlll;
 import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.AppHelper;
-import com.syvetor.basis.utils.AppInstaller;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.utils.DensityUtils;
 import com.syvetor.gzsyhsdk.gromore.result.AdResult;
 import com.syvetor.gzsyhsdk.ad.loader.BaseAdLoader;
@@ -127,7 +127,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
      * 获取当前 Activity
      */
     protected Activity getCurrentActivity() {
-        return AppInstaller.getActivity(this.context);
+        return ActivityUtils.getActivityByContext(this.context);
     }
 
     /**
@@ -151,7 +151,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
             case DRAW_VIDEO:
             case INFO_FLOW:
                 // 默认宽度 360dp
-                int defaultWidth = DensityUtils.dpToPx(360.0F);
+                int defaultWidth = DensityUtils.dp2px(360.0F);
                 if (container != null) {
                     int containerWidth = container.getWidth() - container.getPaddingStart() - container.getPaddingEnd();
                     if (containerWidth <= 0) containerWidth = defaultWidth;

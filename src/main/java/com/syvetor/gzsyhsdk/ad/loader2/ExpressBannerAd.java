@@ -38,7 +38,7 @@ public class ExpressBannerAd extends MediationAdBase {
             ViewGroup container = params.container;
             int width = container.getWidth() - container.getPaddingStart() - container.getPaddingEnd();
             if (width > 0) {
-                expectWidth = DensityUtils.pxToDp(width);
+                expectWidth = DensityUtils.px2dp(width);
             }
         }
 
@@ -46,7 +46,7 @@ public class ExpressBannerAd extends MediationAdBase {
                 .setCodeId(adUnitId)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(expectWidth, 0)
-                .setImageAcceptedSize(DensityUtils.dpToPx((float) expectWidth), DensityUtils.dpToPx(0.0F)).build();
+                .setImageAcceptedSize(DensityUtils.dp2px((float) expectWidth), DensityUtils.dp2px(0.0F)).build();
 
     }
 

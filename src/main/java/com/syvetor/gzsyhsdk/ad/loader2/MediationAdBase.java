@@ -16,7 +16,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 import com.syvetor.basis.net.NetCrypto;
-import com.syvetor.basis.utils.ContextHolder;
+import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.gzsyhsdk.gromore.result.AdResult;
 import com.syvetor.gzsyhsdk.ad.loader.BaseAdLoader;
@@ -166,7 +166,7 @@ public abstract class MediationAdBase extends BaseAdLoader {
                 } catch (Exception e) {
                 }
             }
-            if (LogSwitch.isLogEnabled()) {
+            if (LogSwitch.isDebug()) {
                 logBestEcpm(mediationManager);
             }
         }
@@ -192,7 +192,7 @@ public abstract class MediationAdBase extends BaseAdLoader {
                     } catch (Exception e) {
                     }
                 }
-                if (LogSwitch.isLogEnabled()) {
+                if (LogSwitch.isDebug()) {
                     logShowEcpm(mediationManager);
                 }
             }
@@ -279,7 +279,7 @@ public abstract class MediationAdBase extends BaseAdLoader {
 
             extraData = new JSONObject();
             extraData.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                    NetCrypto.getDeviceId(ContextHolder.getApplication()));
+                    NetCrypto.getDeviceId(AppHelper.getApplication()));
             extraData.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                     GZSyhManager.Companion.getInstance().getCachedExtra());
             extraData.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getEcpm());

@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.ad.request;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.IiL1I111l1il;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
 import com.syvetor.gzsyhsdk.analytics.EventTracker;
@@ -244,13 +244,13 @@ public class EventReporter {
 
     private static void sendEvent(String eventName, JSONObject extra) {
 
-        if (LogSwitch.isLogEnabled()) {
+        if (LogSwitch.isDebug()) {
             try {
                 JSONObject print = new JSONObject();
                 print.put(eventName, extra);
                 // the decoded value is not used
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                IiL1I111l1il.ii1ll(print.toString());
+                JsonUtils.formatJson(print.toString());
             } catch (JSONException ignored) {
             }
 

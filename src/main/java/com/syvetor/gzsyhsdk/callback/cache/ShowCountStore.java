@@ -6,20 +6,20 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
-import com.syvetor.basis.utils.BackgroundTasks;
+import com.syvetor.basis.utils.executor.CachedThreadExecutor;
 import com.syvetor.basis.utils.KvStoreProvider;
-import com.syvetor.vipgift.StringCodec;
+import com.syvetor.vipgift.StringDecryptor;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ShowCountStore {
-    private static final String positionCountsKey = StringCodec.decode(new byte[]{}, new byte[]{});
-    private static final String typeCountsKey = StringCodec.decode(new byte[]{}, new byte[]{});
+    private static final String positionCountsKey = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+    private static final String typeCountsKey = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
     public static TypeShowCounts loadTypeShowCounts() {
         TypeShowCounts typeShowCounts = null;
         try {
-            String json = KvStoreProvider.getInstance().open(StringCodec.decode(new byte[]{}, new byte[]{})).decodeString(typeCountsKey);
+            String json = KvStoreProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).decodeString(typeCountsKey);
             typeShowCounts = JSON.parseObject(json, TypeShowCounts.class);
         } catch (Exception e) {
             typeShowCounts = null;
@@ -42,9 +42,9 @@ public class ShowCountStore {
     }
 
     public static void saveTypeShowCounts(TypeShowCounts adTypeShowCount) {
-        BackgroundTasks.CachedThreadExecutor.getInstance().execute(() -> {
+        CachedThreadExecutor.getInstance().execute(() -> {
             try {
-                KvStoreProvider.getInstance().open(StringCodec.decode(new byte[]{}, new byte[]{})).encode(typeCountsKey, JSON.toJSONString(adTypeShowCount));
+                KvStoreProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).encode(typeCountsKey, JSON.toJSONString(adTypeShowCount));
             } catch (Exception ignore) {
 
             }
@@ -52,9 +52,9 @@ public class ShowCountStore {
     }
 
     public static void saveAdPositionShowCounts(PositionShowCounts adPositionCurrentShowCount) {
-        BackgroundTasks.CachedThreadExecutor.getInstance().execute(() -> {
+        CachedThreadExecutor.getInstance().execute(() -> {
             try {
-                KvStoreProvider.getInstance().open(StringCodec.decode(new byte[]{}, new byte[]{})).encode(positionCountsKey, JSON.toJSONString(adPositionCurrentShowCount));
+                KvStoreProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).encode(positionCountsKey, JSON.toJSONString(adPositionCurrentShowCount));
             } catch (Exception ignore) {
 
             }
@@ -65,7 +65,7 @@ public class ShowCountStore {
     public static PositionShowCounts loadAdPositionShowCounts() {
         PositionShowCounts adPositionCurrentShowCount = null;
         try {
-            String json = KvStoreProvider.getInstance().open(StringCodec.decode(new byte[]{}, new byte[]{})).decodeString(positionCountsKey);
+            String json = KvStoreProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).decodeString(positionCountsKey);
             if (!TextUtils.isEmpty(json)) {
                 adPositionCurrentShowCount = JSON.parseObject(json, PositionShowCounts.class);
             }

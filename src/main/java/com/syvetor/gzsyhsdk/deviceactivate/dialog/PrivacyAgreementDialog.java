@@ -74,7 +74,7 @@ public class PrivacyAgreementDialog extends AnimationDialog2 {
 
         String companyName = KvStoreProvider
                 .getInstance()
-                .getKv(StringDecryptor.decrypt(new byte[]{} , new byte[]{}))
+                .getMmkv(StringDecryptor.decrypt(new byte[]{} , new byte[]{}))
                 .decodeString(StringDecryptor.decrypt(new byte[]{} , new byte[]{}), null);
         SpannableStringBuilder discreption = SpanUtils
                 .with(null)
@@ -129,7 +129,7 @@ public class PrivacyAgreementDialog extends AnimationDialog2 {
     }
 
     private void runAgreeDelayed() {
-        ThreadHelper.runDelayed(this::invokeAgreeCallback, 1000);
+        ThreadHelper.postOnMainDelayed(this::invokeAgreeCallback, 1000);
     }
 
     private void proceedIfAgreed() {

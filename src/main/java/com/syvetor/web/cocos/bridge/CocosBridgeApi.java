@@ -35,9 +35,8 @@ import com.syvetor.basis.utils.ActivityStack;
 import com.syvetor.basis.utils.ActivityUtils;
 import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.AppInstaller;
-import com.syvetor.basis.utils.ByteTransformer;
+import com.syvetor.basis.utils.BodyCipher;
 import com.syvetor.basis.utils.DensityUtils;
-import com.syvetor.basis.utils.PackageChecker;
 import com.syvetor.basis.utils.ToastUtils;
 import com.syvetor.basis.utils.executor.CachedThreadExecutor;
 import com.syvetor.basis.utils.executor.ThreadHelper;
@@ -81,7 +80,7 @@ public final class CocosBridgeApi {
         String packageName = json.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         JSONObject result = new JSONObject();
         try {
-            if (PackageChecker.isInstalled(context, packageName)) {
+            if (AppHelper.isPackageAvailable(context, packageName)) {
                 result.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), true);
             } else {
                 result.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), false);
@@ -240,7 +239,7 @@ public final class CocosBridgeApi {
      */
     public static LoadingV2Dialog showLoading(Context context, LoadingV2Dialog mLoadingDialog, JSONObject jsonArgs) {
         if (mLoadingDialog == null) {
-            Activity activity = com.blankj.utilcode.util.ii1ll_2.L1iiIIl(context);
+            Activity activity = com.blankj.utilcode.util.ActivityUtils.getActivityByContext(context);
             if (activity == null) {
                 activity = ActivityStack.getInstance().getTopActivity();
             }
@@ -412,7 +411,7 @@ public final class CocosBridgeApi {
         try {
             json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), System.currentTimeMillis());
             byte[] bytes = json.toString().getBytes();
-            bytes = ByteTransformer.transform(bytes, 3);
+            bytes = BodyCipher.encrypt(bytes, 3);
             bytes = Base64.encode(bytes, Base64.NO_WRAP);
             return new String(bytes, StandardCharsets.UTF_8);
         } catch (Exception e) {

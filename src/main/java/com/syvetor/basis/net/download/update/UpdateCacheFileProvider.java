@@ -3,7 +3,7 @@ package com.syvetor.basis.net.download.update;
 import updater.framework.plugin.lib.base.FileCreator;
 
 import com.syvetor.basis.utils.AppHelper;
-import com.syvetor.basis.utils.CachedThreadExecutor;
+import com.syvetor.basis.utils.executor.CachedThreadExecutor;
 import com.syvetor.vipgift.StringDecryptor;
 
 import java.io.File;

@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.deviceid.PhoneIdHelper;
-import com.syvetor.basis.utils.BackgroundTasks.ThreadHelper;
+import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.gzsyhsdk.ad.request.AdRequestApi;
 import com.syvetor.vipgift.StringDecryptor;
@@ -80,20 +80,20 @@ public class AdConfigCache {
         if (fetching.compareAndSet(false, true)) {
             loadConfigFromServer(new Callback<AdConfigResponse>() {
                 private void deliverConfig(AdConfigResponse cfg) {
-                    ThreadHelper.post(() -> notifyPendingCallbacks(cfg), true);
+                    ThreadHelper.postOnWorker(() -> notifyPendingCallbacks(cfg), true);
                     fetching.set(false);
                 }
 
                 private void notifyPendingCallbacks(AdConfigResponse finalConfig) {
                     for (Callback<AdConfigResponse> callback : pendingCallbacks) {
-                        ThreadHelper.post(() -> callback.onResult(finalConfig), true);
+                        ThreadHelper.postOnWorker(() -> callback.onResult(finalConfig), true);
                     }
                     pendingCallbacks.clear();
                 }
 
                 @Override
                 public void onResult(AdConfigResponse aConfigBean) {
-                    ThreadHelper.post(() -> deliverConfig(aConfigBean), true);
+                    ThreadHelper.postOnWorker(() -> deliverConfig(aConfigBean), true);
                 }
             });
         }
@@ -136,7 +136,7 @@ public class AdConfigCache {
             }
             return;
         }
-        ThreadHelper.post(() -> fetchConfig(configCommonRunnable), false);
+        ThreadHelper.postOnWorker(() -> fetchConfig(configCommonRunnable), false);
     }
 
     public void prefetch() {
@@ -163,7 +163,7 @@ public class AdConfigCache {
 
             @Override
             public void onResult(AdConfigResponse value) {
-                ThreadHelper.post(() -> findAndDeliver(position, value, callback), true);
+                ThreadHelper.postOnWorker(() -> findAndDeliver(position, value, callback), true);
             }
         });
     }

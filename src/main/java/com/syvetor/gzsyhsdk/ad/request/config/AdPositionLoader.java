@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.syvetor.basis.callback.Callback;
-import com.syvetor.basis.utils.BackgroundTasks.CachedThreadExecutor;
-import com.syvetor.basis.utils.BackgroundTasks.ThreadHelper;
+import com.syvetor.basis.utils.executor.CachedThreadExecutor;
+import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.gzsyhsdk.ad.adapter.AdLoaderRegistry;
 import com.syvetor.gzsyhsdk.ad.adapter.WindmillBaseAd;
 import com.syvetor.gzsyhsdk.ad.loader2.AdDispatcher;

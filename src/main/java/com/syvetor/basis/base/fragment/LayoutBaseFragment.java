@@ -1,0 +1,4 @@
+package com.syvetor.basis.base.fragment;
+
+public abstract class LayoutBaseFragment extends BaseFragment {
+}

@@ -1,0 +1,11 @@
+package com.syvetor.basis.utils.date;
+
+public enum Week {
+    SUNDAY,
+    MONDAY,
+    TUESDAY,
+    WEDNESDAY,
+    THURSDAY,
+    FRIDAY,
+    SATURDAY
+}

@@ -1,0 +1,16 @@
+package com.syvetor.basis.widget.refreshlayout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class VipgiftRefreshLayout extends FrameLayout {
+
+    public VipgiftRefreshLayout(Context context) {
+        super(context);
+    }
+
+    public VipgiftRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the renamed logger's hub (logging.format.output): keeps the adapters the app registers.
+package logging.format.output;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public final class LogHub {
+    private static final List<ConsoleLogAdapter> adapters = new CopyOnWriteArrayList<>();
+
+    private LogHub() {
+    }
+
+    public static void addAdapter(ConsoleLogAdapter adapter) {
+        adapters.add(adapter);
+    }
+}
