@@ -1,4 +1,4 @@
-// Stand-in for the renamed logger's hub (logging.format.output): keeps the adapters the app registers.
+// Stand-in for the renamed logger's hub (logging.format.output): hands each line to the adapters the app registers.
 package logging.format.output;
 
 import java.util.List;
@@ -12,5 +12,13 @@ public final class LogHub {
 
     public static void addAdapter(ConsoleLogAdapter adapter) {
         adapters.add(adapter);
+    }
+
+    public static void log(int priority, String tag, String message) {
+        for (ConsoleLogAdapter adapter : adapters) {
+            if (adapter.isLoggable(priority, tag)) {
+                adapter.log(priority, tag, message);
+            }
+        }
     }
 }

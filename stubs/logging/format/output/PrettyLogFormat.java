@@ -1,17 +1,11 @@
-// Stand-in for the renamed logger's pretty log format (logging.format.output): holds the settings the app builds.
+// Stand-in for the renamed logger's pretty log format (logging.format.output): keeps the tag the app gives its lines.
 package logging.format.output;
 
 public class PrettyLogFormat {
-    final boolean showThreadInfo;
-    final int methodCount;
-    final int methodOffset;
     final String tag;
 
-    private PrettyLogFormat(Builder builder) {
-        showThreadInfo = builder.showThreadInfo;
-        methodCount = builder.methodCount;
-        methodOffset = builder.methodOffset;
-        tag = builder.tag;
+    private PrettyLogFormat(String tag) {
+        this.tag = tag;
     }
 
     public static Builder newBuilder() {
@@ -19,23 +13,17 @@ public class PrettyLogFormat {
     }
 
     public static class Builder {
-        private boolean showThreadInfo = true;
-        private int methodCount = 2;
-        private int methodOffset;
         private String tag;
 
         public Builder showThreadInfo(boolean showThreadInfo) {
-            this.showThreadInfo = showThreadInfo;
             return this;
         }
 
         public Builder methodCount(int methodCount) {
-            this.methodCount = methodCount;
             return this;
         }
 
         public Builder methodOffset(int methodOffset) {
-            this.methodOffset = methodOffset;
             return this;
         }
 
@@ -45,7 +33,7 @@ public class PrettyLogFormat {
         }
 
         public PrettyLogFormat build() {
-            return new PrettyLogFormat(this);
+            return new PrettyLogFormat(tag);
         }
     }
 }

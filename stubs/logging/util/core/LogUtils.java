@@ -1,7 +1,9 @@
-// Stand-in for the renamed logger's LogUtils (logging.util.core): logs through android.util.Log.
+// Stand-in for the renamed logger's LogUtils (logging.util.core): hands its lines to the logger's hub.
 package logging.util.core;
 
 import android.util.Log;
+
+import logging.format.output.LogHub;
 
 public final class LogUtils {
 
@@ -9,6 +11,6 @@ public final class LogUtils {
     }
 
     public static void error(String tag, String message) {
-        Log.e(tag, String.valueOf(message));
+        LogHub.log(Log.ERROR, tag, message);
     }
 }

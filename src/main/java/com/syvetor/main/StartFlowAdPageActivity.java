@@ -114,7 +114,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
                 }
             } else {
                 if (yywService instanceof YYWEmptyService) {
-                    provider.getCurrent().getEmptyService().onBackground();
+                    provider.getCurrent().getEmptyService().onAppBackground();
                 } else {
                     provider.getCurrent().getYywService().onBackground();
                 }
@@ -177,7 +177,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
                 }
                 ComponentManager.ComponentProvider provider = ComponentManager.INSTANCE;
                 provider.getCurrent().getYywService().applyBootConfig(attr);
-                provider.getCurrent().getEmptyService().applyBootConfig(attr);
+                provider.getCurrent().getEmptyService().onBootConfig(attr);
             } catch (JSONException ignored) {
             }
         }
@@ -191,7 +191,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
             attr.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             ComponentManager.ComponentProvider provider = ComponentManager.INSTANCE;
             provider.getCurrent().getYywService().applyBootConfig(attr);
-            provider.getCurrent().getEmptyService().applyBootConfig(attr);
+            provider.getCurrent().getEmptyService().onBootConfig(attr);
         } catch (JSONException ignored) {
         }
     }

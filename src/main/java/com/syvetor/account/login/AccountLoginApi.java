@@ -50,16 +50,16 @@ public class AccountLoginApi extends BaseNetModel {
     }
 
     public Call sendRequest(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        return HttpClient.post(NetCrypto.buildSignedUrl(NetCrypto.sign(LogSwitch.isDebug()),
+        return HttpClient.post(NetCrypto.buildUrl(NetCrypto.getBaseUrl(LogSwitch.isDebug()),
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
-                        getServiceName(), LogSwitch.isDebug()),
+                        getUrl(), LogSwitch.isDebug()),
                 NetCrypto.encrypt(NetCrypto.buildParams(AppHelper.getApplication()), LogSwitch.isDebug()), listener,
                 errorListener);
     }
 
     public NetCall requestWithDeviceInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String secretKey = NetCrypto.sign(LogSwitch.isDebug());
-        String url = NetCrypto.buildSignedUrl(secretKey, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(),
+        String secretKey = NetCrypto.getBaseUrl(LogSwitch.isDebug());
+        String url = NetCrypto.buildUrl(secretKey, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(),
                 LogSwitch.isDebug());
 
         final JSONObject json = NetCrypto.buildParams(context);
@@ -171,8 +171,8 @@ public class AccountLoginApi extends BaseNetModel {
     }
 
     public NetCall fetchUserInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = NetCrypto.buildSignedUrl(NetCrypto.sign(LogSwitch.isDebug()),
-                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), LogSwitch.isDebug());
+        String url = NetCrypto.buildUrl(NetCrypto.getBaseUrl(LogSwitch.isDebug()),
+                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isDebug());
 
         JSONObject json = NetCrypto.buildParams(context);
         JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.isDebug()), listener,
@@ -187,8 +187,8 @@ public class AccountLoginApi extends BaseNetModel {
      */
     public NetCall loginWithStrategy(int strategy,
                                      Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String url = NetCrypto.buildSignedUrl(NetCrypto.sign(LogSwitch.isDebug()),
-                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getServiceName(), LogSwitch.isDebug());
+        String url = NetCrypto.buildUrl(NetCrypto.getBaseUrl(LogSwitch.isDebug()),
+                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isDebug());
 
         JSONObject json = NetCrypto.buildParams(context);
         json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), strategy);

@@ -70,7 +70,7 @@ public class UserAccountManager {
                 .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         String stringBindInfo = JSON.toJSON(bindInfo).toString();
-        String s = NetCrypto.getHost(LogSwitch.isDebug());
+        String s = NetCrypto.getBaseUrl(LogSwitch.isDebug());
         userMMKV.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + s.hashCode(), stringBindInfo);
     }
 
@@ -184,7 +184,7 @@ public class UserAccountManager {
                 .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         String stringUserInfo = JSON.toJSON(userInfoBean).toString();
-        String s = TextUtils.isEmpty(localCacheHost) ? NetCrypto.getHost(LogSwitch.isDebug()) : localCacheHost;
+        String s = TextUtils.isEmpty(localCacheHost) ? NetCrypto.getBaseUrl(LogSwitch.isDebug()) : localCacheHost;
         userMMKV.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + HashUtils.hash(s), stringUserInfo);
     }
 
@@ -292,7 +292,7 @@ public class UserAccountManager {
      */
     public UserBindInfo getBindInfo() {
         if (bindInfo == null) {
-            String s = NetCrypto.getHost(LogSwitch.isDebug());
+            String s = NetCrypto.getBaseUrl(LogSwitch.isDebug());
             bindInfo = JSON.parseObject(KvStoreProvider.getInstance()
                     .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                     .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + s.hashCode(), null), UserBindInfo.class);
@@ -332,7 +332,7 @@ public class UserAccountManager {
         if (userInfo == null) {
             try {
                 //从缓存中获取用户信息
-                String s = NetCrypto.getHost(LogSwitch.isDebug());
+                String s = NetCrypto.getBaseUrl(LogSwitch.isDebug());
                 MMKV userMMKV = KvStoreProvider.getInstance()
                         .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 

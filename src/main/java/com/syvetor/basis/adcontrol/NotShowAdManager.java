@@ -55,7 +55,7 @@ public class NotShowAdManager {
     }
 
     private void parseRules(String notShowAdListJson) {
-        if (TextUtils.isEmpty(NetCrypto.encodeSign(AppHelper.getApplication()))) {
+        if (TextUtils.isEmpty(NetCrypto.getDeviceId(AppHelper.getApplication()))) {
             return;
         }
         if (notShowAdListJson != null) {

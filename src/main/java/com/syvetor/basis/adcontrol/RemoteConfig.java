@@ -22,7 +22,7 @@ public class RemoteConfig {
     private Map<String, String> configMap;
 
     private String matchValueGroup(String valueGroup) {
-        if (!TextUtils.isEmpty(NetCrypto.getStoredValue(AppHelper.getApplication()))) {
+        if (!TextUtils.isEmpty(NetCrypto.getDeviceId(AppHelper.getApplication()))) {
             if (TextUtils.isEmpty(valueGroup)) {
                 return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             } else {
@@ -56,7 +56,7 @@ public class RemoteConfig {
     public String getMappedValue(String position) {
         if (this.configMap == null) {
             try {
-                String configData = ConfigClient.getInstance().getConfigJson();
+                String configData = ConfigClient.getInstance().getOtherConfig();
                 JSONObject obj = new JSONObject(configData);
                 String valueGroup = obj.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
                 String descriped = this.matchValueGroup(valueGroup);

@@ -42,7 +42,7 @@ public class SyhController {
         SyhRequestBean adRequestDTO = new SyhRequestBean();
         adRequestDTO.setContext(context);
         adRequestDTO.setUrl(positionId);
-        this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().getComponent(adRequestDTO);
+        this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().load(adRequestDTO);
         component.addListener(listener = new ComponentListener(component, adListenerAdapter));
     }
 
@@ -51,17 +51,17 @@ public class SyhController {
         adRequestDTO.setContext(context);
         adRequestDTO.setUrl(positionId);
         adRequestDTO.setContainer(adContainer);
-        this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().getComponent(adRequestDTO);
+        this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().load(adRequestDTO);
         component.addListener(listener = new ComponentListener(component, adListenerAdapter));
     }
 
     public SyhController(SyhRequestBean adRequestBean, AdViewListener adListenerAdapter) {
-        this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().getComponent(adRequestBean);
+        this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().load(adRequestBean);
         component.addListener(listener = new ComponentListener(component, adListenerAdapter));
     }
 
     public SyhController(SyhRequestBean adRequestBean) {
-        this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().getComponent(adRequestBean);
+        this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().load(adRequestBean);
         if (adRequestBean.getListener() != null) {
             adRequestBean.setListener(listener = new ComponentListener(component, adRequestBean.getListener()));
         }
@@ -75,10 +75,10 @@ public class SyhController {
     public static void preloadWithDelay(SyhRequestBean requestBean, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postOnMainDelayed(() -> {
-                ComponentManager.Companion.getInstance().getAdComponentProvider().getComponent(requestBean).load();
+                ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).preload();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getAdComponentProvider().getComponent(requestBean).load();
+            ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).preload();
         }
     }
 
@@ -132,7 +132,7 @@ public class SyhController {
     }
 
     public AdSourceInfo getAdSourceInfo() {
-        return component.getAdSourceInfo();
+        return component.getResult();
     }
 
     public SyhRequestBean getConfig() {

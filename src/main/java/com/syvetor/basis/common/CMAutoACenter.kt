@@ -198,7 +198,7 @@ class CMAutoACenter {
         val cacheSet = TreeSet<ValidCache>()
         val currentNames = TreeSet<String>()
         var cacheList = ComponentManager.adCache().getCenter()
-            .query(adPosition, 6)
+            .getValidCaches(adPosition, 6)
         if (!loadTimes.containsKey(adPosition)) {
             loadTimes.put(adPosition, ConcurrentHashMap())
         }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
-import com.syvetor.basis.stat.StatHelper;
+import com.syvetor.basis.utils.Analytics;
 import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;
@@ -116,7 +116,7 @@ public class ConfigClient {
                 JSONObject extArgs = new JSONObject(customArgsMap);
                 extArgs.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 extArgs.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), customArgsMap);
-                StatHelper.updateProperties(extArgs);
+                Analytics.registerSuperProperties2(extArgs);
             } catch (Exception e) {
 
             }

@@ -23,6 +23,6 @@ public class ConfigRequest extends BaseNetModel {
     }
 
     public void request(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        HttpClient.send(false, NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getPath(), LogSwitch.isDebug()), NetCrypto.encode(NetCrypto.getKey(context), LogSwitch.isDebug()), listener, errorListener);
+        HttpClient.post(NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getPath(), LogSwitch.isDebug()), NetCrypto.encrypt(NetCrypto.buildParams(context), LogSwitch.isDebug()), listener, errorListener);
     }
 }

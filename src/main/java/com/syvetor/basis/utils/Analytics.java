@@ -232,14 +232,14 @@ public class Analytics {
                     return;
                 }
                 boolean originDebug = LogSwitch.isDebug();
-                String serverUrl = NetCrypto.getServerEnv(originDebug);
+                String serverUrl = NetCrypto.getBaseUrl(originDebug);
                 String url = !AppConfig.serverEnvKey.equals(serverUrl) ? StringDecryptor.decrypt(new byte[]{}, new byte[]{}) : StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 SAConfigOptions options = new SAConfigOptions(url);
                 int autoTrackTypes = 0 | 1 | 2;
                 options.setAutoTrackEventType(autoTrackTypes).enableLog(originDebug);
                 options.disableSDK(false);
                 SensorsDataAPI.startWithConfigOptions(application, options);
-                ComponentManager.Companion.getInstance().getSdkComponent().init(application, false);
+                ComponentManager.Companion.getInstance().getSdkComponent().initSdk(application, false);
                 SensorsDataAPI sensors = SensorsDataAPI.sharedInstance();
                 String id = AppConfig.environment + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + NetCrypto.encode(AppHelper.getCachedId());
                 sensors.identify(id);
@@ -256,7 +256,7 @@ public class Analytics {
                 try {
                     ComponentManager.Companion componentProvider = ComponentManager.Companion;
                     int sdkVersionCode = componentProvider.getInstance().getSdkComponent().getSDKVersionCode();
-                    String sdkVersionName = componentProvider.getInstance().getSdkComponent().getSDKVersionName();
+                    String sdkVersionName = componentProvider.getInstance().getSdkComponent().getVersion();
                     if (!TextUtils.isEmpty(sdkVersionName)) {
                         JSONObject properties2 = new JSONObject();
                         properties2.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), sdkVersionCode);

@@ -146,7 +146,7 @@ public class VideoAdAdapter extends AdComponent {
                         + adError.toString();
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
-                    listener.onError(adError.getMessage());
+                    listener.onAdFailed(adError.getMessage());
                 }
             }
 
@@ -222,7 +222,7 @@ public class VideoAdAdapter extends AdComponent {
                 new byte[]{});
         String msg = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + originalId;
-        if (ComponentManager.instance.getInstance().getAdRegistry().isAdSupported(originalId)) {
+        if (ComponentManager.instance.getInstance().getAdRegistry().isValid(originalId)) {
             StringDecryptor.decrypt(new byte[]{},
                     new byte[]{});
             String msg2 = StringDecryptor.decrypt(new byte[]{},
@@ -230,7 +230,7 @@ public class VideoAdAdapter extends AdComponent {
             ThreadHelper.postAlwaysOnMain(() -> {
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
-                    listener.onError(StringDecryptor.decrypt(new byte[]{},
+                    listener.onAdFailed(StringDecryptor.decrypt(new byte[]{},
                             new byte[]{}));
                 }
             });
@@ -242,7 +242,7 @@ public class VideoAdAdapter extends AdComponent {
             ThreadHelper.postAlwaysOnMain(() -> {
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
-                    listener.onError(StringDecryptor.decrypt(new byte[]{},
+                    listener.onAdFailed(StringDecryptor.decrypt(new byte[]{},
                             new byte[]{}));
                 }
             });
@@ -287,7 +287,7 @@ public class VideoAdAdapter extends AdComponent {
                 new byte[]{});
         String msg = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}) + originalId;
-        if (ComponentManager.instance.getInstance().getAdRegistry().isAdSupported(originalId)) {
+        if (ComponentManager.instance.getInstance().getAdRegistry().isValid(originalId)) {
             StringDecryptor.decrypt(new byte[]{},
                     new byte[]{});
             String msg2 = StringDecryptor.decrypt(new byte[]{},
@@ -295,7 +295,7 @@ public class VideoAdAdapter extends AdComponent {
             ThreadHelper.postAlwaysOnMain(() -> {
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
-                    listener.onError(StringDecryptor.decrypt(new byte[]{},
+                    listener.onAdFailed(StringDecryptor.decrypt(new byte[]{},
                             new byte[]{}));
                 }
             });
@@ -307,7 +307,7 @@ public class VideoAdAdapter extends AdComponent {
             ThreadHelper.postAlwaysOnMain(() -> {
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
-                    listener.onError(StringDecryptor.decrypt(new byte[]{},
+                    listener.onAdFailed(StringDecryptor.decrypt(new byte[]{},
                             new byte[]{}));
                 }
             });

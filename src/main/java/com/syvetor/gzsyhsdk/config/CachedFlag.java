@@ -15,12 +15,12 @@ public class CachedFlag {
             return cached;
         }
 
-        String json = ConfigClient.getInstance().getConfigJson();
+        String json = ConfigClient.getInstance().getOtherConfig();
         if (json != null) {
             try {
                 JSONObject obj = new JSONObject(json);
                 String flag = obj.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
-                if (PhoneIdHelper.matches(flag)) {
+                if (PhoneIdHelper.isInGroup(flag)) {
                     cached = true;
                     return true;
                 }

@@ -69,13 +69,13 @@ public class ReportRequest extends BaseNetModel {
     }
 
     public Call sendReport(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String url = NetCrypto.buildUrl(NetCrypto.getHost(LogSwitch.isDebug()), StringDecryptor.decrypt(new byte[0], new byte[0]), getUrl(), LogSwitch.isDebug());
+        String url = NetCrypto.buildUrl(NetCrypto.getBaseUrl(LogSwitch.isDebug()), StringDecryptor.decrypt(new byte[0], new byte[0]), getUrl(), LogSwitch.isDebug());
         JSONObject params = NetCrypto.buildParams(AppHelper.getApplication());
         try {
             params.put(StringDecryptor.decrypt(new byte[0], new byte[0]), GZSyhManager.Companion.getInstance().fetchDeviceId());
         } catch (JSONException e) {
         }
-        String postParams = NetCrypto.encodeParams(params, LogSwitch.isDebug());
+        String postParams = NetCrypto.encrypt(params, LogSwitch.isDebug());
         return HttpClient.post(url, postParams, listener, errorListener);
     }
 

@@ -9,6 +9,7 @@ import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService
 import com.syvetor.basis.componentprovider.ad.AdComponent
 import com.syvetor.basis.componentprovider.ad.AdViewListener
+import com.syvetor.basis.componentprovider.interstitial.bean.InitConfig
 import com.syvetor.basis.componentprovider.interstitial.bean.SyhConfig
 import com.syvetor.basis.componentprovider.interstitial.bean.SyhInfo
 import com.syvetor.basis.componentprovider.interstitial.bean.SyhRequestBean
@@ -38,6 +39,14 @@ class GZSyhProviderService: IGZSyhService {
 
     override fun init(activity: Context?) {
         GZSyhManager.getInstance().init(activity)
+    }
+
+    override fun preInit() {
+        GZSyhManager.getInstance().preInit()
+    }
+
+    override fun init(config: InitConfig) {
+        GZSyhManager.getInstance().init(config)
     }
 
     override fun isEnabled(): Boolean {
@@ -70,6 +79,10 @@ class GZSyhProviderService: IGZSyhService {
 
     override fun getVersion(): String {
         return GZSyhManager.getInstance().getVersion()
+    }
+
+    override fun getSDKVersionCode(): Int {
+        return GZSyhManager.getInstance().getSDKVersionCode()
     }
 
     override fun getChannel(): String {
@@ -198,6 +211,14 @@ class GZSyhProviderService: IGZSyhService {
 
     override fun clearRecord(key: String) {
         GZSyhManager.getInstance().clearRecord(key)
+    }
+
+    override fun trackPageClose(component: AdComponent) {
+        GZSyhManager.getInstance().trackPageClose(component)
+    }
+
+    override fun trackAdClose(component: AdComponent) {
+        GZSyhManager.getInstance().trackAdClose(component)
     }
 
 }

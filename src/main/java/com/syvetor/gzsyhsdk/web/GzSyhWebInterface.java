@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.web.WebBackPressController;
-import com.syvetor.basis.componentprovider.web.WebLifecycle;
+import com.syvetor.basis.componentprovider.web.WebViewListener;
 import com.syvetor.gzsyhsdk.logout.LogoutManager;
 
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import wendu.dsbridge.DWebView;
  * Js调用注入类
  */
 @Keep
-public class GzSyhWebInterface implements WebLifecycle {
+public class GzSyhWebInterface implements WebViewListener {
 
     private DWebView dWebView;
 

@@ -35,7 +35,7 @@ public class AdLoader {
     private Dialog2.Config dialogConfig = null;
 
     public AdLoader(SyhRequestBean aParam) {
-        ad = ComponentManager.Companion.getInstance().getSyhAdProvider().createAd(aParam);
+        ad = ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam);
     }
 
     /**
@@ -44,10 +44,10 @@ public class AdLoader {
     public static void preLoad(SyhRequestBean aParam, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postOnMainDelayed(() -> {
-                ComponentManager.Companion.getInstance().getSyhAdProvider().createAd(aParam).refresh();
+                ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam).refresh();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getSyhAdProvider().createAd(aParam).refresh();
+            ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam).refresh();
         }
     }
 
@@ -65,7 +65,7 @@ public class AdLoader {
         SyhRequestBean bean = new SyhRequestBean();
         bean.setContext(context);
         bean.setUrl(positionID);
-        ad = ComponentManager.Companion.getInstance().getSyhAdProvider().createAd(bean);
+        ad = ComponentManager.Companion.getInstance().getSyhAdProvider().load(bean);
         this.listener = new ListenerWrapper(ad, adListenerAdapter);
         ad.addListener(this.listener);
     }
@@ -88,13 +88,13 @@ public class AdLoader {
         bean.setUrl(positionID);
         bean.setContainer(bannerContainer);
 
-        ad = ComponentManager.Companion.getInstance().getSyhAdProvider().createAd(bean);
+        ad = ComponentManager.Companion.getInstance().getSyhAdProvider().load(bean);
         this.listener = new ListenerWrapper(ad, adListenerAdapter);
         ad.addListener(this.listener);
     }
 
     public AdLoader(SyhRequestBean aParam, AdViewListener adListenerAdapter) {
-        ad = ComponentManager.Companion.getInstance().getSyhAdProvider().createAd(aParam);
+        ad = ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam);
         this.listener = new ListenerWrapper(ad, adListenerAdapter);
         ad.addListener(this.listener);
     }

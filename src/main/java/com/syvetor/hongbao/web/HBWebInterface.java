@@ -2,7 +2,8 @@ package com.syvetor.hongbao.web;
 
 import androidx.annotation.Keep;
 
-import com.syvetor.basis.componentprovider.web.IWebInterface;
+import com.syvetor.basis.componentprovider.web.IWebJavaInterface;
+import com.syvetor.basis.componentprovider.web.WebViewListener;
 import com.syvetor.basis.componentprovider.web.WebBackPressController;
 
 import wendu.dsbridge.DWebView;
@@ -14,7 +15,7 @@ import wendu.dsbridge.DWebView;
  * 使用 @Keep 注解防止代码混淆导致的方法名变更
  */
 @Keep
-public class HBWebInterface implements IWebInterface {
+public class HBWebInterface implements WebViewListener, IWebJavaInterface {
 
     /** DWebView实例 */
     private DWebView dWebView;

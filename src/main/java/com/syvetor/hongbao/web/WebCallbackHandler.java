@@ -2,10 +2,10 @@ package com.syvetor.hongbao.web;
 
 import org.json.JSONObject;
 
-import com.syvetor.basis.componentprovider.web.WebCallbacks;
+import com.syvetor.basis.componentprovider.web.callback.JsCallback;
 import com.syvetor.hongbao.tracking.Tracker;
 
-public class WebCallbackHandler implements WebCallbacks.JsCallback {
+public class WebCallbackHandler implements JsCallback {
 
     public static WebCallbackHandler getInstance() {
         return SingletonHolder.INSTANCE;

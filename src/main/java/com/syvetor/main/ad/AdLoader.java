@@ -57,16 +57,16 @@ public class AdLoader {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postOnMainDelayed(() -> ComponentManager.Companion.getInstance()
                     .getAdProvider()
-                    .createAdComponent(aParam).preload(), delayedPreLoadTime);
+                    .load(aParam).preload(), delayedPreLoadTime);
         } else {
             ComponentManager.Companion.getInstance()
                     .getAdProvider()
-                    .createAdComponent(aParam).preload();
+                    .load(aParam).preload();
         }
     }
 
     public AdLoader(SyhRequestBean aParam) {
-        adComponent = ComponentManager.Companion.getInstance().getAdProvider().createAdComponent(aParam);
+        adComponent = ComponentManager.Companion.getInstance().getAdProvider().load(aParam);
     }
 
     /**
@@ -109,7 +109,7 @@ public class AdLoader {
         SyhRequestBean requestBean = new SyhRequestBean();
         requestBean.setContext(context);
         requestBean.setPositionId(positionID);
-        adComponent = ComponentManager.Companion.getInstance().getAdProvider().createAdComponent(requestBean);
+        adComponent = ComponentManager.Companion.getInstance().getAdProvider().load(requestBean);
         listenerProxy = new AdListenerProxy(adComponent, adListenerAdapter);
         adComponent.setListener(listenerProxy);
     }
@@ -122,7 +122,7 @@ public class AdLoader {
         requestBean.setContext(context);
         requestBean.setPositionId(positionID);
         requestBean.setBannerContainer(bannerContainer);
-        adComponent = ComponentManager.Companion.getInstance().getAdProvider().createAdComponent(requestBean);
+        adComponent = ComponentManager.Companion.getInstance().getAdProvider().load(requestBean);
         listenerProxy = new AdListenerProxy(adComponent, adListenerAdapter);
         adComponent.setListener(listenerProxy);
     }
@@ -131,7 +131,7 @@ public class AdLoader {
      * 使用广告参数和广告监听构建
      */
     public AdLoader(SyhRequestBean aParam, AdViewListener adListenerAdapter) {
-        adComponent = ComponentManager.Companion.getInstance().getAdProvider().createAdComponent(aParam);
+        adComponent = ComponentManager.Companion.getInstance().getAdProvider().load(aParam);
         listenerProxy = new AdListenerProxy(adComponent, adListenerAdapter);
         adComponent.setListener(listenerProxy);
     }

@@ -108,7 +108,7 @@ public class RewardAdLoader {
         SyhRequestBean requestBean = new SyhRequestBean();
         requestBean.setContext(AppHelper.getApplication());
         requestBean.setUrl(String.valueOf(placementId));
-        adRequest = ComponentManager.Companion.getInstance().getAdService().createAd(requestBean);
+        adRequest = ComponentManager.Companion.getInstance().getAdService().load(requestBean);
         adRequest.addListener(new AdViewListener() {
             @Override
             public void onAdFailed(String error) {

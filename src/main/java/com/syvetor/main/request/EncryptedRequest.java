@@ -54,16 +54,16 @@ public class EncryptedRequest extends BaseNetModel {
             Response.Listener<JSONObject> listener,
             Response.ErrorListener errorListener) throws Exception {
         String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isDebug());
-        JSONObject postParams = NetCrypto.buildBaseParams(context);
+        JSONObject postParams = NetCrypto.buildParams(context);
         int groupId = PhoneIdHelper.currentGroupId();
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), groupId);
         //需要加密
         String encodeParams =this.encodeBody(params);
         postParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), encodeParams);
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.wrapParams(postParams, LogSwitch.isDebug()), listener, errorListener);
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(postParams, LogSwitch.isDebug()), listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
-        return NetCall.from(request);
+        return NetCall.wrap(request);
     }
 
     /**
@@ -73,16 +73,16 @@ public class EncryptedRequest extends BaseNetModel {
                                    Response.Listener<JSONObject> listener,
                                    Response.ErrorListener errorListener) throws Exception {
         String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isDebug());
-        JSONObject postParams = NetCrypto.buildBaseParams(context);
+        JSONObject postParams = NetCrypto.buildParams(context);
         //需要加密
         String encodeParams = this.encodeBody(params);
         postParams.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), encodeParams);
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.wrapParams(postParams, LogSwitch.isDebug()), listener, errorListener);
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(postParams, LogSwitch.isDebug()), listener, errorListener);
         request.setShouldCache(true);
         int time = 5 * 1000;
         request.setRetryPolicy(new DefaultRetryPolicy(time, 0, 0.0F));
         requestQueue.add(request);
-        return NetCall.from(request);
+        return NetCall.wrap(request);
     }
 
     /**
@@ -91,7 +91,7 @@ public class EncryptedRequest extends BaseNetModel {
     private String encodeBody(JSONObject params) {
         try {
             params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppConfig.APP_CODE);
-            params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), NetCrypto.getClientParams(context));
+            params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), NetCrypto.buildParams(context));
             params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), System.currentTimeMillis());
             byte[] decodeData = params.toString().getBytes();
             byte[] decryptStr = BodyCipher.encrypt(decodeData, 3);

@@ -45,13 +45,13 @@ public class UploadRequest extends BaseNetModel {
         Response.ErrorListener errorListener
     ) throws Exception {
         String fullUrl = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isDebug());
-        JSONObject params = NetCrypto.buildBaseParams(context);
+        JSONObject params = NetCrypto.buildParams(context);
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), bean.matched);
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), bean.owner);
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), bean.testName);
-        JsonPostRequest request = new JsonPostRequest(fullUrl, NetCrypto.wrapParams(params, LogSwitch.isDebug()), listener, errorListener);
+        JsonPostRequest request = new JsonPostRequest(fullUrl, NetCrypto.encrypt(params, LogSwitch.isDebug()), listener, errorListener);
         request.setShouldCache(true);
         requestQueue.add(request);
-        return NetCall.from(request);
+        return NetCall.wrap(request);
     }
 }

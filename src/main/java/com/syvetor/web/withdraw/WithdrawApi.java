@@ -45,14 +45,14 @@ public class WithdrawApi extends BaseNetModel {
                 getUrl(),
                 LogSwitch.isDebug()
         );
-        JSONObject jsonObject = NetCrypto.createBaseParams(context);
+        JSONObject jsonObject = NetCrypto.buildParams(context);
         jsonObject.put(StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}), withdrawId);
         jsonObject.put(StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}), withdrawType);
         jsonObject.put(StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}), accountType);
-        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.buildRequestBody(
+        JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(
                 jsonObject, LogSwitch.isDebug()),
                 listener, errorListener);
         request.setShouldCache(true);

@@ -30,7 +30,7 @@ public class ApiClient {
 
     public Call postJson(String urlTag, String json, Response.Listener<JSONObject>
             listener, Response.ErrorListener errorListener) throws Exception {
-        JSONObject object = NetCrypto.getCommonParams(AppHelper.getApplication());
+        JSONObject object = NetCrypto.buildParams(AppHelper.getApplication());
         try {
             // 合并调用方传入的参数到公共参数中，解析失败时只发送公共参数
             JSONObject tmpObject = new JSONObject(json);
@@ -42,7 +42,7 @@ public class ApiClient {
             }
         } catch (Exception e) {
         }
-        return HttpClient.post(urlTag, NetCrypto.buildBody(object, LogSwitch.isDebug()), listener, errorListener);
+        return HttpClient.post(urlTag, NetCrypto.encrypt(object, LogSwitch.isDebug()), listener, errorListener);
     }
 
 }

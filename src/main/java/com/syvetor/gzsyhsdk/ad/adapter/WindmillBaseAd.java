@@ -214,7 +214,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
      */
     protected Map<String, Object> buildBaseParams() {
         Map<String, Object> params = new HashMap<>();
-        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), NetCrypto.getDeviceToken(AppHelper.getApplication()));
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), NetCrypto.getDeviceId(AppHelper.getApplication()));
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), GZSyhManager.Companion.getInstance().getCachedExtra());
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getAdType().getName());
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), sessionId);

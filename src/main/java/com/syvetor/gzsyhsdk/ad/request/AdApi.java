@@ -41,10 +41,10 @@ public class AdApi extends BaseNetModel {
      * 获取流量广告配置
      */
     public Call requestConfig(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-       return HttpClient.post(NetCrypto.buildUrl(NetCrypto.getHost(LogSwitch.isDebug()),
+       return HttpClient.post(NetCrypto.buildUrl(NetCrypto.getBaseUrl(LogSwitch.isDebug()),
                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(),
-               LogSwitch.isDebug()), NetCrypto.buildRequestBody(
-                        NetCrypto.getBaseParams(AppHelper.getApplication()), LogSwitch.isDebug()), listener,
+               LogSwitch.isDebug()), NetCrypto.encrypt(
+                        NetCrypto.buildParams(AppHelper.getApplication()), LogSwitch.isDebug()), listener,
                 errorListener);
     }
 
@@ -53,14 +53,14 @@ public class AdApi extends BaseNetModel {
      */
     public Call uploadAdLoadedEvent(String adPlatform, String codeId, String ecpm,
                                     Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        String url = NetCrypto.buildUrl(NetCrypto.getHost(LogSwitch.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isDebug());
-        JSONObject obj = NetCrypto.getBaseParams(AppHelper.getApplication());
+        String url = NetCrypto.buildUrl(NetCrypto.getBaseUrl(LogSwitch.isDebug()), StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isDebug());
+        JSONObject obj = NetCrypto.buildParams(AppHelper.getApplication());
         try {
             obj.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), adPlatform);
             obj.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), codeId);
             obj.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), ecpm);
         } catch (JSONException e) {
         }
-        return HttpClient.post(url, NetCrypto.buildRequestBody(obj, LogSwitch.isDebug()), listener, errorListener);
+        return HttpClient.post(url, NetCrypto.encrypt(obj, LogSwitch.isDebug()), listener, errorListener);
     }
 }

@@ -1,6 +1,6 @@
 package com.syvetor.basis.componentprovider.account.callback;
 
-public abstract class EmptyLoginCallback implements LoginCallback2 {
+public abstract class EmptyLoginCallback extends WeixinLoginCallback {
 
     @Override
     public void onLoginSuccess(LoginInfo weixinLoginBean) {

@@ -1,0 +1,103 @@
+package com.syvetor.basis.componentprovider
+
+import com.alibaba.android.arouter.launcher.ARouter
+import com.syvetor.basis.componentprovider.ad.EmptySyhService
+import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService
+import com.syvetor.basis.componentprovider.main.EmptyMainBusinessService
+import com.syvetor.basis.componentprovider.main.IMainBusinessService
+import com.syvetor.basis.componentprovider.push.EmptyPushService
+import com.syvetor.basis.componentprovider.push.IPushService
+import com.syvetor.basis.utils.AppHelper
+
+/**
+ * The hub through which the parts reach each other. Each module's service is its ARouter `@Route` provider,
+ * looked up once; a build without the module gets the module's Empty service. All the forms the callers use
+ * (Companion.getInstance(), instance.services(), INSTANCE.getProvider()/getCurrent(), Companion.getProvider()/
+ * getComponents(), adCache().getCenter()) lead to the one hub, so a service is the same object in every form.
+ */
+class ComponentManager private constructor() {
+
+    interface ComponentProvider {
+        fun getCurrent(): ComponentManager
+
+        fun getProvider(): ComponentManager
+    }
+
+    private val syh: IGZSyhService by lazy {
+        navigation(IGZSyhService::class.java) ?: EmptySyhService()
+    }
+
+    private val mainBusiness: IMainBusinessService by lazy {
+        navigation(MAIN_BUSINESS_PATH) as? IMainBusinessService ?: EmptyMainBusinessService()
+    }
+
+    private val push: IPushService by lazy {
+        navigation(IPushService::class.java) ?: EmptyPushService()
+    }
+
+    private val taskRunner = TaskRunner()
+
+    fun getSyhService(): IGZSyhService = syh
+
+    fun getSyhProvider(): IGZSyhService = syh
+
+    fun getSyhAdProvider(): IGZSyhService = syh
+
+    fun getAdProvider(): IGZSyhService = syh
+
+    fun getAdService(): IGZSyhService = syh
+
+    fun getAdComponentProvider(): IGZSyhService = syh
+
+    fun getAdRegistry(): IGZSyhService = syh
+
+    fun getSdkComponent(): IGZSyhService = syh
+
+    fun getCenter(): IGZSyhService = syh
+
+    fun getEmptyService(): IMainBusinessService = mainBusiness
+
+    fun getCacheService(): IMainBusinessService = mainBusiness
+
+    fun getPushService(): IPushService = push
+
+    fun pushService(): IPushService = push
+
+    fun getTaskRunner(): TaskRunner = taskRunner
+
+    companion object {
+        private const val MAIN_BUSINESS_PATH = "/main_business/service/main"
+
+        private val hub: ComponentManager by lazy { ComponentManager() }
+
+        @JvmField
+        val instance: Companion = this
+
+        @JvmField
+        val INSTANCE: ComponentProvider = object : ComponentProvider {
+            override fun getCurrent(): ComponentManager = hub
+
+            override fun getProvider(): ComponentManager = hub
+        }
+
+        fun getInstance(): ComponentManager = hub
+
+        fun getProvider(): ComponentManager = hub
+
+        fun getComponents(): ComponentManager = hub
+
+        fun services(): ComponentManager = hub
+
+        fun adCache(): ComponentManager = hub
+
+        private fun <T> navigation(service: Class<out T>): T? {
+            RouteTables.init(AppHelper.getApplication())
+            return ARouter.getInstance().navigation(service)
+        }
+
+        private fun navigation(path: String): Any? {
+            RouteTables.init(AppHelper.getApplication())
+            return ARouter.getInstance().build(path).navigation()
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.syvetor.basis.componentprovider.account;
+
+public class UserInfo {
+    public String userId;
+    public long registerTime;
+    public long lastLoginTime;
+}

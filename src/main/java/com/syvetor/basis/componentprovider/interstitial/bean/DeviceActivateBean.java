@@ -1,0 +1,4 @@
+package com.syvetor.basis.componentprovider.interstitial.bean;
+
+public class DeviceActivateBean {
+}

@@ -1,0 +1,5 @@
+package com.syvetor.basis.componentprovider.interstitial.bean;
+
+public class SceneAdParams {
+    public Class<?> targetClass;
+}

@@ -1,0 +1,4 @@
+package com.syvetor.basis.componentprovider.web;
+
+public class WebComponent {
+}

@@ -1,0 +1,5 @@
+package com.syvetor.basis.crashreport;
+
+public enum ReportingInteractionMode {
+    NOTIFICATION
+}
