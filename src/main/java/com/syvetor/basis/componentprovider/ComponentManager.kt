@@ -37,6 +37,8 @@ class ComponentManager private constructor() {
 
     private val taskRunner = TaskRunner()
 
+    private val config = ConfigService()
+
     fun getSyhService(): IGZSyhService = syh
 
     fun getSyhProvider(): IGZSyhService = syh
@@ -64,6 +66,10 @@ class ComponentManager private constructor() {
     fun pushService(): IPushService = push
 
     fun getTaskRunner(): TaskRunner = taskRunner
+
+    fun getConfigProvider(): ConfigService = config
+
+    fun getConfigService(): ConfigService = config
 
     companion object {
         private const val MAIN_BUSINESS_PATH = "/main_business/service/main"

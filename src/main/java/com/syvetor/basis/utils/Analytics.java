@@ -94,7 +94,7 @@ public class Analytics {
     }
 
     private static void profileDeviceInfo(final Context context) {
-        String deviceId = ComponentManager.Companion.getInstance().getDeviceComponent().getDeviceId();
+        String deviceId = NetCrypto.getDeviceId(context);
         String channel = ChannelManager.getChannel(context);
         try {
             JSONObject userProperties = new JSONObject();

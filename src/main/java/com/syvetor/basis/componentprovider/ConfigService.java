@@ -1,0 +1,45 @@
+package com.syvetor.basis.componentprovider;
+
+import com.syvetor.basis.callback.Callback;
+import com.syvetor.basis.config.ConfigClient;
+import com.syvetor.basis.net.NetCrypto;
+import com.syvetor.basis.net.api.ApiClient;
+import com.syvetor.basis.utils.LogSwitch;
+import com.syvetor.vipgift.StringDecryptor;
+
+/**
+ * The app's config from its server: each request hands the reply's parts to {@link ConfigClient}, which keeps them.
+ */
+public class ConfigService {
+    static final String KEY_OUTER_CONFIG = "outerConfig";
+    static final String KEY_CUSTOM_ARGS = "customArgs";
+    static final String KEY_APP_COMMON_INFO = "appCommonInfo";
+
+    public void requestConfig(Callback<Boolean> callback) {
+        String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LogSwitch.isDebug());
+        try {
+            ApiClient.getInstance().postJson(url, "{}", response -> {
+                ConfigClient client = ConfigClient.getInstance();
+                client.setOuterConfig(response.optString(KEY_OUTER_CONFIG));
+                client.setCustomArgs(response.optString(KEY_CUSTOM_ARGS));
+                client.setAppCommonInfo(response.optJSONObject(KEY_APP_COMMON_INFO));
+                if (callback != null) {
+                    callback.onResult(true);
+                }
+            }, error -> {
+                if (callback != null) {
+                    callback.onResult(false);
+                }
+            });
+        } catch (Exception e) {
+            if (callback != null) {
+                callback.onResult(false);
+            }
+        }
+    }
+
+    public void refreshConfig() {
+        requestConfig(null);
+    }
+}
