@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import com.syvetor.basis.componentprovider.RouteTables;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,9 +22,7 @@ public class AppStartPageActivityTest {
 
     @Before
     public void initRouter() {
-        // the manifest has no versionName yet, which ARouter's release-mode start compares against
-        ARouter.openDebug();
-        ARouter.init(RuntimeEnvironment.getApplication());
+        RouteTables.init(RuntimeEnvironment.getApplication());
     }
 
     @Test
