@@ -39,6 +39,12 @@ class ComponentManager private constructor() {
 
     private val config = ConfigService()
 
+    private val statistics = StatisticsProvider()
+
+    private val aInfo = AInfoService()
+
+    private val adRecord by lazy { AdRecordService() }
+
     fun getSyhService(): IGZSyhService = syh
 
     fun getSyhProvider(): IGZSyhService = syh
@@ -70,6 +76,14 @@ class ComponentManager private constructor() {
     fun getConfigProvider(): ConfigService = config
 
     fun getConfigService(): ConfigService = config
+
+    fun getStatProvider(): StatisticsProvider = statistics
+
+    fun getStatisticsProvider(): StatisticsProvider = statistics
+
+    fun getAInfoService(): AInfoService = aInfo
+
+    fun getAdRecordService(): AdRecordService = adRecord
 
     companion object {
         private const val MAIN_BUSINESS_PATH = "/main_business/service/main"

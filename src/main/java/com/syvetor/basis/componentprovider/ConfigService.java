@@ -7,6 +7,8 @@ import com.syvetor.basis.net.api.ApiClient;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.vipgift.StringDecryptor;
 
+import org.json.JSONObject;
+
 /**
  * The app's config from its server: each request hands the reply's parts to {@link ConfigClient}, which keeps them.
  */
@@ -14,6 +16,9 @@ public class ConfigService {
     static final String KEY_OUTER_CONFIG = "outerConfig";
     static final String KEY_CUSTOM_ARGS = "customArgs";
     static final String KEY_APP_COMMON_INFO = "appCommonInfo";
+    static final String KEY_SPLASH_CLOSED = "splashClosed";
+    static final String KEY_DEFAULT_SPLASH_KEY = "defaultSplashKey";
+    static final String KEY_DEFAULT_SPLASH_DH_KEY = "defaultSplashDHKey";
 
     public void requestConfig(Callback<Boolean> callback) {
         String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
@@ -41,5 +46,29 @@ public class ConfigService {
 
     public void refreshConfig() {
         requestConfig(null);
+    }
+
+    static JSONObject parse(String config) {
+        try {
+            return new JSONObject(config);
+        } catch (Exception e) {
+            return new JSONObject();
+        }
+    }
+
+    private JSONObject outerConfig() {
+        return parse(ConfigClient.getInstance().getOuterConfig());
+    }
+
+    public boolean isSplashClosed() {
+        return outerConfig().optBoolean(KEY_SPLASH_CLOSED);
+    }
+
+    public String getDefaultSplashKey() {
+        return outerConfig().optString(KEY_DEFAULT_SPLASH_KEY, null);
+    }
+
+    public String getDefaultSplashDHKey() {
+        return outerConfig().optString(KEY_DEFAULT_SPLASH_DH_KEY, null);
     }
 }
