@@ -2,7 +2,7 @@ package com.syvetor.basis.componentprovider.main;
 
 import android.app.Activity;
 
-import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
+import com.syvetor.basis.utils.Analytics;
 
 import org.json.JSONObject;
 
@@ -14,7 +14,7 @@ public abstract class SensorMainBusinessService implements IMainBusinessService 
 
     @Override
     public void onUserLogin(String userId) {
-        SensorsDataAPI.sharedInstance().identify(userId);
+        Analytics.identify2(userId);
     }
 
     @Override
