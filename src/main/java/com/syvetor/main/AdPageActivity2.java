@@ -7,7 +7,7 @@ import android.os.SystemClock;
 import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.ILlL1li;
+import com.blankj.utilcode.util.BarUtils;
 import com.syvetor.basis.base.activity.BaseTransparentActivity;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.main.listener.EventCallback;
@@ -108,9 +108,9 @@ public class AdPageActivity2 extends BaseTransparentActivity {
     protected void initBeforeContentView() {
         super.initBeforeContentView();
         ActivityUtils.setupActivity(this);
-        ILlL1li.lllLlL1(this, false);
-        if (ILlL1li.llLIlILIIll(this)) {
-            ILlL1li.L1iiIIl(this, ContextCompat.getColor(this, R.color.color_000000));
+        BarUtils.setStatusBarLightMode(this, false);
+        if (BarUtils.isNavBarVisible(this)) {
+            BarUtils.setNavBarColor(this, ContextCompat.getColor(this, R.color.color_000000));
         }
     }
 }

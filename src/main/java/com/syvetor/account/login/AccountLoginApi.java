@@ -57,7 +57,7 @@ public class AccountLoginApi extends BaseNetModel {
                 errorListener);
     }
 
-    public NetCall requestWithDeviceInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
+    public NetCall requestLogin(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String secretKey = NetCrypto.getBaseUrl(LogSwitch.isDebug());
         String url = NetCrypto.buildUrl(secretKey, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(),
                 LogSwitch.isDebug());
@@ -158,7 +158,7 @@ public class AccountLoginApi extends BaseNetModel {
         return NetCall.wrap(request);
     }
 
-    public NetCall refreshToken(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
+    public NetCall requestAuthInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getLoginPath(),
                 LogSwitch.isDebug());
         final JSONObject json = NetCrypto.buildParams(context);
@@ -170,7 +170,7 @@ public class AccountLoginApi extends BaseNetModel {
         return NetCall.wrap(request);
     }
 
-    public NetCall fetchUserInfo(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
+    public NetCall requestBindUser(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
         String url = NetCrypto.buildUrl(NetCrypto.getBaseUrl(LogSwitch.isDebug()),
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(), LogSwitch.isDebug());
 

@@ -19,7 +19,7 @@ import com.syvetor.basis.componentprovider.push.IPushService;
 import com.syvetor.basis.utils.SharedPrefs;
 import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.HashUtils;
-import com.syvetor.basis.utils.AnalyticsTracker;
+import com.syvetor.basis.utils.Analytics;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.basis.utils.KvStoreProvider;
@@ -35,6 +35,8 @@ import org.json.JSONObject;
 
 
 public class UserAccountManager {
+
+    private static final String KEY_ACTIVITY_CHANNEL = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
     private static volatile UserAccountManager instance;
     private UserInfo userInfo;
@@ -153,7 +155,7 @@ public class UserAccountManager {
      * 清空账户缓存
      */
     private void clearAccountCache() {
-        AnalyticsTracker.logout();
+        ComponentManager.Companion.getInstance().getCacheService().onLogout();
         ComponentManager.Companion.getInstance().getCacheService().clearCache();
     }
 
@@ -179,7 +181,7 @@ public class UserAccountManager {
      */
     private void saveUserInfo(String localCacheHost, UserInfo userInfoBean) {
         userInfo = userInfoBean;
-        AnalyticsTracker.setUserId(userInfoBean.userId);
+        Analytics.profileSetUserId(userInfoBean.userId);
         MMKV userMMKV = KvStoreProvider.getInstance()
                 .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
@@ -305,6 +307,32 @@ public class UserAccountManager {
         ThreadHelper.postOnWorker(() -> queueLogin(iLoginCallBack), false);
     }
 
+    /**
+     * 登录，结束后（成功或失败）执行 onDone
+     */
+    public void login(Context context, Runnable onDone) {
+        login(new LoginCallback() {
+            @Override
+            public void onSuccess(UserInfo userInfo) {
+                onDone.run();
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                onDone.run();
+            }
+        });
+    }
+
+    /**
+     * 不用缓存，重新向服务端请求用户信息
+     */
+    public void refresh() {
+        if (loading.compareAndSet(false, true)) {
+            ComponentManager.Companion.getInstance().getTaskRunner().runTask(() -> requestLogin());
+        }
+    }
+
     public void initPush(String clientId) {
     }
 
@@ -318,14 +346,28 @@ public class UserAccountManager {
             try {
                 JSONObject properties = new JSONObject();
                 properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), activityChannel);
-                AnalyticsTracker.trackEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
+                Analytics.trackEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), properties);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
         SharedPrefs prefs = SharedPrefs.forApp(AppHelper.getApplication());
-        prefs.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), activityChannel);
+        prefs.putString(KEY_ACTIVITY_CHANNEL, activityChannel);
         prefs.commitInBackground();
+    }
+
+    public String getActivityChannel() {
+        return SharedPrefs.forApp(AppHelper.getApplication()).getString(KEY_ACTIVITY_CHANNEL, null);
+    }
+
+    public String getUserId() {
+        UserInfo info = getUserInfo();
+        return info == null ? null : info.userId;
+    }
+
+    public String getToken() {
+        UserInfo info = getUserInfo();
+        return info == null ? null : info.token;
     }
 
     public UserInfo getUserInfo() {

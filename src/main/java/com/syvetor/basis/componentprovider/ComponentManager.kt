@@ -1,12 +1,15 @@
 package com.syvetor.basis.componentprovider
 
 import com.alibaba.android.arouter.launcher.ARouter
+import com.syvetor.account.login.UserAccountManager
 import com.syvetor.basis.componentprovider.ad.EmptySyhService
 import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService
 import com.syvetor.basis.componentprovider.main.EmptyMainBusinessService
 import com.syvetor.basis.componentprovider.main.IMainBusinessService
 import com.syvetor.basis.componentprovider.push.EmptyPushService
 import com.syvetor.basis.componentprovider.push.IPushService
+import com.syvetor.basis.componentprovider.yyw.IYYWService
+import com.syvetor.basis.componentprovider.yyw.YYWEmptyService
 import com.syvetor.basis.utils.AppHelper
 
 /**
@@ -35,7 +38,15 @@ class ComponentManager private constructor() {
         navigation(IPushService::class.java) ?: EmptyPushService()
     }
 
+    private val yyw: IYYWService by lazy {
+        navigation(IYYWService::class.java) ?: YYWEmptyService()
+    }
+
     private val taskRunner = TaskRunner()
+
+    private val app = AppComponent()
+
+    private val adManager = AdManager()
 
     private val config = ConfigService()
 
@@ -84,6 +95,36 @@ class ComponentManager private constructor() {
     fun getAInfoService(): AInfoService = aInfo
 
     fun getAdRecordService(): AdRecordService = adRecord
+
+    fun account(): UserAccountManager = UserAccountManager.getInstance()
+
+    fun getAccountProvider(): UserAccountManager = UserAccountManager.getInstance()
+
+    fun getUserService(): UserAccountManager = UserAccountManager.getInstance()
+
+    fun getLoginService(): UserAccountManager = UserAccountManager.getInstance()
+
+    fun getChannelService(): UserAccountManager = UserAccountManager.getInstance()
+
+    fun getYywService(): IYYWService = yyw
+
+    fun getLaunchComponent(): IYYWService = yyw
+
+    fun getAppComponent(): AppComponent = app
+
+    fun getPageComponent(): AppComponent = app
+
+    fun appService(): AppComponent = app
+
+    fun background(): AppComponent = app
+
+    fun statistics(): StatisticsProvider = statistics
+
+    fun adManager(): AdManager = adManager
+
+    fun launcher(): AdManager = adManager
+
+    fun adPreloader(): AdManager = adManager
 
     companion object {
         private const val MAIN_BUSINESS_PATH = "/main_business/service/main"

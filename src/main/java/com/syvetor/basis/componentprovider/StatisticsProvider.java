@@ -5,6 +5,7 @@ import com.android.volley.VolleyError;
 import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.net.api.ApiClient;
 import com.syvetor.basis.utils.Analytics;
+import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.vipgift.StringDecryptor;
 
@@ -21,6 +22,10 @@ public class StatisticsProvider {
 
     public void trackEvent(String eventId, JSONObject properties) {
         Analytics.trackEvent(eventId, properties);
+    }
+
+    public void initTrack() {
+        Analytics.initSensors(AppHelper.getApplication());
     }
 
     public void reportActiveTime(boolean newUser, int duration, Map<String, String> extra,

@@ -41,7 +41,7 @@ public class PageStack {
 
     // 压入元素（添加到栈顶）
     public void push(ActivityEvent element) {
-        if (element.isAd()) {
+        if (element.hasAdSourceInfo()) {
             AdSourceInfo item = element.adSourceInfo;
             if (item != null) {
                 final AInfoAdSourceType adType = item.getAdSourceType();
@@ -60,11 +60,11 @@ public class PageStack {
                 return;
             }
         }
-        if (element.isPage() && element.pageInfo != null) {
+        if (element.hasPageAdInfo() && element.pageAdInfo != null) {
             String tempStr = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + UtilsTransActivity.class.getCanonicalName();
             String hotAliveActivityNamePrefix = UtilsTransActivity.class.getCanonicalName();
             // UtilsTransActivity 不入栈
-            if (hotAliveActivityNamePrefix.equals(element.pageInfo.activityName)) {
+            if (hotAliveActivityNamePrefix.equals(element.pageAdInfo.pageId)) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 return;
             }
@@ -77,14 +77,14 @@ public class PageStack {
     public void logTopPage() {
         ActivityEvent peekElement = peekTop();
         if (peekElement != null) {
-            if (peekElement.isAd() && peekElement.adSourceInfo != null) {
+            if (peekElement.hasAdSourceInfo() && peekElement.adSourceInfo != null) {
                 if (LogSwitch.isDebug()) {
                     String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + pageStack.toString();
                     String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + peekElement;
                 }
                 return;
             }
-            if (peekElement.isPage() && peekElement.pageInfo != null && LogSwitch.isDebug()) {
+            if (peekElement.hasPageAdInfo() && peekElement.pageAdInfo != null && LogSwitch.isDebug()) {
                 String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + pageStack.toString();
                 String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + peekElement;
             }
@@ -100,17 +100,17 @@ public class PageStack {
             String nonTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
             ActivityEvent element = peekTop();
-            if (element != null && element.isAd()) {
+            if (element != null && element.hasAdSourceInfo()) {
                 AdSourceInfo item = element.adSourceInfo;
                 if (item != null && AppStatus.getInstance().isReportEnabled()) {
                     String positionId = item.getPositionId();
-                    AdStatisticsReporter.reportAdPage(positionId, item.getAdSource(), element.extra);
+                    AdStatisticsReporter.reportAdPage(positionId, item.getAdSource(), element.label);
                 }
-            } else if (element != null && element.isPage()) {
-                ActivityEvent.PageAdInfo pageAdInfo = element.pageInfo;
+            } else if (element != null && element.hasPageAdInfo()) {
+                ActivityEvent.PageAdInfo pageAdInfo = element.pageAdInfo;
                 if (pageAdInfo != null && AppStatus.getInstance().isReportEnabled()) {
-                    final String positionId = pageAdInfo.activityName;
-                    AdStatisticsReporter.reportActivityPage(positionId, element.extra);
+                    final String positionId = pageAdInfo.pageId;
+                    AdStatisticsReporter.reportActivityPage(positionId, element.label);
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.syvetor.basis.utils;
 
+import com.syvetor.basis.constants.AppConfig;
 import com.tencent.mmkv.MMKV;
 
 /**
@@ -11,6 +12,7 @@ public class AppStatus {
     private static final String KEY_AGREED = "agreed";
     private static final String KEY_ECPM_UPLOADED = "ecpm_uploaded";
     private static final String KEY_CACHED_AD_ID = "cached_ad_id";
+    private static final String KEY_VARIANT = "variant";
 
     private static final AppStatus INSTANCE = new AppStatus();
 
@@ -47,6 +49,13 @@ public class AppStatus {
 
     public boolean isVip() {
         return false;
+    }
+
+    /**
+     * The build variant a debug build runs as; release builds use AppConfig.defaultVariant.
+     */
+    public int getVariant() {
+        return store().getInt(KEY_VARIANT, AppConfig.defaultVariant);
     }
 
     public int getSplashIntervalSeconds() {

@@ -10,7 +10,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Typed access to one Android SharedPreferences file; puts are kept until a commit.
+ * Typed access to one Android SharedPreferences file; puts are kept until a commit. A key that holds a value of
+ * another type reads as the default.
  */
 public class SharedPrefs {
 
@@ -57,19 +58,35 @@ public class SharedPrefs {
     }
 
     public String getString(String key, String defaultValue) {
-        return prefs.getString(key, defaultValue);
+        try {
+            return prefs.getString(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public int getInt(String key, int defaultValue) {
-        return prefs.getInt(key, defaultValue);
+        try {
+            return prefs.getInt(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public long getLong(String key, long defaultValue) {
-        return prefs.getLong(key, defaultValue);
+        try {
+            return prefs.getLong(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
-        return prefs.getBoolean(key, defaultValue);
+        try {
+            return prefs.getBoolean(key, defaultValue);
+        } catch (ClassCastException e) {
+            return defaultValue;
+        }
     }
 
     /**

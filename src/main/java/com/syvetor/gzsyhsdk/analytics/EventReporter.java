@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.analytics;
 
-import com.syvetor.basis.utils.StatisticsUtils;
+import com.syvetor.basis.utils.Analytics;
 
 import org.json.JSONObject;
 
@@ -10,6 +10,6 @@ import org.json.JSONObject;
 public class EventReporter {
 
     public static void reportEvent(String event, JSONObject paramsObj) {
-        StatisticsUtils.reportEvent(event, paramsObj);
+        Analytics.trackEvent(event, paramsObj);
     }
 }

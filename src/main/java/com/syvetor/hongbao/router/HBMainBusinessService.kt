@@ -75,6 +75,10 @@ class HBMainBusinessService : SensorMainBusinessService() {
         LaunchTracker.trackStart()
     }
 
+    override fun startSplash() {
+        emptyService.startSplash()
+    }
+
     override fun isPrivacyAccepted(): Boolean {
         return emptyService.isPrivacyAccepted()
     }

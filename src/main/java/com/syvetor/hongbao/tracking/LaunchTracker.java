@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.LogSwitch;
-import com.syvetor.basis.utils.TrackUtils;
+import com.syvetor.basis.utils.Analytics;
 import com.syvetor.hongbao.stats.LaunchStatsStore;
 import com.syvetor.hongbao.stats2.LaunchStats;
 import com.syvetor.vipgift.StringDecryptor;
@@ -135,7 +135,7 @@ public class LaunchTracker {
     }
 
     private static void report(final JSONObject props) {
-        TrackUtils.reportEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), props);
+        Analytics.trackEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), props);
 
         if (LogSwitch.isDebug()) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});

@@ -7,6 +7,9 @@ import com.syvetor.basis.componentprovider.main.listener.TaskCallback
 import java.util.concurrent.CopyOnWriteArrayList
 
 object ListenerRegistry {
+    @JvmField
+    val shared: ListenerRegistry = this
+
     private val pendingCallbacks = CopyOnWriteArrayList<EventCallback>()
     private val pendingLock = Any()
     fun addPendingListener(callback: EventCallback?) {

@@ -133,7 +133,7 @@ public class ActivityLifecycleTracker {
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     } else if (ComponentManager.Companion.getInstance().getLaunchComponent()
-                            .isSplashBlocked()) {
+                            .isSplashShown()) {
                     } else if (ComponentManager.Companion.getInstance().getAppComponent()
                             .interceptSplash(activity)) {
                     } else {
@@ -163,8 +163,8 @@ public class ActivityLifecycleTracker {
                 }
                 if (AppStatus.getInstance().isAgreed()) {
                     ActivityEvent.PageAdInfo pageAdInfo = new ActivityEvent.PageAdInfo();
-                    pageAdInfo.pageName = activity.getLocalClassName();
-                    ActivityEvent event = ActivityEvent.create(pageAdInfo);
+                    pageAdInfo.pageId = activity.getLocalClassName();
+                    ActivityEvent event = ActivityEvent.ofPageAdInfo(pageAdInfo);
                     PageStack.getInstance().push(event);
                 }
             }
@@ -176,8 +176,8 @@ public class ActivityLifecycleTracker {
                 ActivityStack.getInstance().remove(activity);
                 if (AppStatus.getInstance().isAgreed()) {
                     ActivityEvent.PageAdInfo pageAdInfo = new ActivityEvent.PageAdInfo();
-                    pageAdInfo.pageName = activity.getLocalClassName();
-                    ActivityEvent event = ActivityEvent.create(pageAdInfo);
+                    pageAdInfo.pageId = activity.getLocalClassName();
+                    ActivityEvent event = ActivityEvent.ofPageAdInfo(pageAdInfo);
                     PageStack.getInstance().remove(event);
                 }
             }
@@ -199,7 +199,7 @@ public class ActivityLifecycleTracker {
                     ComponentManager.Companion.getInstance().getAppComponent()
                             .onAppForeground(activity);
                     ComponentManager.Companion.getInstance().getLaunchComponent()
-                            .onAppForeground(activity);
+                            .onForeground();
 
                     refreshAdsThrottled();
                 }
@@ -240,7 +240,7 @@ public class ActivityLifecycleTracker {
                             long delay = rawDelay < 0 ? AppConfig.DEFAULT_SPLASH_INTERVAL : rawDelay;
 
                             ComponentManager.Companion.getInstance().getLaunchComponent()
-                                    .checkSplashAd(new com.syvetor.basis.callback.BiCallback<Boolean, Boolean>() {
+                                    .checkStatus(new com.syvetor.basis.callback.BiCallback<Boolean, Boolean>() {
                                         @Override
                                         public void onResult(Boolean enable, Boolean enableOpenAd) {
                                             if (enable) {
@@ -312,7 +312,7 @@ public class ActivityLifecycleTracker {
                         ComponentManager.Companion.getInstance().getAppComponent()
                                 .onAppBackground(activity);
                         ComponentManager.Companion.getInstance().getLaunchComponent()
-                                .onAppBackground(activity);
+                                .onBackground();
 
                         preloadAds();
                     }

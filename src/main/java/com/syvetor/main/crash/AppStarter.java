@@ -11,7 +11,7 @@ import android.widget.OverScroller;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.ilLLLLiLlI;
+import com.blankj.utilcode.util.MetaDataUtils;
 import com.syvetor.basis.alarm.UsageTimer;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -192,7 +192,7 @@ public class AppStarter {
     private void initAnalytics() {
         UMConfigure.setLogEnabled(LogSwitch.isDebug());
         String decrypt = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String unpackedKey = ilLLLLiLlI.Ii1liiii(decrypt);
+        String unpackedKey = MetaDataUtils.getMetaDataInApp(decrypt);
         String channel = String.valueOf(ChannelManager.getChannel(AppStarter.this.application));
         UMConfigure.preInit(application, unpackedKey, channel);
 
@@ -206,7 +206,7 @@ public class AppStarter {
         String variant = Integer.toString(LogSwitch.isDebug() ? AppStatus.getInstance().getVariant() : AppConfig.defaultVariant);
 
         String encodedKey = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String decodedKey = ilLLLLiLlI.Ii1liiii(encodedKey);
+        String decodedKey = MetaDataUtils.getMetaDataInApp(encodedKey);
         UMConfigure.init(AppHelper.getApplication(), decodedKey,
                 channel, UMConfigure.DEVICE_TYPE_PHONE, AppConfig.pushSecret);
 
@@ -222,7 +222,7 @@ public class AppStarter {
             JSONObject properties = new JSONObject();
             properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                     distinctId);
-            Analytics.reportEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+            Analytics.trackEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                     properties);
         } catch (Exception e) {
             e.printStackTrace();

@@ -7,7 +7,7 @@ import android.os.Environment;
 
 import androidx.annotation.RequiresApi;
 
-import com.blankj.utilcode.util.LiLiL;
+import com.blankj.utilcode.util.FileUtils;
 import com.syvetor.basis.constants.AppConfig;
 import com.syvetor.basis.media.MediaStoreHelper;
 import com.syvetor.basis.utils.AppHelper;
@@ -107,7 +107,7 @@ public class CrashReporter {
         try {
             String externalStorage = Environment.getExternalStorageDirectory() + File.separator + AppConfig.ROOT_DIR_NAME + File.separator + com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + File.separator + com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}) + System.currentTimeMillis() + com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {});
             File filePath = new File(externalStorage);
-            LiLiL.LL1L1li1l(filePath);
+            FileUtils.createOrExistsFile(filePath);
             FileOutputStream fos = new FileOutputStream(filePath, true);
             writeLog(fos, msg.replaceAll(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}), "\n"));
             fos.flush();

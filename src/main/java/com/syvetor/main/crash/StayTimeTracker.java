@@ -8,10 +8,11 @@ import com.android.volley.VolleyError;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.account.UserInfo;
 import com.syvetor.basis.utils.AppStatus;
-import com.syvetor.main.request.ServerApi;
 import com.syvetor.vipgift.StringDecryptor;
 
 import org.json.JSONObject;
+
+import java.util.HashMap;
 
 public class StayTimeTracker {
     private static final String tag = StringDecryptor.decrypt(new byte[]{},
@@ -92,8 +93,8 @@ public class StayTimeTracker {
         if (isPause || totalSeconds >= MIN_SECS) {
             try {
                 final int reportedSeconds = (int) totalSeconds;
-                ServerApi.getInstance().reportUsageTime(wasUpdatedToday(),
-                        reportedSeconds, object -> onReportSuccess(reportedSeconds, object),
+                ComponentManager.instance.services().getStatisticsProvider().reportActiveTime(wasUpdatedToday(),
+                        reportedSeconds, new HashMap<>(), object -> onReportSuccess(reportedSeconds, object),
                         error -> onReportError(reportedSeconds, error));
 
             } catch (Exception ignore) {

@@ -37,10 +37,11 @@ public class ComponentManagerTest {
         assertSame(push, ComponentManager.Companion.adCache().getPushService());
 
         Application application = RuntimeEnvironment.getApplication();
+        int resumes = ((TestPushService) push).resumes;
         ComponentManager.instance.services().pushService().registerDevice(application);
         ComponentManager.instance.services().pushService().onResume();
         assertSame(application, ((TestPushService) push).registered);
-        assertEquals(1, ((TestPushService) push).resumes);
+        assertEquals(resumes + 1, ((TestPushService) push).resumes);
     }
 
     @Test

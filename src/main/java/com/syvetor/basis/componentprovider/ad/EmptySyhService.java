@@ -194,6 +194,8 @@ public class EmptySyhService implements IGZSyhService {
 
     @Override
     public void checkAgreed(Callback<Boolean> listener) {
+        // Without the SDK there is no agreement dialog to ask, so the start goes on.
+        listener.onResult(true);
     }
 
     @Override

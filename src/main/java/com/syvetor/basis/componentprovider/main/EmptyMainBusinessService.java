@@ -35,6 +35,10 @@ public class EmptyMainBusinessService implements IMainBusinessService {
     }
 
     @Override
+    public void startSplash() {
+    }
+
+    @Override
     public boolean isPrivacyAccepted() {
         return AppStatus.getInstance().isAgreed();
     }

@@ -28,6 +28,8 @@ public interface IMainBusinessService extends IProvider {
 
     void onAppBackground();
 
+    void startSplash();
+
     boolean isPrivacyAccepted();
 
     String getDefaultUrl();

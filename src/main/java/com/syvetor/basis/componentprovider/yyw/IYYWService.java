@@ -170,4 +170,6 @@ public interface IYYWService extends IBasicIProvider {
 
     void onDeviceActivated(DeviceActivateBean myDeviceActivateBean);
 
+    void reportExit(String scene);
+
 }

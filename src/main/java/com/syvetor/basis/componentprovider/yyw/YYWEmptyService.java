@@ -400,4 +400,9 @@ public class YYWEmptyService implements IYYWService {
     public void destroy() {
 
     }
+
+    @Override
+    public void reportExit(String scene) {
+
+    }
 }

@@ -1,7 +1,12 @@
 package com.syvetor.basis.pay.wxpay;
 
+import android.util.Pair;
+
+import androidx.lifecycle.MutableLiveData;
+
 public class WxPayManager {
     private PayCallback handler;
+    private final MutableLiveData<Pair<Integer, String>> resultLiveData = new MutableLiveData<>();
 
     public static WxPayManager getInstance() {
         return Holder.INSTANCE;
@@ -11,11 +16,15 @@ public class WxPayManager {
         private static final WxPayManager INSTANCE = new WxPayManager();
     }
 
-    public void setHandler(PayCallback handler) {
+    public void setCallback(PayCallback handler) {
         this.handler = handler;
     }
 
     public PayCallback getHandler() {
         return handler;
+    }
+
+    public MutableLiveData<Pair<Integer, String>> getResultLiveData() {
+        return resultLiveData;
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.syvetor.basis.constants.AppConfig;
+import com.syvetor.basis.utils.LogSwitch;
+import com.syvetor.basis.utils.RemoteConfig;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -35,6 +37,21 @@ public class ChannelManagerTest {
 
         assertEquals("2048", channelOf(context, "{\"channel\":\"2048\"}"));
         assertEquals(defaultChannel, channelOf(context, null));
+    }
+
+    @Test
+    public void debugOverrideComesBeforeTheDefault() throws IOException {
+        Context context = RuntimeEnvironment.getApplication();
+        RemoteConfig.getInstance().putString(LogSwitch.KEY_DEBUG, "true");
+        // the override's key is a hidden string, which is "" here
+        RemoteConfig.getInstance().putString("", "4096");
+        try {
+            assertEquals("2048", channelOf(context, "{\"channel\":\"2048\"}"));
+            assertEquals("4096", channelOf(context, null));
+        } finally {
+            RemoteConfig.getInstance().putString(LogSwitch.KEY_DEBUG, "false");
+            RemoteConfig.getInstance().putString("", "");
+        }
     }
 
     private String channelOf(Context context, String packedJson) throws IOException {
