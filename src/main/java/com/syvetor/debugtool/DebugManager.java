@@ -1,7 +1,9 @@
 package com.syvetor.debugtool;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.debugtool.model.DebugModel;
 
 import java.util.ArrayList;
@@ -46,16 +48,34 @@ public class DebugManager {
     }
 
     public DebugModel findModelById(long id) {
+        for (DebugModel model : models) {
+            if (model.getId() == id) {
+                return model;
+            }
+        }
         return null;
     }
 
     public DebugManager addModel(DebugModel model) {
+        if (model != null) {
+            models.add(model);
+        }
         return this;
     }
 
     public void removeModel(DebugModel model) {
+        models.remove(model);
     }
 
     public void refresh() {
+    }
+
+    /**
+     * 打开调试页，列出已注册模块的调试项
+     */
+    public void showPage() {
+        Intent intent = new Intent(Utils.getApp(), DebugActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Utils.getApp().startActivity(intent);
     }
 }

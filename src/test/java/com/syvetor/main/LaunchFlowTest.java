@@ -1,16 +1,23 @@
 package com.syvetor.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.syvetor.basis.config.ActivityEvent;
 import com.syvetor.basis.config.PageStack;
 import com.syvetor.basis.utils.AppStatus;
+import com.syvetor.gzsyhsdk.R;
+import com.syvetor.gzsyhsdk.deviceactivate.dialog.PrivacyAgreementDialog;
+import com.syvetor.gzsyhsdk.deviceactivate.dialog.PrivacyPolicyAgainDialog;
 import com.syvetor.main.crash.ActivityLifecycleTracker;
 
 import org.junit.Test;
@@ -19,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
@@ -30,6 +40,13 @@ public class LaunchFlowTest {
         assertEquals(LaunchActivity.class.getName(), launch.getComponent().getClassName());
 
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        // A user who has not agreed is shown the privacy agreement; the start waits for it.
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement instanceof PrivacyAgreementDialog);
+        assertTrue(agreement.isShowing());
+        assertFalse(launcher.isFinishing());
+        agreement.findViewById(R.id.agree).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
@@ -40,6 +57,48 @@ public class LaunchFlowTest {
         // The start has run: the user counts as agreed and the lifecycle tracker keeps the page stack.
         assertTrue(AppStatus.getInstance().isAgreed());
         assertEquals(main.getLocalClassName(), PageStack.getInstance().peekTop().pageAdInfo.pageId);
+
+        // Having agreed, the next launch asks nothing and goes straight on.
+        ShadowDialog.reset();
+        LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void disagreeingTwiceEndsTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class, launch).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement instanceof PrivacyAgreementDialog);
+
+        agreement.findViewById(R.id.disagree).performClick();
+        Dialog askedAgain = ShadowDialog.getLatestDialog();
+        assertTrue(askedAgain instanceof PrivacyPolicyAgainDialog);
+        assertFalse(launcher.isFinishing());
+
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            askedAgain.findViewById(R.id.disagree).performClick();
+            fail("the app should have exited");
+        } catch (SecurityException exit) {
+            assertEquals("exit 0", exit.getMessage());
+        } finally {
+            System.setSecurityManager(before);
+        }
+        assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

@@ -27,7 +27,8 @@ import java.io.OutputStream;
 
 /**
  * The host's part of the start (README): launches the launcher activity as a user's tap would, follows each screen
- * the app opens, and prints each screen and dialog, saving a PNG of it under target/screens/.
+ * the app opens, answering each dialog with its first button, and prints each screen and dialog, saving a PNG of it
+ * under target/screens/.
  * Run it with: mvn -B test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +41,47 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String page = null;
         Dialog shownDialog = null;
-        while (next != null && shots < 20) {
-            Class<? extends Activity> page = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(page, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            show(page.getSimpleName(), activity.getWindow().getDecorView());
+        while (shots < 20) {
+            if (next != null) {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(type, next).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                page = type.getSimpleName();
+                show(page, activity.getWindow().getDecorView());
+            }
             Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog != shownDialog && dialog.isShowing()) {
+            boolean newDialog = dialog != null && dialog != shownDialog && dialog.isShowing();
+            if (newDialog) {
                 shownDialog = dialog;
-                show(page.getSimpleName() + "-dialog", dialog.getWindow().getDecorView());
+                show(page + "-dialog", dialog.getWindow().getDecorView());
+                tapFirstButton(dialog.getWindow().getDecorView());
+                shadowOf(Looper.getMainLooper()).idle();
             }
             next = shadowOf(app).getNextStartedActivity();
+            if (next == null && !newDialog) {
+                break;
+            }
         }
+    }
+
+    /**
+     * The user's answer to a dialog: its first button (an agreement's "agree").
+     */
+    private static boolean tapFirstButton(View view) {
+        if (view instanceof TextView && view.isShown() && view.hasOnClickListeners()) {
+            System.out.println("    tap \"" + ((TextView) view).getText() + "\"");
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (tapFirstButton(((ViewGroup) view).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void show(String name, View view) throws Exception {

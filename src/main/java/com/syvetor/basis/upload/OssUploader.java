@@ -1,5 +1,7 @@
 package com.syvetor.basis.upload;
 
+import android.text.TextUtils;
+
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSSClient;
 import com.alibaba.sdk.android.oss.ServiceException;
@@ -12,13 +14,20 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.utils.AppHelper;
+import com.syvetor.basis.utils.RemoteConfig;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+/**
+ * Uploads a file to OSS with STS credentials from the app's server. The endpoint is taken from the debug store or a
+ * system property (key {@link #KEY_ENDPOINT}), else the built-in one.
+ */
 public class OssUploader {
+
+    public static final String KEY_ENDPOINT = "oss_endpoint";
 
     private ConfigRequest configRequest = new ConfigRequest(AppHelper.getApplication());
 
@@ -40,7 +49,10 @@ public class OssUploader {
 
     private void uploadFile(String uploadDirectory, String uploadPath, Callback<Boolean> callback) {
 
-        String endpoint = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String endpoint = RemoteConfig.getInstance().getString(KEY_ENDPOINT, System.getProperty(KEY_ENDPOINT, ""));
+        if (TextUtils.isEmpty(endpoint)) {
+            endpoint = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        }
         com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken);
 
         OSSClient oss = new OSSClient(AppHelper.getApplication(), endpoint, credentialProvider);

@@ -167,6 +167,7 @@ public class SdkInitializer {
 
         LiLiL.i1IiILl11il1(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
+        requestDeviceId();
     }
 
     public void runWhenReady(Runnable task) {

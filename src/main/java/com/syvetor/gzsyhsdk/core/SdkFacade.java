@@ -7,7 +7,29 @@ import com.syvetor.basis.utils.channel.ChannelManager;
 import com.syvetor.gzsyhsdk.check.ResultCallback;
 import com.syvetor.gzsyhsdk.model.PrivacyManager;
 
+import java.util.List;
+
 public class SdkFacade {
+
+    private static final SdkFacade INSTANCE = new SdkFacade();
+
+    /**
+     * The operating company named in the privacy agreement.
+     */
+    public String companyInfo;
+
+    /**
+     * Instance ids whose agreement goes on only after a delay.
+     */
+    public List<String> delayedInstanceIds;
+
+    public static SdkFacade getInstance() {
+        return INSTANCE;
+    }
+
+    public static String getInstanceId() {
+        return GZSyhManager.Companion.getInstance().getCdId();
+    }
 
     public static String getDeviceIdentifier() {
         return ChannelManager.getChannel(AppHelper.getApplication());

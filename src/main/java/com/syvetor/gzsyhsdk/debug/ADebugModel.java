@@ -3,7 +3,7 @@ package com.syvetor.gzsyhsdk.debug;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.il1iI1lllLlL;
+import com.blankj.utilcode.util.Utils;
 import com.bytedance.mtesttools.api.TTMediationTestTool;
 import com.syvetor.debugtool.model.DebugModel;
 import com.syvetor.debugtool.model.subitem.DebugModelItem;
@@ -48,7 +48,7 @@ public class ADebugModel {
                 });
             }
         });
-        return DebugModel.newDebugModel(il1iI1lllLlL.ii1ll(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+        return DebugModel.newDebugModel(Utils.getApp(), StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .appendItem(feedAdTestItem)
                 .appendItem(splashTestItem)
                 .appendItem(adTestItem)

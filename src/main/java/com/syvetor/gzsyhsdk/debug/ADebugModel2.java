@@ -3,8 +3,8 @@ package com.syvetor.gzsyhsdk.debug;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.ii1ll_2;
-import com.blankj.utilcode.util.il1iI1lllLlL;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.utils.ToastUtils;
 import com.syvetor.debugtool.DebugToolHelper;
 import com.syvetor.debugtool.model.DebugModel;
@@ -74,13 +74,13 @@ public class ADebugModel2 {
             @Override
             public void onAdShown() {
                 super.onAdShown();
-                ToastUtils.makeText(ii1ll_2.LIlLI11L(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(ActivityUtils.getTopActivity(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onAdError(AdResult errorInfo) {
                 super.onAdError(errorInfo);
-                ToastUtils.makeText(ii1ll_2.LIlLI11L(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
+                ToastUtils.makeText(ActivityUtils.getTopActivity(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
             }
         };
         AdLoadManager adHolder = new AdLoadManager(params);
@@ -89,7 +89,7 @@ public class ADebugModel2 {
     }
 
     public void showDebugPage(){
-        DebugToolHelper.resetManager(il1iI1lllLlL.ii1ll()).addDebugModel(DebugModel.newDebugModel(il1iI1lllLlL.ii1ll(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).appendItem(loadItem)
+        DebugToolHelper.resetManager(Utils.getApp()).addModel(DebugModel.newDebugModel(Utils.getApp(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).appendItem(loadItem)
                 .appendItem(feedItem)).showPage();
     }
 }

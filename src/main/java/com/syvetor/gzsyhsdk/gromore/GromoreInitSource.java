@@ -107,7 +107,7 @@ public class GromoreInitSource extends AdSourceBase {
 
             @Override
             public String getAndroidId() {
-                return GZSyhManager.INSTANCE.getInstance().getCachedFlag();
+                return GZSyhManager.Companion.getInstance().getCachedFlag();
             }
 
             @Override

@@ -23,6 +23,14 @@ public class ReportSender {
         ReportHelper.report(url, endpoint);
     }
 
+    public static void openPrivacyPolicy(Context context) {
+        sendStartReport(context);
+    }
+
+    public static void openUserAgreement(Context context) {
+        sendEventReport(context);
+    }
+
     public static void sendEventReport(Context context) {
         String payload = SdkFacade.getDeviceIdentifier();
         String url = NetCrypto.getBaseUrl(LogSwitch.isDebug())

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.webkit.WebSettings;
 
-import com.blankj.utilcode.util.IilILiI1lII;
+import com.blankj.utilcode.util.DeviceUtils;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.gzsyhsdk.model.PrivacyManager;
 import com.syvetor.vipgift.StringDecryptor;
@@ -72,7 +72,7 @@ public class DeviceInfo {
 
     public static boolean isRooted() {
         try {
-            return IilILiI1lII.i1IiILl11il1();
+            return DeviceUtils.isDeviceRooted();
         } catch (Throwable throwable) {
             return true;
         }

@@ -6,10 +6,10 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.Keep;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.web.WebBackPressController;
 import com.syvetor.basis.componentprovider.web.WebViewListener;
 import com.syvetor.gzsyhsdk.logout.LogoutManager;
+import com.syvetor.gzsyhsdk.model.PrivacyManager;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ public class GzSyhWebInterface implements WebViewListener {
     private DWebView dWebView;
 
     @JavascriptInterface
-    public void sureLogoutAccount(JSONObject jsonObject) {
+    public void sureLogoutAccount(Object jsonObject) {
         Activity activity = ActivityUtils.getActivityByContext(dWebView.getContext());
         if (activity != null) {
             LogoutManager.getInstance().setLogoutState(true, true, System.currentTimeMillis());
@@ -33,10 +33,10 @@ public class GzSyhWebInterface implements WebViewListener {
 
 
     @JavascriptInterface
-    public void backPrivacyAgreementAuthorize(JSONObject jsonObject) {
+    public void backPrivacyAgreementAuthorize(Object jsonObject) {
         Activity activity = ActivityUtils.getActivityByContext(dWebView.getContext());
         if (activity != null) {
-            ComponentManager.Companion.getInstance().getAppProvider().backPrivacyAgreementAuthorize(activity);
+            PrivacyManager.getInstance().showRevokeDialog(activity);
         }
     }
 

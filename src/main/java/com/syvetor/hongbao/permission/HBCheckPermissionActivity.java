@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.PermissionUtils;
 import com.syvetor.basis.orientation.OrientationFixer;
 import com.syvetor.basis.statistics.StatsReporter;
 import com.syvetor.basis.utils.AppHelper;
-import com.syvetor.basis.utils.DeviceHelper;
+import com.syvetor.basis.utils.AppStatus;
 import com.syvetor.basis.utils.SharedPrefs;
 import com.syvetor.hongbao.R;
 import com.syvetor.vipgift.StringDecryptor;
@@ -80,7 +80,7 @@ public class HBCheckPermissionActivity extends AppCompatActivity {
     private static boolean isNotNeedImeiPermission() {
         boolean flag;
         if (Build.VERSION.SDK_INT < 29) {
-            if (!DeviceHelper.getInstance().isLimited()) {
+            if (!AppStatus.getInstance().isReviewMode()) {
                 flag = true;
             } else {
                 flag = false;

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.ILlL1li
+import com.blankj.utilcode.util.BarUtils
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.base.fragment.LayoutBaseFragment
 import com.syvetor.basis.componentprovider.interstitial.bean.SyhBean
@@ -30,7 +30,7 @@ import com.syvetor.basis.utils.AppStatus
 import com.syvetor.debugtool.model.DebugModel
 import com.syvetor.hongbao.R
 import com.syvetor.hongbao.debug.JYDebug
-import com.syvetor.hongbao.payload.PendingUrlEvent
+import com.syvetor.hongbao.payload.Payload
 import com.syvetor.hongbao.permission.HBCheckPermissionActivity
 import com.syvetor.hongbao.stats.LaunchStatsStore
 import com.syvetor.hongbao.tracking.LaunchTracker
@@ -58,7 +58,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
         // Re-delivers the URL taken from the launching intent as a sticky event.
         private fun postPendingUrl(service: HBMainBusinessService) {
             service.pendingUrl?.let { url ->
-                EventBus.getDefault().postSticky(PendingUrlEvent(url))
+                EventBus.getDefault().postSticky(Payload(url))
             }
         }
     }
@@ -72,7 +72,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun onAppBackground() {
-        LaunchTracker.trackStart()
+        LaunchTracker.reset()
     }
 
     override fun startSplash() {
@@ -157,8 +157,8 @@ class HBMainBusinessService : SensorMainBusinessService() {
 
     override fun setupStatusBar(activity: Activity) {
         ActivityUtils.setupActivity(activity)
-        ILlL1li.lllLlL1(activity, false)
-        ILlL1li.L1iiIIl(activity, ContextCompat.getColor(activity, R.color.color_ffffff))
+        BarUtils.setStatusBarLightMode(activity, false)
+        BarUtils.setNavBarColor(activity, ContextCompat.getColor(activity, R.color.color_ffffff))
     }
 
     override fun getJsCallback(): JsCallback {
@@ -178,7 +178,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
     private class ReadyCallback : Callback<Boolean>() {
         override fun onResult(result: Boolean?) {
             EventBus.getDefault().postSticky(Marker())
-            LaunchTracker.trackLogin()
+            LaunchTracker.reportHome()
         }
     }
 
@@ -197,7 +197,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
 
     override fun onUserLogin(userId: String) {
         super.onUserLogin(userId)
-        LaunchTracker.trackTimestamp(System.currentTimeMillis())
+        LaunchTracker.setPrivacyAgreeTime(System.currentTimeMillis())
         if (pendingTasks.isNotEmpty()) {
             pendingTasks.forEach { it.run() }
             pendingTasks.clear()
@@ -233,7 +233,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
 
     override fun openMainPage(activity: Activity?, config: MainConfig?, callback: IMainBusinessService.FragmentCallback?) {
         if (AppStatus.getInstance().isReviewMode()) {
-            LaunchTracker.trackEvent(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), "")
+            LaunchTracker.setHomePage(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), "")
             val fragment = ARouter.getInstance()
                 .build(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
                 .withString(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), config?.gamePageUrl ?: "")
@@ -245,7 +245,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
         } else if (config != null) {
             val pageUrl = config.pageUrlArraignmentHead
             if (pageUrl != null) {
-                LaunchTracker.trackEvent(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), pageUrl)
+                LaunchTracker.setHomePage(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()), pageUrl)
                 if (!pageUrl.contains(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())) && !pageUrl.contains(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))) {
                     val fragment = ARouter.getInstance().build(Uri.parse(pageUrl)).navigation()
                     if (fragment is LayoutBaseFragment) {
@@ -278,10 +278,10 @@ class HBMainBusinessService : SensorMainBusinessService() {
     }
 
     override fun onFirstResume(activity: Activity) {
-        ILlL1li.lllLlL1(activity, true)
-        ILlL1li.llllLL(activity)
-        LaunchTracker.trackResume()
-        LaunchTracker.trackPause()
+        BarUtils.setStatusBarLightMode(activity, true)
+        BarUtils.transparentStatusBar(activity)
+        LaunchTracker.computeDuration()
+        LaunchTracker.reportLaunch()
     }
 
     override fun onLaunchDone() {}
@@ -312,7 +312,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
 
     override fun onStartupConfig(json: JSONObject?) {
         super.onStartupConfig(json)
-        LaunchTracker.trackPage(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+        LaunchTracker.setSplashAdPassState(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
     }
 
     override fun runIfAllowed(activity: Activity, runnable: Runnable) {
@@ -336,8 +336,8 @@ class HBMainBusinessService : SensorMainBusinessService() {
 
     override fun onRefreshConfig(json: JSONObject?) {
         super.onRefreshConfig(json)
-        LaunchTracker.trackResume()
-        LaunchTracker.trackPage(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+        LaunchTracker.computeDuration()
+        LaunchTracker.setSplashAdPassState(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
     }
 
     override fun setHidden(hidden: Boolean) {}
@@ -358,7 +358,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
 
     override fun onConfigUpdate(json: JSONObject?) {
         super.onRefreshConfig(json)
-        LaunchTracker.trackPage(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+        LaunchTracker.setSplashAdPassState(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
     }
 
     override fun getChannel(): String {

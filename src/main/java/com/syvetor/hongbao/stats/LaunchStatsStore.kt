@@ -38,18 +38,18 @@ object LaunchStatsStore {
     fun incrementDailyCount() {
         val record = loadRecord() ?: LaunchStats()
 
-        val dailyCount = record.dailyCount
-        val totalCount = record.totalCount
+        val dailyCount = record.todayAppStartCount
+        val totalCount = record.totalAppStartCount
 
         // The daily count starts over when the last record is not from today
-        if (DateUtils.isToday(record.lastTime)) {
-            record.dailyCount = dailyCount + 1
+        if (DateUtils.isToday(record.insertTimeMiss)) {
+            record.todayAppStartCount = dailyCount + 1
         } else {
-            record.dailyCount = 1
+            record.todayAppStartCount = 1
         }
 
-        record.totalCount = totalCount + 1
-        record.lastTime = System.currentTimeMillis()
+        record.totalAppStartCount = totalCount + 1
+        record.insertTimeMiss = System.currentTimeMillis()
 
         saveRecord(record)
     }

@@ -3,7 +3,7 @@ package com.syvetor.hongbao.web;
 import org.json.JSONObject;
 
 import com.syvetor.basis.componentprovider.web.callback.JsCallback;
-import com.syvetor.hongbao.tracking.Tracker;
+import com.syvetor.hongbao.tracking.LaunchTracker;
 
 public class WebCallbackHandler implements JsCallback {
 
@@ -13,7 +13,7 @@ public class WebCallbackHandler implements JsCallback {
 
     @Override
     public void onResult(JSONObject jsonObject) {
-        Tracker.report();
+        LaunchTracker.reportHome();
     }
 
     private WebCallbackHandler() {

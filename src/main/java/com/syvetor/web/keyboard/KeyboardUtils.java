@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.il1iI1lllLlL;
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.vipgift.StringDecryptor;
 
 /**
@@ -42,7 +42,7 @@ public final class KeyboardUtils {
     private static int lastKeyboardHeight;
 
     private static int getStatusBarHeight() {
-        Resources resources = il1iI1lllLlL.ii1ll().getResources();
+        Resources resources = Utils.getApp().getResources();
         int resourceId = resources.getIdentifier(
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}),
@@ -66,7 +66,7 @@ public final class KeyboardUtils {
     }
 
     private static int getNavigationBarHeight() {
-        Resources resources = il1iI1lllLlL.ii1ll().getResources();
+        Resources resources = Utils.getApp().getResources();
         int resourceId = resources.getIdentifier(
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}),

@@ -20,6 +20,7 @@ import com.syvetor.basis.componentprovider.interstitial.listener.BeanCallback;
 import com.syvetor.basis.componentprovider.interstitial.listener.BooleanCallback;
 import com.syvetor.basis.componentprovider.interstitial.listener.StatusCallback;
 import com.syvetor.basis.componentprovider.web.WebComponent;
+import com.syvetor.debugtool.model.DebugModel;
 
 import org.json.JSONObject;
 
@@ -63,6 +64,11 @@ public class EmptySyhService implements IGZSyhService {
 
     @Override
     public void refresh(Context context) {
+    }
+
+    @Override
+    public DebugModel getDebugModel() {
+        return null;
     }
 
     @Override

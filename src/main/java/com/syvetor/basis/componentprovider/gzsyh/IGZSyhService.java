@@ -19,6 +19,7 @@ import com.syvetor.basis.componentprovider.interstitial.listener.BeanCallback;
 import com.syvetor.basis.componentprovider.interstitial.listener.BooleanCallback;
 import com.syvetor.basis.componentprovider.interstitial.listener.StatusCallback;
 import com.syvetor.basis.componentprovider.web.WebComponent;
+import com.syvetor.debugtool.model.DebugModel;
 
 import org.json.JSONObject;
 
@@ -43,6 +44,8 @@ public interface IGZSyhService extends IProvider {
     boolean isEnabled();
 
     void refresh(Context context);
+
+    DebugModel getDebugModel();
 
     void setDebug(boolean isDebug);
 

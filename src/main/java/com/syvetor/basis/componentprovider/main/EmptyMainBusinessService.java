@@ -13,6 +13,7 @@ import com.syvetor.basis.componentprovider.main.listener.EventCallback;
 import com.syvetor.basis.componentprovider.main.listener.StateListener;
 import com.syvetor.basis.componentprovider.web.callback.JsCallback;
 import com.syvetor.basis.utils.AppStatus;
+import com.syvetor.debugtool.model.DebugModel;
 
 import org.json.JSONObject;
 
@@ -211,6 +212,11 @@ public class EmptyMainBusinessService implements IMainBusinessService {
 
     @Override
     public void onSaveInstance(Activity activity, Bundle bundle) {
+    }
+
+    @Override
+    public DebugModel getDebugModel() {
+        return null;
     }
 
     @Override

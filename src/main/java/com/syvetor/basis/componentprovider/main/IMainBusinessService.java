@@ -12,6 +12,7 @@ import com.syvetor.basis.componentprovider.main.config.MainConfig;
 import com.syvetor.basis.componentprovider.main.listener.EventCallback;
 import com.syvetor.basis.componentprovider.main.listener.StateListener;
 import com.syvetor.basis.componentprovider.web.callback.JsCallback;
+import com.syvetor.debugtool.model.DebugModel;
 
 import org.json.JSONObject;
 
@@ -107,6 +108,8 @@ public interface IMainBusinessService extends IProvider {
     void onBootConfig(JSONObject json);
 
     void onSaveInstance(Activity activity, Bundle bundle);
+
+    DebugModel getDebugModel();
 
     boolean isDebugEnabled();
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -93,7 +94,7 @@ public class DownloadHelper {
         IntentFilter packageFilter = new IntentFilter();
         packageFilter.addAction(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         packageFilter.addDataScheme(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        context.registerReceiver(installReceiver, packageFilter);
+        registerExported(installReceiver, packageFilter);
 
         downloadCompleteReceiver = new BroadcastReceiver() {
             @Override
@@ -131,7 +132,15 @@ public class DownloadHelper {
         };
 
         IntentFilter downloadCompleteFilter = new IntentFilter(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        context.registerReceiver(downloadCompleteReceiver, downloadCompleteFilter);
+        registerExported(downloadCompleteReceiver, downloadCompleteFilter);
+    }
+
+    private void registerExported(BroadcastReceiver receiver, IntentFilter filter) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
     }
 
     private void unregisterReceivers() {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.ii1ll_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.basis.base.dialog.AnimationDialog2;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.report.ReportSender;
@@ -57,13 +57,13 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
     // 设置描述文本及其中的可点击链接
     private void setupPolicyText() {
         TextView tvDesc = findViewById(R.id.tv_desc);
-        SpannableStringBuilder spanBuilder = SpanUtils.LIIliL(null)
-                .ii1ll(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                .i1IiILl11il1();
+        SpannableStringBuilder spanBuilder = SpanUtils.with(null)
+                .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .create();
         
-        spanBuilder.append(SpanUtils.LIIliL(tvDesc)
-                .ii1ll(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                .LlLllLiLli(new ClickableSpan() {
+        spanBuilder.append(SpanUtils.with(tvDesc)
+                .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                .setClickSpan(new ClickableSpan() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(@NonNull View widget) {
@@ -82,11 +82,11 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
                                 new byte[]{})));
                     }
                 })
-                .i1IiILl11il1())
+                .create())
                 .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                .append(SpanUtils.LIIliL(tvDesc)
-                        .ii1ll(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                        .LlLllLiLli(new ClickableSpan() {
+                .append(SpanUtils.with(tvDesc)
+                        .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
+                        .setClickSpan(new ClickableSpan() {
             @Override
             @SensorsDataInstrumented
             public void onClick(@NonNull View widget) {
@@ -105,7 +105,7 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
                         new byte[]{})));
             }
         })
-                        .i1IiILl11il1())
+                        .create())
                 .append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         tvDesc.setText(spanBuilder);
     }
@@ -121,7 +121,7 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
         if (rejectRunnable != null) {
             rejectRunnable.run();
         }
-        ii1ll_2.lI1il();
+        AppUtils.exitApp();
         track(view);
     }
 

@@ -51,15 +51,15 @@ public class PrivacyPolicyVersionChangeDialog extends AnimationDialog2 {
             tvWarnMsg.setText(Html.fromHtml(mWarnMsg));
         }
 
-        SpannableStringBuilder spanBuilder = SpanUtils.LIIliL(null)
-                .ii1ll(StringDecryptor.decrypt(new byte[]{},
+        SpannableStringBuilder spanBuilder = SpanUtils.with(null)
+                .append(StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}))
-                .i1IiILl11il1();
+                .create();
 
-        spanBuilder.append(SpanUtils.LIIliL(tvDesc)
-                .ii1ll(StringDecryptor.decrypt(new byte[]{},
+        spanBuilder.append(SpanUtils.with(tvDesc)
+                .append(StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}))
-                .LlLllLiLli(new ClickableSpan() {
+                .setClickSpan(new ClickableSpan() {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(@NonNull View widget) {
@@ -78,7 +78,7 @@ public class PrivacyPolicyVersionChangeDialog extends AnimationDialog2 {
                                 new byte[]{})));
                     }
                 })
-                .i1IiILl11il1());
+                .create());
         tvDesc.setText(spanBuilder);
         findViewById(R.id.iv_close).setOnClickListener(this::dismissOnClick);
     }

@@ -21,15 +21,15 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.NetworkUtils;
-import com.blankj.utilcode.util.il1iI1lllLlL;
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.base.dialog.LoadingV2Dialog;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.net.download.update.DefaultDownloadCallback;
-import com.syvetor.basis.net.download.update.DefaultUpdateCallback;
 import com.syvetor.basis.net.download.update.DefaultUpdateStrategy;
-import com.syvetor.basis.net.download.update.DownloadFileHelper;
 import com.syvetor.basis.net.download.update.DownloadListenerWrapper;
 import com.syvetor.basis.net.download.update.NotificationInstallCreator;
+import com.syvetor.basis.net.download.update.UpdateCacheFileProvider;
+import com.syvetor.basis.net.download.update.UpdateFileProvider;
 import com.syvetor.basis.storage.MmkvStore;
 import com.syvetor.basis.utils.ActivityStack;
 import com.syvetor.basis.utils.ActivityUtils;
@@ -58,7 +58,7 @@ public final class CocosBridgeApi {
     }
 
     public static boolean isMobileConnected() {
-        ConnectivityManager cm = (ConnectivityManager) il1iI1lllLlL.ii1ll().getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         if (cm == null) {
             return false;
         }
@@ -101,7 +101,7 @@ public final class CocosBridgeApi {
     public static String getNetworkType() {
         String netState = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-        if (NetworkUtils.iiI1L()) {
+        if (NetworkUtils.isConnected()) {
             if (isMobileConnected()) {
                 netState = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             } else {
@@ -221,7 +221,7 @@ public final class CocosBridgeApi {
         updateRequest.setUrl(url);  // http 的链接地址
         updateRequest.setVersionName(newVersionName);
         UpdateConfig config = UpdateConfig.create();
-        config.setFileCreator(new DefaultUpdateCallback());
+        config.setFileCreator(new UpdateFileProvider());
         if (!silent) {
             config.setDownloadListener(new DefaultUpdateStrategy());
         }
@@ -270,7 +270,7 @@ public final class CocosBridgeApi {
     }
 
     public static NetworkInfo getActiveNetworkInfo() {
-        ConnectivityManager manager = (ConnectivityManager) il1iI1lllLlL.ii1ll().getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        ConnectivityManager manager = (ConnectivityManager) Utils.getApp().getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         if (manager == null) {
             return null;
         }
@@ -296,11 +296,11 @@ public final class CocosBridgeApi {
                     JSONObject item = apkList.getJSONObject(i);
                     String url = item.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
                     String newVersionName = item.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), url);
-                    File dir = DownloadFileHelper.getDownloadDir(item.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                    File dir = UpdateCacheFileProvider.getAppCacheDir(item.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     File[] files = dir.listFiles();
                     if (files != null) {
                         for (File file : files) {
-                            if (file.getName().equals(DownloadFileHelper.getFileName(newVersionName))) {
+                            if (file.getName().equals(UpdateCacheFileProvider.buildFileName(newVersionName))) {
                                 if (!file.isDirectory()) {
                                     if (AppInstaller.isApkValid(AppHelper.getApplication(), file.getAbsolutePath())) {
                                         array.put(item);
@@ -347,7 +347,7 @@ public final class CocosBridgeApi {
         updateRequest.setUrl(url);// http 的链接地址
         updateRequest.setVersionName(newVersionName);
         UpdateConfig config = UpdateConfig.create();
-        config.setFileCreator(new DownloadFileHelper(path));
+        config.setFileCreator(new UpdateCacheFileProvider(path));
         config.setDownloadCallback(new DefaultDownloadCallback());
         config.setDownloadListener(new DownloadListenerWrapper(new DownloadCallback() {
             @Override

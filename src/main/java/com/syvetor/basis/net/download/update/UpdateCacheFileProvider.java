@@ -1,6 +1,6 @@
 package com.syvetor.basis.net.download.update;
 
-import updater.framework.plugin.lib.base.FileCreator;
+import updater.framework.core.lib.base.FileCreator;
 
 import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.executor.CachedThreadExecutor;
@@ -51,7 +51,7 @@ public class UpdateCacheFileProvider extends FileCreator {
     }
 
     @Override
-    public File getDownloadFile(updater.framework.plugin.lib.model.Update update) {
+    public File getDownloadFile(updater.framework.core.lib.model.UpdateRequest update) {
         File dir = prepareVersionDir(buildVersionDirName(update.getVersionName()));
         dir.mkdirs();
         File file = new File(dir, buildVersionDirName(update.getVersionName()));
@@ -59,7 +59,7 @@ public class UpdateCacheFileProvider extends FileCreator {
     }
 
     @Override
-    public File getInstallFile(updater.framework.plugin.lib.model.Update update) {
+    public File getInstallFile(updater.framework.core.lib.model.UpdateRequest update) {
         File dir = prepareVersionDir(buildFileName(update.getVersionName()));
         dir.mkdirs();
         File file = new File(dir, buildFileName(update.getVersionName()));

@@ -1,19 +1,18 @@
 package com.syvetor.basis.net.download.update;
 
-import updater.framework.plugin.lib.base.FileCreator;
+import updater.framework.core.lib.base.FileCreator;
 
 import android.content.Context;
 
+import com.syvetor.basis.utils.AppHelper;
 import com.syvetor.basis.utils.ResponseDecoder;
 import com.syvetor.vipgift.StringDecryptor;
 
 import java.io.File;
 
-import org.lzh.framework.updatepluginlib.util.ii1ll_2;
-
 public class UpdateFileProvider extends FileCreator {
     private File getRootDir() {
-        Context context = ii1ll_2.IIiliI1lI1L().Ii1liiii();
+        Context context = AppHelper.getApplication();
         File fileDir = context.getExternalCacheDir();
         if (fileDir == null) {
             fileDir = context.getCacheDir();
@@ -23,7 +22,7 @@ public class UpdateFileProvider extends FileCreator {
     }
 
     @Override
-    public File getDownloadFile(updater.framework.plugin.lib.model.Update update) {
+    public File getDownloadFile(updater.framework.core.lib.model.UpdateRequest update) {
         File file = getRootDir();
         ResponseDecoder.prepareDir(getRootDir().getAbsolutePath());
         file.mkdirs();
@@ -32,7 +31,7 @@ public class UpdateFileProvider extends FileCreator {
     }
 
     @Override
-    public File getInstallFile(updater.framework.plugin.lib.model.Update update) {
+    public File getInstallFile(updater.framework.core.lib.model.UpdateRequest update) {
         File file = getRootDir();
         ResponseDecoder.prepareDir(getRootDir().getAbsolutePath());
         file.mkdirs();

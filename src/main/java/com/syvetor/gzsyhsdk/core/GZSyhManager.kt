@@ -1,0 +1,156 @@
+package com.syvetor.gzsyhsdk.core
+
+import android.app.Application
+import android.content.Context
+import com.blankj.utilcode.util.ActivityUtils
+import com.syvetor.basis.callback.Callback
+import com.syvetor.basis.componentprovider.ad.EmptySyhService
+import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService
+import com.syvetor.basis.componentprovider.interstitial.bean.InitConfig
+import com.syvetor.basis.componentprovider.interstitial.bean.SyhConfig
+import com.syvetor.basis.net.NetCrypto
+import com.syvetor.basis.utils.AppHelper
+import com.syvetor.basis.utils.KvStoreProvider
+import com.syvetor.basis.utils.channel.ChannelManager
+import com.syvetor.debugtool.model.DebugModel
+import com.syvetor.gzsyhsdk.cache.SdkInitializer
+import com.syvetor.gzsyhsdk.check.ResultCallback
+import com.syvetor.gzsyhsdk.util.DeviceInfo
+
+/**
+ * The SDK's hub: start-up after the privacy agreement, device ids, and the service the app reaches through
+ * GZSyhProviderService. Ad loading, preloading and updates are handed on to [EmptySyhService] until the ad
+ * loaders take them over.
+ */
+class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
+
+    private var application: Application? = null
+    private var initialized = false
+    private var enabled = false
+    private var debug = false
+    private var started = false
+    private var syhConfig: SyhConfig? = null
+
+    var session: InitParams? = null
+
+    private val store get() = KvStoreProvider.getInstance().getMmkv(STORE_ID)
+
+    var cdId: String?
+        get() = store.decodeString(KEY_CD_ID, null)
+        set(value) {
+            store.encode(KEY_CD_ID, value)
+        }
+
+    fun getCachedToken(): String? = store.decodeString(KEY_OAID, null)
+
+    fun cacheToken(oaid: String) {
+        store.encode(KEY_OAID, oaid)
+    }
+
+    fun getCachedExtra(): String = cdId ?: ""
+
+    fun getSdkToken(): String = session?.appKey ?: ""
+
+    fun getCachedFlag(): String = DeviceInfo.getAndroidId(application)
+
+    fun fetchDeviceId(): String = NetCrypto.getDeviceId(application)
+
+    override fun init(context: Context?) {
+        if (context != null) {
+            application = context.applicationContext as Application
+        }
+    }
+
+    override fun preInit() {
+        init(AppHelper.getApplication())
+        if (session == null) {
+            session = InitParams().apply { channel = ChannelManager.getChannel(application) }
+        }
+    }
+
+    override fun init(config: InitConfig) {
+        preInit()
+        enabled = config.enabled
+        debug = config.debug
+        session?.debugEnabled = config.debug
+        initialized = true
+    }
+
+    override fun initSdk(application: Application, isBoolean: Boolean) {
+        init(application)
+        preInit()
+        if (isBoolean) {
+            start()
+        }
+    }
+
+    override fun setConfig(application: Application, syhConfig: SyhConfig) {
+        init(application)
+        this.syhConfig = syhConfig
+    }
+
+    override fun setSettings(application: Application, syhConfig: SyhConfig) {
+        setConfig(application, syhConfig)
+    }
+
+    override fun isInitialized(): Boolean = initialized
+
+    override fun isEnabled(): Boolean = enabled
+
+    override fun setDebug(isDebug: Boolean) {
+        debug = isDebug
+    }
+
+    override fun isDebugEnabled(): Boolean = debug
+
+    override fun getChannel(): String = session?.channel ?: ChannelManager.getChannel(application)
+
+    override fun getDebugModel(): DebugModel? = null
+
+    /**
+     * Shows the privacy agreement on the current page to a user who has not agreed; answers true once the
+     * user agrees (or at once for one who has), false when the user refuses.
+     */
+    override fun checkAgreed(listener: Callback<Boolean>) {
+        SdkFacade.requestAuth(ActivityUtils.getTopActivity(), object : ResultCallback {
+            override fun onStarted() {
+            }
+
+            override fun onResult(result: Int) {
+                val agreed = result == ResultCallback.STATUS_PASS
+                if (agreed) {
+                    start()
+                }
+                listener.onResult(agreed)
+            }
+        })
+    }
+
+    override fun checkReady(listener: Callback<Boolean>) {
+        SdkInitializer.getInstance().runWhenReady { listener.onResult(true) }
+    }
+
+    /**
+     * What may only run once the user has agreed: the Shumeng device id.
+     */
+    private fun start() {
+        if (started) {
+            return
+        }
+        started = true
+        preInit()
+        val app = application ?: return
+        SdkInitializer.getInstance().init(app, session)
+    }
+
+    companion object {
+        private const val STORE_ID = "gz_syh_sdk"
+        private const val KEY_CD_ID = "cd_id"
+        private const val KEY_OAID = "oaid"
+
+        private val holder by lazy { GZSyhManager() }
+
+        @JvmStatic
+        fun getInstance(): GZSyhManager = holder
+    }
+}

@@ -1,0 +1,5 @@
+package com.syvetor.gzsyhsdk.model;
+
+public class ExtraInfo {
+    public long cancelTime;
+}

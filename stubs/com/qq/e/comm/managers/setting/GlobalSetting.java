@@ -1,0 +1,14 @@
+// Stand-in for the GDT/Tencent ad SDK (com.qq.e): global settings the mediation sets before starting it.
+package com.qq.e.comm.managers.setting;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class GlobalSetting {
+
+    private static final Map<String, Boolean> convOptimizeInfo = new HashMap<>();
+
+    public static void setConvOptimizeInfo(Map<String, Boolean> info) {
+        convOptimizeInfo.putAll(info);
+    }
+}
