@@ -15,11 +15,13 @@ import android.os.Looper;
 import com.syvetor.basis.config.ActivityEvent;
 import com.syvetor.basis.config.PageStack;
 import com.syvetor.basis.utils.AppStatus;
+import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.deviceactivate.dialog.PrivacyAgreementDialog;
 import com.syvetor.gzsyhsdk.deviceactivate.dialog.PrivacyPolicyAgainDialog;
 import com.syvetor.main.crash.ActivityLifecycleTracker;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +34,12 @@ import java.security.Permission;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
+
+    @Before
+    public void userHasNotAgreedYet() {
+        // Another test of the run may have agreed already; the SDK keeps the agreement in this store.
+        KvStoreProvider.getInstance().getMmkv("gz_syh_privacy").encode("agreed", false);
+    }
 
     @Test
     public void launcherStartsTheAppAndGoesOnToMainActivity() {

@@ -96,6 +96,8 @@ class ComponentManager private constructor() {
 
     fun getAdRecordService(): AdRecordService = adRecord
 
+    fun getMainComponent(): ConfigService = config
+
     fun account(): UserAccountManager = UserAccountManager.getInstance()
 
     fun getAccountProvider(): UserAccountManager = UserAccountManager.getInstance()

@@ -1,6 +1,9 @@
 package com.syvetor.basis.componentprovider;
 
+import com.alibaba.fastjson.JSON;
 import com.syvetor.basis.callback.Callback;
+import com.syvetor.basis.componentprovider.main.config.MainConfig;
+import com.syvetor.basis.componentprovider.main.listener.ConfigCallback;
 import com.syvetor.basis.config.ConfigClient;
 import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.net.api.ApiClient;
@@ -44,8 +47,20 @@ public class ConfigService {
         }
     }
 
+    public void requestConfig(ConfigCallback callback) {
+        String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
+                StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LogSwitch.isDebug());
+        try {
+            ApiClient.getInstance().postJson(url, "{}",
+                    response -> callback.onConfigLoaded(JSON.parseObject(response.toString(), MainConfig.class)),
+                    error -> callback.onConfigError(error.getMessage()));
+        } catch (Exception e) {
+            callback.onConfigError(e.getMessage());
+        }
+    }
+
     public void refreshConfig() {
-        requestConfig(null);
+        requestConfig((Callback<Boolean>) null);
     }
 
     static JSONObject parse(String config) {

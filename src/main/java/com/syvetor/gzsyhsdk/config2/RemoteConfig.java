@@ -61,8 +61,8 @@ public class RemoteConfig implements PrejudgeLoader {
     @Override
     public void prejudge(final PrejudgeNatureBean nature, final PrejudgeLoader.PrejudgeCallback callback) {
         ComponentManager.Companion.getInstance()
-                .getAppProvider()
-                .runWhenReady(new Callback<Boolean>() {
+                .getSyhService()
+                .checkReady(new Callback<Boolean>() {
                     @Override
                     public void onResult(Boolean success) {
                         waitForConfig();

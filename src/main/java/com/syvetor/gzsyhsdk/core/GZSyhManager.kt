@@ -57,6 +57,9 @@ class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
 
     override fun init(context: Context?) {
         if (context != null) {
+            if (application !== context.applicationContext) {
+                (context.applicationContext as Application).registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
+            }
             application = context.applicationContext as Application
         }
     }
@@ -141,6 +144,7 @@ class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
         preInit()
         val app = application ?: return
         SdkInitializer.getInstance().init(app, session)
+        com.syvetor.gzsyhsdk.gromore.SourceRegistry.getInstance().startAll()
     }
 
     companion object {

@@ -23,6 +23,7 @@ public class InitParams {
     public PrejudgeLoader callbackHandler;
     public List<String> allowedPackages;
     public List<String> blockedPackages;
+    public boolean overseas;
 
     public String getAppName() {
         return TextUtils.isEmpty(appName) ? StringDecryptor.decrypt(new byte[]{}, new byte[]{}) : appName;

@@ -16,7 +16,7 @@ import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.gzsyhsdk.core.GZSyhManager;
 import com.syvetor.gzsyhsdk.core.SdkFacade;
 import com.syvetor.gzsyhsdk.util.DeviceInfo;
-import com.syvetor.gzsyhsdk.model.activate.ActivateResultHandler;
+import com.syvetor.gzsyhsdk.logout.LogoutManager;
 import com.syvetor.gzsyhsdk.analytics.EventReporter;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;
@@ -43,6 +43,7 @@ public class AttributionManager {
     private boolean syncing;
     private boolean activating;
     private boolean natureChecked = false;
+    private boolean blocked;
 
     private ConfigModel attributionBean;
     private int retryCount = 0;
@@ -121,8 +122,8 @@ public class AttributionManager {
     }
 
     private void routeActivation(PrejudgeNatureBean oldBean) {
-        if (SdkFacade.getInitParams().prejudgeChecker != null) {
-            SdkFacade.getInitParams().prejudgeChecker.check(oldBean, isNature -> {
+        if (SdkFacade.getInitParams().callbackHandler != null) {
+            SdkFacade.getInitParams().callbackHandler.prejudge(oldBean, isNature -> {
                 callbackWithNature(oldBean, isNature);
             });
         } else {
@@ -178,8 +179,8 @@ public class AttributionManager {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             ConfigModel bean = new ConfigModel();
-            if (SdkFacade.getInitParams().prejudgeChecker != null) {
-                SdkFacade.getInitParams().prejudgeChecker.check(bean, isNature -> {
+            if (SdkFacade.getInitParams().callbackHandler != null) {
+                SdkFacade.getInitParams().callbackHandler.prejudge(bean, isNature -> {
                     dispatchLogicNature(bean, isNature);
                 });
             } else {
@@ -201,7 +202,7 @@ public class AttributionManager {
 
     private void applyAttributionResult(ConfigModel bean, Boolean isNature) {
         //激活
-        ActivateResultHandler.getInstance().onActivateResult(bean);
+        LogoutManager.getInstance().onActivateResult(bean);
         saveActivation();
         //保存归因
         saveAttribution(bean.channel, bean.natureChannel, bean.attributionSuccess, !bean.natureChannel, isNature);
@@ -278,8 +279,8 @@ public class AttributionManager {
 
             @Override
             public void onResult(ConfigModel value) {
-                if (SdkFacade.getInitParams().prejudgeChecker != null) {
-                    SdkFacade.getInitParams().prejudgeChecker.check(attributionBean, isNature -> {
+                if (SdkFacade.getInitParams().callbackHandler != null) {
+                    SdkFacade.getInitParams().callbackHandler.prejudge(attributionBean, isNature -> {
                         continueWithNature(isNature);
                     });
                 } else {
@@ -302,7 +303,7 @@ public class AttributionManager {
 
     private void onActivateSuccess(ConfigModel bean, Boolean isNature) {
         getInstance().markRequested();
-        ActivateResultHandler.getInstance().onActivateResult(bean);
+        LogoutManager.getInstance().onActivateResult(bean);
         saveAttribution(bean.channel, bean.natureChannel, bean.attributionSuccess, true, isNature);
         saveActivation();
         if (bean.extra != null) {
@@ -346,6 +347,7 @@ public class AttributionManager {
             retryHandler.postDelayed(this::retryRequest, 150L * retryCount);
         } else {
             retryCount = 0;
+            blocked = true;
             retryHandler.removeCallbacksAndMessages(null);
             if (pendingCallback != null) {
                 ConfigModel bean = new ConfigModel();
@@ -369,7 +371,12 @@ public class AttributionManager {
         }
     }
 
+    public boolean isAttributionBlocked() {
+        return blocked;
+    }
+
     public void markRequested() {
+        blocked = false;
         hasRequested = true;
         lastRequestTime = System.currentTimeMillis();
     }
@@ -493,7 +500,7 @@ public class AttributionManager {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             requesting = true;
-            AttributionRequest request = new AttributionRequest();
+            ReportRequest request = new ReportRequest();
             retryHandler.removeCallbacksAndMessages(null);
             request.reportIfAgreed(this::onAttributionResponse, this::onRequestError);
         } else {

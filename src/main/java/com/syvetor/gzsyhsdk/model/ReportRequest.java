@@ -81,10 +81,10 @@ public class ReportRequest extends BaseNetModel {
 
     // With the cached switch set, answers at once with a local result and refreshes in the background.
     public void reportIfAgreed(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        ComponentManager.Companion.getInstance().getStatusComponent().fetchStatus(new Callback<Boolean>() {
+        ComponentManager.Companion.getInstance().getSyhService().checkAgreed(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean value) {
-                Boolean cachedSwitch = RemoteConfig.getCachedSwitch();
+                Boolean cachedSwitch = RemoteConfig.loadEnabled();
                 if (cachedSwitch != null && cachedSwitch) {
                     StringDecryptor.decrypt(new byte[0], new byte[0]);
                     StringDecryptor.decrypt(new byte[0], new byte[0]);

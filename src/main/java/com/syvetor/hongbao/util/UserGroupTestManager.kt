@@ -8,10 +8,10 @@ class UserGroupTestManager private constructor() {
 
     companion object {
 
-        private val instance: UserGroupTestManager by lazy { UserGroupTestManager() }
+        private val sInstance: UserGroupTestManager by lazy { UserGroupTestManager() }
 
         fun getInstance(): UserGroupTestManager {
-            return instance
+            return sInstance
         }
     }
 

@@ -21,8 +21,8 @@ class RedPocketRewardLoadingView @JvmOverloads constructor(
 ) : BaseAdShowingView(context, attrs, defStyleAttr) {
     private val rootView: View = LayoutInflater.from(context)
         .inflate(R.layout.red_pocket_reward_loading_view, this, true)
-    private val progressBar: ProgressBar = rootView.findViewById(R.id.progress_bar)
-    private val textView: TextView = rootView.findViewById(R.id.text1_tv)
+    private val progressBar: ProgressBar = rootView.findViewById<ProgressBar>(R.id.progress_bar)!!
+    private val textView: TextView = rootView.findViewById<TextView>(R.id.text1_tv)!!
 
     init {
         val formattedString = String.format(

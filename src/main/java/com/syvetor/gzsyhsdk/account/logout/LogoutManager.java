@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.android.volley.Response;
 import com.syvetor.basis.utils.KvStoreProvider;
-import com.syvetor.gzsyhsdk.app.status.AppStatusManager;
 import com.syvetor.gzsyhsdk.logout.LogoutCallback;
 import com.syvetor.gzsyhsdk.module.logout.LogoutTipActivity;
 import com.syvetor.vipgift.StringDecryptor;
@@ -133,7 +132,7 @@ public class LogoutManager {
                 ), false);
     }
     public void showLogoutTipIfNeeded(Activity activity) {
-        AppStatusManager.getInstance().requestCheck(new LogoutCallback() {
+        com.syvetor.gzsyhsdk.logout.LogoutManager.getInstance().requestCheck(new LogoutCallback() {
             @Override
             public void onResult(boolean isUnusable) {
                 if(isUnusable){

@@ -8,8 +8,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.AppUtils;
+import com.syvetor.account.login.AccountLoginApi;
 import com.syvetor.basis.base.activity.BaseActivity;
-import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.ConfigHolder;
 import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.basis.utils.TextStyler;
@@ -48,7 +49,7 @@ public class LogoutTipActivity extends BaseActivity {
                 () -> {
                     logoutOperating(context);
                     try {
-                        Class<? extends LogoutTask> clazz = SdkFacade.getInitParams().logoutTaskClass;
+                        Class<? extends LogoutTask> clazz = SdkFacade.getInitParams().logoutClass;
                         if (clazz != null) {
                             LogoutTask task = clazz.newInstance();
                             task.run();
@@ -192,21 +193,21 @@ public class LogoutTipActivity extends BaseActivity {
     }
 
     private void exit() {
-        LogoutManager.getInstance().setLogoutInProgress(false);
-        LogoutManager.getInstance().notifyLogoutResult(false);
-        com.blankj.utilcode.util.ii1ll_2.lI1il();
+        LogoutManager.getInstance().setIntercepted(false);
+        LogoutManager.getInstance().release(false);
+        AppUtils.exitApp();
     }
 
     private void cancelLogout() {
         ConfigHolder.getInstance().clearConfig();
-        ComponentManager.Companion.getInstance()
-                .getAccountProvider()
-                .requestCancelLogout(
+        try {
+            AccountLoginApi.getInstance()
+                .requestLogout(
                         (JSONObject json) -> {
-                            LogoutManager.getInstance().saveLogoutState(false, false, 0L);
+                            LogoutManager.getInstance().setLogoutState(false, false, 0L);
                             finish();
-                            LogoutManager.getInstance().setLogoutInProgress(false);
-                            LogoutManager.getInstance().notifyLogoutResult(true);
+                            LogoutManager.getInstance().setIntercepted(false);
+                            LogoutManager.getInstance().release(true);
                         },
                         (VolleyError error) -> {
                             Toast.makeText(
@@ -215,6 +216,8 @@ public class LogoutTipActivity extends BaseActivity {
                                             Toast.LENGTH_LONG)
                                     .show();
                         });
+        } catch (Exception e) {
+        }
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.blankj.utilcode.util.ii1ll_2;
+import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.basis.widget.textview.FakeBoldTextView;
@@ -36,7 +36,7 @@ public class AppUnusableNoticeActivity extends BaseActivity {
         findViewById(R.id.operation_exit_app).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ii1ll_2.lI1il();
+                AppUtils.exitApp();
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });

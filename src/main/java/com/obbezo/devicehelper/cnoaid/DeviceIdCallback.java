@@ -1,0 +1,7 @@
+package com.obbezo.devicehelper.cnoaid;
+
+public interface DeviceIdCallback {
+
+    void onResult(String deviceId, Exception error);
+
+}

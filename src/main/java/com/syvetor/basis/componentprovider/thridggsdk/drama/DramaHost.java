@@ -1,0 +1,4 @@
+package com.syvetor.basis.componentprovider.thridggsdk.drama;
+
+public interface DramaHost {
+}
