@@ -51,7 +51,7 @@ public class AppComponent {
     }
 
     public void preload() {
-        hub().getSyhService().refresh(AppHelper.getApplication());
+        hub().adPreloader().preload(AppHelper.getApplication());
     }
 
     public void refresh() {
