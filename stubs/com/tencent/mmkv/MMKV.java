@@ -125,9 +125,13 @@ public class MMKV {
         return value != null ? Boolean.parseBoolean(value) : defaultValue;
     }
 
+    // A value stored under the key as another type reads as the default, as MMKV gives no error for it.
     public long decodeLong(String key, long defaultValue) {
-        String value = read(key);
-        return value != null ? Long.parseLong(value) : defaultValue;
+        try {
+            return Long.parseLong(read(key));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     public String getString(String key, String defaultValue) {
@@ -143,8 +147,11 @@ public class MMKV {
     }
 
     public int getInt(String key, int defaultValue) {
-        String value = read(key);
-        return value != null ? Integer.parseInt(value) : defaultValue;
+        try {
+            return Integer.parseInt(read(key));
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     public MMKV putString(String key, String value) {

@@ -4,9 +4,17 @@ package com.windmill.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.windmill.sdk.models.AdInfo;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
 public class WindMillAd {
 
     private static final WindMillAd shared = new WindMillAd();
+    private static final String NO_FILL = "";
+    private static final Map<String, String> placementEcpm = Collections.synchronizedMap(new HashMap<>());
 
     private boolean adult;
     private boolean personalizedAdvertisingOn;
@@ -52,5 +60,22 @@ public class WindMillAd {
         this.appId = appId;
         this.config = config;
         return true;
+    }
+
+    /**
+     * Sets the eCPM (fen) of the ads a placement fills with; null makes its loads fail with no fill.
+     * A placement never set fills with eCPM "0".
+     */
+    public static void setPlacementEcpm(String placementId, String eCPM) {
+        placementEcpm.put(placementId, eCPM == null ? NO_FILL : eCPM);
+    }
+
+    /** The ad a load of the placement gets, or null when it is not filled. */
+    public static AdInfo fill(String placementId) {
+        String eCPM = placementEcpm.get(placementId);
+        if (eCPM == null) {
+            eCPM = "0";
+        }
+        return eCPM.equals(NO_FILL) ? null : new AdInfo(placementId, eCPM);
     }
 }

@@ -56,7 +56,11 @@ public class LaunchFlowTest {
         agreement.findViewById(R.id.agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.isFinishing());
+        // The SDK's logout gate may open its notice first: its state is kept in a store that other tests share.
         Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
         PageStack.getInstance().getPageStack().clear();

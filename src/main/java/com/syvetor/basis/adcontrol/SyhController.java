@@ -75,10 +75,10 @@ public class SyhController {
     public static void preloadWithDelay(SyhRequestBean requestBean, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postOnMainDelayed(() -> {
-                ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).preload();
+                ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).refresh();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).preload();
+            ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).refresh();
         }
     }
 
@@ -95,7 +95,7 @@ public class SyhController {
 
             return;
         }
-        component.load();
+        component.pause();
         suppressCallback = false;
 
         if (timeOutMiss > 0) {
@@ -115,7 +115,7 @@ public class SyhController {
             return;
         }
         this.tip = tip;
-        component.show(context);
+        component.showSplash(context);
     }
 
     public void showSplash(Activity context) {
@@ -128,7 +128,7 @@ public class SyhController {
 
     public void setAdListener(AdViewListener adListenerAdapter) {
         listener = new ComponentListener(component, adListenerAdapter);
-        this.component.getRequestBean().setListener(listener);
+        this.component.getConfig().setListener(listener);
     }
 
     public AdSourceInfo getAdSourceInfo() {
@@ -136,7 +136,7 @@ public class SyhController {
     }
 
     public SyhRequestBean getConfig() {
-        return component.getRequestBean();
+        return component.getConfig();
     }
 
     public void destroy() {
@@ -178,6 +178,12 @@ public class SyhController {
 
     public void pause() {
         pauseWithTimeout(-1);
+    }
+
+    public void showEmpty() {
+        if (listener != null) {
+            listener.onAdFailed("");
+        }
     }
 
     public void hide() {
@@ -254,8 +260,8 @@ public class SyhController {
             if (topActivity != null) {
                 if (!(topActivity instanceof BaseActivity)) {
                     ACView acView = new ACView(topActivity);
-                    acView.show();
-                    acView.setCallback(new Callback<Boolean>() {
+                    acView.showDelayed();
+                    acView.setFocusCallback(new Callback<Boolean>() {
                         @Override
                         public void onResult(Boolean data) {
                             dismissed = false;
@@ -370,8 +376,8 @@ public class SyhController {
         @Override
         public void onAdPrepared() {
             super.onAdPrepared();
-            if (component.getRequestBean() != null) {
-                component.getRequestBean().getUrl();
+            if (component.getConfig() != null) {
+                component.getConfig().getUrl();
             }
             if (!TextUtils.isEmpty(tip)) {
                 Activity topActivity = ActivityUtils.getTopActivity();

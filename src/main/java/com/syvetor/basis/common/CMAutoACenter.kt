@@ -191,7 +191,7 @@ class CMAutoACenter {
 
 
     private fun queryValidCaches(loader: SyhLoader): Set<ValidCache> {
-        if (!loader.isFinished()) {
+        if (!loader.isFinished) {
             return setOf()
         }
         val adPosition = loader.position

@@ -96,6 +96,10 @@ class ComponentManager private constructor() {
 
     fun getAdRecordService(): AdRecordService = adRecord
 
+    private val ecpm = EcpmService()
+
+    fun getEcpmService(): EcpmService = ecpm
+
     fun getMainComponent(): ConfigService = config
 
     fun account(): UserAccountManager = UserAccountManager.getInstance()

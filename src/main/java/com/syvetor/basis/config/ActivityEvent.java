@@ -11,6 +11,8 @@ public class ActivityEvent {
     public boolean loaded = false;
 
     public String label;
+    public boolean skipEnabled;
+    public boolean closeEnabled;
     public PageAdInfo pageAdInfo;
     public AdSourceInfo adSourceInfo;
 

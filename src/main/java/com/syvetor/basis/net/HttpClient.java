@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.HttpUrl;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -34,7 +35,13 @@ public class HttpClient {
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static Call post(String url, String body, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        Request request = new Request.Builder().url(url).post(RequestBody.create(body, JSON_TYPE)).build();
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (httpUrl == null) {
+            // As with Volley, a request that can't be sent (no server address set) ends in the error listener.
+            deliverError(errorListener, new VolleyError("Bad URL " + url));
+            return null;
+        }
+        Request request = new Request.Builder().url(httpUrl).post(RequestBody.create(body, JSON_TYPE)).build();
         Call call = client.newCall(request);
         call.enqueue(new Callback() {
             @Override

@@ -48,6 +48,13 @@ public class AdInfo2 {
     private int totalImpTimes;//累计曝光量
     private int fillCount;//填充次数
     private String holderSessionId;
+    public String holderLabel;
+    public String appPackageName;
+    public String adSourceDetail;
+    public String adSourceName;
+    public String adRequestId;
+    public String extraInfo;
+    private boolean rewardReached;
 
 
     public void setAdUnitResultCode(int adUnitResultCode) {
@@ -207,7 +214,7 @@ public class AdInfo2 {
         return adTypeName;
     }
 
-    public void setAdMediationName(String adMediation) {
+    public void setAdSourceName(String adMediation) {
         this.adMediation = adMediation;
     }
 
@@ -274,7 +281,7 @@ public class AdInfo2 {
         this.adposName = adposName;
     }
 
-    public void setAdMediation(String adMediation) {
+    public void setAdNetworkName(String adMediation) {
         this.adMediation = adMediation;
     }
 
@@ -284,5 +291,13 @@ public class AdInfo2 {
 
     public void setAdSourceRequestResultCode(int adSourceRequestResultCode) {
         this.adSourceRequestResultCode = adSourceRequestResultCode;
+    }
+
+    public void markRewardReached() {
+        this.rewardReached = true;
+    }
+
+    public int getAdSourceStatusCode() {
+        return rewardReached ? 1 : 0;
     }
 }

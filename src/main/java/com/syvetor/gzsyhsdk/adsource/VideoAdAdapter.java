@@ -85,8 +85,8 @@ public class VideoAdAdapter extends AdComponent {
                         new byte[]{});
                 String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getUrl()
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                activityEvent = ActivityEvent.create(getResult());
-                activityEvent.tag = bean.getTag();
+                activityEvent = ActivityEvent.ofAdSourceInfo(getResult());
+                activityEvent.label = bean.getTag();
                 JSONObject json = bean.getRequestJson();
                 if (json != null){
                     activityEvent.skipEnabled = json.optBoolean(StringDecryptor.decrypt(new byte[]{},
@@ -103,10 +103,10 @@ public class VideoAdAdapter extends AdComponent {
                     listener.onRewarded();
                 }
                 ShowCountManager.getInstance().recordShow(bean.getUrl());
-                if (bean.isPrefetch()) {
+                if (bean.getPrefetch()) {
                     AInfoAdSourceType sourceType = getResult().getSourceType();
                     if (sourceType == AInfoAdSourceType.REWARD_VIDEO || sourceType == AInfoAdSourceType.FULL_VIDEO) {
-                        Activity currentActivity = com.blankj.utilcode.util.ii1ll_2.LIlLI11L();
+                        Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                         if (currentActivity != null) {
                             try {
                                 AdDialog adDialog = new AdDialog(currentActivity);
@@ -326,8 +326,8 @@ public class VideoAdAdapter extends AdComponent {
         AdSourceInfo adSourceInfo = new AdSourceInfo();
         AdInfo2 adInfo = adController.getAdInfo();
         if (adInfo != null) {
-            adSourceInfo.setName(adInfo.config.getSource().getName());
-            adSourceInfo.setPlatformName(adInfo.config.getSource().getName());
+            adSourceInfo.setName(adInfo.config.getAdSourceType().getName());
+            adSourceInfo.setPlatformName(adInfo.config.getAdSourceType().getName());
             adSourceInfo.setEcpm(adInfo.ecpm);
             adSourceInfo.setDescription(adInfo.description);
             adSourceInfo.setAdTitle(adInfo.adTitle);

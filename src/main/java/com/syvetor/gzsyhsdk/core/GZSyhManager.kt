@@ -2,25 +2,38 @@ package com.syvetor.gzsyhsdk.core
 
 import android.app.Application
 import android.content.Context
+import android.view.ViewGroup
 import com.blankj.utilcode.util.ActivityUtils
 import com.syvetor.basis.callback.Callback
+import com.syvetor.basis.componentprovider.ad.AdComponent
+import com.syvetor.basis.componentprovider.ad.AdViewListener
 import com.syvetor.basis.componentprovider.ad.EmptySyhService
+import com.syvetor.basis.componentprovider.interstitial.bean.SyhRequestBean
+import com.syvetor.basis.componentprovider.interstitial.bean.ValidCache
 import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService
 import com.syvetor.basis.componentprovider.interstitial.bean.InitConfig
 import com.syvetor.basis.componentprovider.interstitial.bean.SyhConfig
+import com.syvetor.basis.componentprovider.web.WebComponent
 import com.syvetor.basis.net.NetCrypto
 import com.syvetor.basis.utils.AppHelper
 import com.syvetor.basis.utils.KvStoreProvider
 import com.syvetor.basis.utils.channel.ChannelManager
 import com.syvetor.debugtool.model.DebugModel
+import com.syvetor.gzsyhsdk.account.logout.LogoutManager
+import com.syvetor.gzsyhsdk.adsource.VideoAdAdapter
 import com.syvetor.gzsyhsdk.cache.SdkInitializer
+import com.syvetor.gzsyhsdk.callback.cache.ValidCacheProvider
 import com.syvetor.gzsyhsdk.check.ResultCallback
+import com.syvetor.gzsyhsdk.model.AttributionManager
+import com.syvetor.gzsyhsdk.model.PrivacyManager
+import com.syvetor.gzsyhsdk.oaid.OaidManager
 import com.syvetor.gzsyhsdk.util.DeviceInfo
+import com.syvetor.gzsyhsdk.web.GzSyhWebInterface
 
 /**
  * The SDK's hub: start-up after the privacy agreement, device ids, and the service the app reaches through
- * GZSyhProviderService. Ad loading, preloading and updates are handed on to [EmptySyhService] until the ad
- * loaders take them over.
+ * GZSyhProviderService. Ads are made as [VideoAdAdapter]s; the rest of the ad members are handed on to
+ * [EmptySyhService].
  */
 class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
 
@@ -108,7 +121,10 @@ class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
 
     override fun getChannel(): String = session?.channel ?: ChannelManager.getChannel(application)
 
-    override fun getDebugModel(): DebugModel? = null
+    override fun getDebugModel(): DebugModel? = com.syvetor.gzsyhsdk.debug.ADebugModel().buildDebugModel()
+
+    /** The SDK's JS object for the app's pages, under DSBridge's default namespace. */
+    override fun adWebComponent(): WebComponent = WebComponent().addJavascriptObject("", GzSyhWebInterface())
 
     /**
      * Shows the privacy agreement on the current page to a user who has not agreed; answers true once the
@@ -133,8 +149,32 @@ class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
         SdkInitializer.getInstance().runWhenReady { listener.onResult(true) }
     }
 
+    override fun load(requestBean: SyhRequestBean): AdComponent = VideoAdAdapter(requestBean)
+
+    override fun createRequest(requestBean: SyhRequestBean, listener: AdViewListener?): AdComponent {
+        requestBean.listener = listener
+        return load(requestBean)
+    }
+
+    override fun createComponent(activity: Context?, key: String?, listener: AdViewListener?): AdComponent {
+        val requestBean = SyhRequestBean()
+        requestBean.context = activity
+        requestBean.url = key
+        return createRequest(requestBean, listener)
+    }
+
+    override fun createInContainer(activity: Context?, key: String?, container: ViewGroup?, listener: AdViewListener?): AdComponent {
+        val component = createComponent(activity, key, listener)
+        component.config.container = container
+        return component
+    }
+
+    override fun getValidCaches(key: String?, requestCount: Int): MutableList<ValidCache> =
+        ValidCacheProvider.getInstance().getValidCaches(key).take(requestCount).toMutableList()
+
     /**
-     * What may only run once the user has agreed: the Shumeng device id.
+     * What may only run once the user has agreed: the Shumeng device id, the logout gate (it waits for the
+     * activation result), then the OAID and the Android id result that the attribution request waits for.
      */
     private fun start() {
         if (started) {
@@ -144,6 +184,9 @@ class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
         preInit()
         val app = application ?: return
         SdkInitializer.getInstance().init(app, session)
+        LogoutManager.getInstance().showLogoutTipIfNeeded(ActivityUtils.getTopActivity())
+        OaidManager.getInstance(app).getOaid(app, null)
+        AttributionManager.getInstance().onDeviceIdReady(if (PrivacyManager.getInstance().isAndroidIdDisabled) 2 else 1)
         com.syvetor.gzsyhsdk.gromore.SourceRegistry.getInstance().startAll()
     }
 

@@ -79,7 +79,7 @@ public class AdLoader {
     }
 
     public void resume() {
-        ad.hide();
+        ad.onResume(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
     }
 
     public AdLoader(Context context, String positionID, ViewGroup bannerContainer, AdViewListener adListenerAdapter) {
@@ -219,7 +219,7 @@ public class AdLoader {
     }
 
     public void load() {
-        ad.release();
+        ad.pause();
     }
 
     public void reportExpose() {

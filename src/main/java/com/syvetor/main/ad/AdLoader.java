@@ -57,11 +57,11 @@ public class AdLoader {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postOnMainDelayed(() -> ComponentManager.Companion.getInstance()
                     .getAdProvider()
-                    .load(aParam).preload(), delayedPreLoadTime);
+                    .load(aParam).refresh(), delayedPreLoadTime);
         } else {
             ComponentManager.Companion.getInstance()
                     .getAdProvider()
-                    .load(aParam).preload();
+                    .load(aParam).refresh();
         }
     }
 
@@ -74,28 +74,28 @@ public class AdLoader {
      */
     public void setListener(AdViewListener aListenerAdapter) {
         listenerProxy = new AdListenerProxy(adComponent, aListenerAdapter);
-        adComponent.getParam().setListener(listenerProxy);
+        adComponent.getConfig().setListener(listenerProxy);
     }
 
     /**
      * 获取广告位信息
      */
     public AdSourceInfo getAdInfo() {
-        return adComponent.getAdInfo();
+        return adComponent.getResult();
     }
 
     /**
      * 开始加载
      */
     public void load() {
-        adComponent.load();
+        adComponent.pause();
     }
 
     /**
      * 展示广告
      */
     public void show() {
-        adComponent.show();
+        adComponent.showSplash(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
     }
 
     /**
@@ -108,10 +108,10 @@ public class AdLoader {
     public AdLoader(Context context, String positionID, AdViewListener adListenerAdapter) {
         SyhRequestBean requestBean = new SyhRequestBean();
         requestBean.setContext(context);
-        requestBean.setPositionId(positionID);
+        requestBean.setUrl(positionID);
         adComponent = ComponentManager.Companion.getInstance().getAdProvider().load(requestBean);
         listenerProxy = new AdListenerProxy(adComponent, adListenerAdapter);
-        adComponent.setListener(listenerProxy);
+        adComponent.addListener(listenerProxy);
     }
 
     /**
@@ -120,11 +120,11 @@ public class AdLoader {
     public AdLoader(Context context, String positionID, ViewGroup bannerContainer, AdViewListener adListenerAdapter) {
         SyhRequestBean requestBean = new SyhRequestBean();
         requestBean.setContext(context);
-        requestBean.setPositionId(positionID);
-        requestBean.setBannerContainer(bannerContainer);
+        requestBean.setUrl(positionID);
+        requestBean.setContainer(bannerContainer);
         adComponent = ComponentManager.Companion.getInstance().getAdProvider().load(requestBean);
         listenerProxy = new AdListenerProxy(adComponent, adListenerAdapter);
-        adComponent.setListener(listenerProxy);
+        adComponent.addListener(listenerProxy);
     }
 
     /**
@@ -133,7 +133,7 @@ public class AdLoader {
     public AdLoader(SyhRequestBean aParam, AdViewListener adListenerAdapter) {
         adComponent = ComponentManager.Companion.getInstance().getAdProvider().load(aParam);
         listenerProxy = new AdListenerProxy(adComponent, adListenerAdapter);
-        adComponent.setListener(listenerProxy);
+        adComponent.addListener(listenerProxy);
     }
 
     /**
@@ -154,7 +154,7 @@ public class AdLoader {
             ThreadHelper.postOnMainDelayed(() -> {onLoadTimeout();}, 2000);
             return;
         }
-        adComponent.requestLoad();
+        adComponent.pause();
         ignoreCallback = false;
         handler.postDelayed(
                 () -> {
@@ -169,7 +169,7 @@ public class AdLoader {
      */
     public void refresh() {
         if (AdRefreshConfig.getInstance().isRefreshEnabled()) {
-            adComponent.preload();
+            adComponent.refresh();
         }
     }
 
@@ -195,7 +195,7 @@ public class AdLoader {
             return;
         }
         //展示广告
-        adComponent.show(activity);
+        adComponent.showSplash(activity);
     }
 
 
@@ -203,14 +203,14 @@ public class AdLoader {
      * 获取广告位参数
      */
     public SyhRequestBean getParam() {
-        return adComponent.getParam();
+        return adComponent.getConfig();
     }
 
     /**
      * 恢复展示广告
      */
     public void resume() {
-        adComponent.resume();
+        adComponent.onResume(com.blankj.utilcode.util.ActivityUtils.getTopActivity());
     }
 
     private class AdListenerProxy extends AdViewListener {

@@ -136,7 +136,7 @@ public class RewardAdLoader {
                 uploadEcpm(result);
             }
         });
-        adRequest.startLoad();
+        adRequest.pause();
     }
 
     public static RewardAdLoader getInstance() {

@@ -4,9 +4,11 @@ import com.syvetor.basis.componentprovider.interstitial.bean.AdErrorBean;
 
 /**
  * Listener of one ad. The ad pipeline reports through onLoaded/onShown/onClicked/onClosed/onRewarded/
- * onAdFailed/onLoadFailed/onStarted/onFinished/onSkipped; each of these hands the event on to the names the
- * pages override (onAdLoaded, onAdShowed, onClose...), and onAdLoaded/onAdFailed, which proxies forward
- * under their own names, go on to onReady/onError. Otherwise a method does nothing until overridden.
+ * onAdFailed/onLoadFailed/onStarted/onFinished/onSkipped in the sense the SDK's AdListener gives them
+ * (onShown = filled, onRewarded = impression, onClosed = click, onClicked = video complete, onFinished =
+ * closed); each hands the event on to the names the pages override (onAdLoaded, onAdShowed, onAdClicked,
+ * onVideoFinish, onAdClosed...), and onAdLoaded/onAdFailed go on to onReady/onError. Otherwise a method does
+ * nothing until overridden.
  */
 public class AdViewListener {
 
@@ -15,24 +17,23 @@ public class AdViewListener {
     }
 
     public void onShown() {
-        onAdShowed();
-        onAdShow();
-        onShow();
+        onAdLoaded();
     }
 
     public void onClicked() {
+        onVideoFinish();
+        onVideoFinished();
+    }
+
+    public void onClosed() {
         onAdClicked();
         onAdClick();
     }
 
-    public void onClosed() {
-        onAdClosed();
-        onClose();
-    }
-
     public void onRewarded() {
-        onRewardFinish();
-        onRewardFinished();
+        onAdShowed();
+        onAdShow();
+        onShow();
     }
 
     public void onError(String msg) {
@@ -48,8 +49,8 @@ public class AdViewListener {
     }
 
     public void onFinished() {
-        onVideoFinish();
-        onVideoFinished();
+        onAdClosed();
+        onClose();
     }
 
     public void onSkipped() {

@@ -80,12 +80,12 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
             }
             val adapter = VideoAdAdapter(request)
             adapter.addListener(listener)
-            adapter.load()
+            adapter.pause()
             return adapter
         }
     }
 
-    private val ivClose by lazy { findViewById<View>(R.id.iv_close) }
+    private val ivClose by lazy { findViewById<View>(R.id.iv_close)!! }
 
     override fun activityBackgroundColor(): Int {
         return R.color.color_00000000
@@ -108,7 +108,7 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
     }
 
     override fun initView() {
-        val container = findViewById<ViewGroup>(R.id.fl_container)
+        val container = findViewById<ViewGroup>(R.id.fl_container)!!
         ivClose.visibility = View.INVISIBLE
         val width = intent.getIntExtra(IN_WIDTH, -1)
         val height = intent.getIntExtra(IN_HEIGHT, -1)

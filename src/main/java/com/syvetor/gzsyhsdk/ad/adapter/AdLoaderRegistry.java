@@ -3,32 +3,31 @@ package com.syvetor.gzsyhsdk.ad.adapter;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
 import com.syvetor.gzsyhsdk.ad.event.AbstractJsonEventParser;
-import com.syvetor.gzsyhsdk.ad.event.AbstractSearchHandler;
 import com.syvetor.gzsyhsdk.ad.event.AdInfoExtractor;
 import com.syvetor.gzsyhsdk.ad.event.AdInfoFilter;
 import com.syvetor.gzsyhsdk.ad.event.AdTemplateFilter;
-import com.syvetor.gzsyhsdk.ad.event.AdTemplateMatcher;
+import com.syvetor.gzsyhsdk.ad.event.AdTemplateSearcher;
+import com.syvetor.gzsyhsdk.ad.event.BaseAdParser;
 import com.syvetor.gzsyhsdk.ad.event.AdTemplateTypeFilter;
-import com.syvetor.gzsyhsdk.ad.event.GenericObjectSearcher;
 import com.syvetor.gzsyhsdk.ad.event.GenericSearchHandler;
-import com.syvetor.gzsyhsdk.ad.loader.event.InfoFlowAdFilter;
+import com.syvetor.gzsyhsdk.ad.event.AdInfoSearchHandler;
 import com.syvetor.gzsyhsdk.ad.event.JsonDataCache;
 import com.syvetor.gzsyhsdk.ad.event.JsonEventBase;
 import com.syvetor.gzsyhsdk.ad.event.JsonEventDispatcher;
 import com.syvetor.gzsyhsdk.ad.event.JsonEventDispatcher2;
 import com.syvetor.gzsyhsdk.ad.event.JsonEventHandler;
 import com.syvetor.gzsyhsdk.ad.event.JsonFieldSearcher;
-import com.syvetor.gzsyhsdk.ad.event.JsonObjectAdParser;
-import com.syvetor.gzsyhsdk.ad.event.JsonObjectFinder;
-import com.syvetor.gzsyhsdk.ad.event.JsonObjectMatcher;
+import com.syvetor.gzsyhsdk.ad.event.JsonDataHolder;
+import com.syvetor.gzsyhsdk.ad.event.JsonMessageHolder;
+import com.syvetor.gzsyhsdk.ad.event.JsonObjectHandler;
 import com.syvetor.gzsyhsdk.ad.event.JsonObjectSearcher;
-import com.syvetor.gzsyhsdk.ad.event.JsonObjectSourceParser;
 import com.syvetor.gzsyhsdk.ad.event.JsonSearchHandler;
 import com.syvetor.gzsyhsdk.ad.event.KeyedJsonEventDispatcher;
 import com.syvetor.gzsyhsdk.ad.event.ReferenceFinder;
 import com.syvetor.gzsyhsdk.ad.event.StringEventDispatcher;
 import com.syvetor.gzsyhsdk.ad.event.StringEventHandler2;
-import com.syvetor.gzsyhsdk.ad.event.StringEventHandler3;
+import com.syvetor.gzsyhsdk.ad.event.StringEventHandler;
+import com.syvetor.gzsyhsdk.ad.event.JsonTemplateHandler;
 import com.syvetor.gzsyhsdk.ad.event.StringEventListener;
 import com.syvetor.gzsyhsdk.ad.event.StringFieldHandler;
 import com.syvetor.gzsyhsdk.load.atype.AType;
@@ -41,10 +40,10 @@ import org.json.JSONObject;
 
 public class AdLoaderRegistry {
     private static final HashMap<AType, JsonObjectSearcher> sdkHandlers;
-    private static final HashMap<AType, AbstractSearchHandler<?>> objectHandlers;
-    private static final HashMap<AType, GenericSearchHandler<String>> stringHandlers;
-    private static final HashMap<AType, GenericObjectSearcher<JSONObject>> jsonHandlers;
-    private static final HashMap<AType, GenericSearchHandler<String>> rewardStringHandlers;
+    private static final HashMap<AType, AdInfoExtractor<?>> objectHandlers;
+    private static final HashMap<AType, BaseAdParser<String>> stringHandlers;
+    private static final HashMap<AType, AbstractJsonEventParser<JSONObject>> jsonHandlers;
+    private static final HashMap<AType, BaseAdParser<String>> rewardStringHandlers;
     private static final HashMap<AType, GenericSearchHandler<JSONObject>> splashJsonHandlers;
     private static final HashMap<AType, GenericSearchHandler<JSONObject>> rewardJsonHandlers;
 
@@ -67,14 +66,14 @@ public class AdLoaderRegistry {
                     }
                 }
             }else if(StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(adInfo.adPositionId)){
-                AbstractSearchHandler handler = objectHandlers.get(adType);
+                AdInfoExtractor handler = objectHandlers.get(adType);
                 if(handler!=null){
                     handler.setSlotId(slotId);
                     ReferenceFinder.PathNode node = handler.findReference(items);
                     if(node!=null && node.result!=null){
                         AdInfo appInfo = AdInfoExtractor.extractAdInfo(node);
                         if(appInfo!=null){
-                            listener.onResult(()->handler.handleEvent(appInfo,adInfo));
+                            listener.onResult(()->handler.fillAdBaseInfo(appInfo,adInfo));
                             return;
                         }
                     }
@@ -90,7 +89,7 @@ public class AdLoaderRegistry {
                 }
             }else if(StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(adInfo.adPositionId)){
                 GenericSearchHandler<JSONObject> jsonHandler;
-                GenericSearchHandler<String> stringHandler;
+                BaseAdParser<String> stringHandler;
                 // network 22 uses its own handler set
                 if(ad.getNetworkId()== 22){
                     jsonHandler = rewardJsonHandlers.get(adType);
@@ -135,13 +134,13 @@ public class AdLoaderRegistry {
         rewardStringHandlers = new HashMap<>();
         splashJsonHandlers = new HashMap<>();
         rewardJsonHandlers = new HashMap<>();
-        stringHandlers.put(AType.REWARD, new StringEventHandler3());
+        stringHandlers.put(AType.REWARD, new StringEventHandler());
         splashJsonHandlers.put(AType.SPLASH, new JsonFieldSearcher());
         stringHandlers.put(AType.FULL_VIDEO, new StringFieldHandler());
         stringHandlers.put(AType.INTERSTITIAL, new StringEventListener());
         stringHandlers.put(AType.INFO_FLOW, new StringEventDispatcher());
         stringHandlers.put(AType.BANNER, new StringEventHandler2());
-        rewardStringHandlers.put(AType.REWARD, new StringEventHandler3());
+        rewardStringHandlers.put(AType.REWARD, new StringEventHandler());
         rewardJsonHandlers.put(AType.SPLASH, new JsonFieldSearcher());
         rewardStringHandlers.put(AType.FULL_VIDEO, new StringFieldHandler());
         rewardStringHandlers.put(AType.INTERSTITIAL, new StringEventListener());
@@ -153,15 +152,15 @@ public class AdLoaderRegistry {
         sdkHandlers.put(AType.FULL_VIDEO, new JsonEventHandler());
         sdkHandlers.put(AType.INFO_FLOW, new JsonEventDispatcher());
         jsonHandlers.put(AType.REWARD, new JsonEventBase());
-        jsonHandlers.put(AType.FULL_VIDEO, new JsonObjectSourceParser());
-        jsonHandlers.put(AType.INTERSTITIAL, new JsonObjectFinder());
-        jsonHandlers.put(AType.SPLASH, new JsonObjectAdParser());
+        jsonHandlers.put(AType.FULL_VIDEO, new JsonDataHolder());
+        jsonHandlers.put(AType.INTERSTITIAL, new JsonMessageHolder());
+        jsonHandlers.put(AType.SPLASH, new JsonObjectHandler());
         jsonHandlers.put(AType.INFO_FLOW, new JsonDataCache());
-        jsonHandlers.put(AType.BANNER, new JsonObjectMatcher());
+        jsonHandlers.put(AType.BANNER, new JsonTemplateHandler());
         objectHandlers.put(AType.SPLASH, new AdTemplateTypeFilter());
-        objectHandlers.put(AType.INTERSTITIAL, new AdTemplateMatcher());
+        objectHandlers.put(AType.INTERSTITIAL, new AdTemplateSearcher());
         objectHandlers.put(AType.FULL_VIDEO, new AdTemplateFilter());
         objectHandlers.put(AType.REWARD, new AdInfoFilter());
-        objectHandlers.put(AType.INFO_FLOW, new InfoFlowAdFilter());
+        objectHandlers.put(AType.INFO_FLOW, new AdInfoSearchHandler());
     }
 }

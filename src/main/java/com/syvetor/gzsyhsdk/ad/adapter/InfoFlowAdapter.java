@@ -34,7 +34,7 @@ public class InfoFlowAdapter extends WindmillBaseAd {
             onAdLoadFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
-        adList = loader.getNativeAds(adConfig.getCacheKey(), cacheTag);
+        adList = loader.getNativeAds(holder.isPreloadEnabled(), adInfo);
         if (adList == null || adList.isEmpty()) {
             onAdLoadFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
@@ -110,12 +110,11 @@ public class InfoFlowAdapter extends WindmillBaseAd {
         String userId = getUserAgent();
         Map<String, Object> options = buildExtraParams();
         WMNativeAdRequest request = new WMNativeAdRequest(adUnitId,userId,1,options);
-        loader = new WindMillNativeAdManager(activity,request, adConfig.getAdWidth(),adConfig.getAdHeight(), adConfig.getCacheKey(),cacheTag);
+        loader = new WindMillNativeAdManager(activity,request, holder.getAdPlacementId(), holder.isLoading(), holder.isPreloadEnabled(), adInfo);
         loader.setLoadListener(new WMNativeAd.NativeAdLoadListener() {
             @Override
             public void onFeedAdLoad(String s) {
-                List<WMNativeAdData> ads = loader.getValidAds();
-                setLoadedAds(ads);
+                applyBestCachedAd(loader.getValidAds());
                 onAdShown();
             }
 

@@ -3,7 +3,7 @@ package com.syvetor.gzsyhsdk.ad.adapter;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.lLLLiLilIlll;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.AppHelper;
 import com.blankj.utilcode.util.ActivityUtils;
@@ -54,14 +54,17 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
 
     private void applyAdInfo(AdInfo wmAdInfo) {
         this.networkId = wmAdInfo.getNetworkId();
-        report.networkName = resolveNetworkName(wmAdInfo.getNetworkId(), wmAdInfo.getNetworkName());
-        report.networkPlacementId = wmAdInfo.getNetworkPlacementId();
+        reportInfo.networkName = resolveNetworkName(wmAdInfo.getNetworkId(), wmAdInfo.getNetworkName());
+        reportInfo.networkPlacementId = wmAdInfo.getNetworkPlacementId();
         int bidType = wmAdInfo.getBidType();
-        report.bidTypeTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        if (bidType == 0) report.bidTypeTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        if (bidType == 1) report.bidTypeTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        report.loadId = wmAdInfo.getLoadId();
-        report.setEcpm(String.valueOf(getEcpm()));
+        reportInfo.bidTypeTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        if (bidType == 0) reportInfo.bidTypeTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        if (bidType == 1) reportInfo.bidTypeTag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        reportInfo.loadId = wmAdInfo.getLoadId();
+        reportInfo.setEcpm(String.valueOf(getEcpm()));
+        adInfo.adPositionId = reportInfo.networkName;
+        adInfo.pageName = reportInfo.networkPlacementId;
+        adInfo.setAdEcpm(String.valueOf(getEcpm()));
     }
 
     private String resolveNetworkName(int networkId, String networkName) {
@@ -134,15 +137,15 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
      * 错误回调
      */
     protected void onLoadError(WindMillError error) {
-        onAdShowFailed(new AdResult(error.getErrorCode(), error.name()));
+        onAdLoadFailed(new AdResult(error.getErrorCode(), error.name()));
     }
 
     /**
      * 构建广告请求额外参数
      */
     protected Map<String, Object> buildExtraParams() {
-        int screenWidth = lLLLiLilIlll.IIiliI1lI1L();
-        int screenHeight = lLLLiLilIlll.ii1ll();
+        int screenWidth = ScreenUtils.getScreenWidth();
+        int screenHeight = ScreenUtils.getScreenHeight();
         ViewGroup container = holderParams != null ? holderParams.container : null;
         Map<String, Object> extraParams = buildBaseParams();
 
@@ -206,7 +209,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
      * 注册广告对象
      */
     protected void registerAdObject(Object adObj) {
-        AdRegistry.register(adObj, this);
+        dispatcher.preloadAd(adObj, this);
     }
 
     /**
@@ -218,7 +221,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), GZSyhManager.Companion.getInstance().getCachedExtra());
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getAdType().getName());
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), sessionId);
-        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), report.getSourceId());
+        params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), reportInfo.getExtra());
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUserAgent());
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getPlatformAppId());
         return params;

@@ -54,14 +54,14 @@ public class WindmillSplashAd extends WindmillBaseAd {
                 String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             }
-            onAdShowFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdLoadFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         } else if (splashAd.reloadAndCheckReady()) {
             splashAd.showSplash(holderParams.container);
         } else {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            onAdShowFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdLoadFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
     }
 
@@ -110,7 +110,7 @@ public class WindmillSplashAd extends WindmillBaseAd {
                     onAdFinished();
                 }
             }
-        }, holder.getAdPlacementId(), holder.isLoading(), holder.getLoadParams(), report);
+        }, holder.getAdPlacementId(), holder.isLoading(), holder.isPreloadEnabled(), adInfo);
 
         splashAd.registerSplashListener();
     }

@@ -93,7 +93,7 @@ public abstract class BaseAdManager implements AdListener {
         }
         loader.markPendingReport();
         onSyncLoad(loader);
-        loader.setCallbackFailed(true);
+        loader.setHasCallbackFailed(true);
     }
 
     public void postLoad(final BaseAdLoader adLoader) {
@@ -107,7 +107,7 @@ public abstract class BaseAdManager implements AdListener {
         }
         loader.markPendingReport();
         onAsyncLoad(loader);
-        loader.setCallbackFailed(true);
+        loader.setHasCallbackFailed(true);
     }
 
     protected void dispatchLoad(BaseAdLoader adLoader) {
@@ -161,13 +161,14 @@ public abstract class BaseAdManager implements AdListener {
         if (expired) {
             return;
         }
-        if (isDestroy) {
+        while (isDestroy && temp != null) {
             temp.loadAd();
+            temp = temp.getNextLoader();
         }
         headLoader = null;
     }
 
-    public abstract void onAdResult(AdResult result);
+    public abstract void reportSessionResult(AdResult result);
 
 
     public static class AdParams {

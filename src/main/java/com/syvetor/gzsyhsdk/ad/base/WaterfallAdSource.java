@@ -30,6 +30,7 @@ public class WaterfallAdSource extends BaseAdManager {
         BaseAdLoader bestLoader = findBestAvailableLoader();
         if (bestLoader != null) {
             destroyed = true;
+            showBestLoader();
             onAdShown();
         } else {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -49,13 +50,13 @@ public class WaterfallAdSource extends BaseAdManager {
             if (temp.isFinished() && temp.isLoaded() && temp != headLoader) {
                 //已经完成，加载成功，并且不是展示成功的对象
                 BaseAdLoader bestLoader = headLoader;
-                temp.reportWinEcpm(bestLoader);
+                temp.notifyBidLoss(bestLoader);
             }
             temp = temp.getNextLoader();
         }
         BaseAdLoader loader = createLoader();
         BaseAdLoader lossLoader = findBestLoaderExcept(loader);
-        loader.reportLoss(lossLoader);
+        loader.notifyBidWin(lossLoader);
     }
 
     private BaseAdLoader findBestLoaderExcept(BaseAdLoader exceptAdLoader) {
@@ -287,7 +288,7 @@ public class WaterfallAdSource extends BaseAdManager {
             return headLoader;
         } else {
             if (headLoader != null) {
-                return headLoader.getNextLoader();
+                return null;
             } else {
                 return null;
             }

@@ -36,6 +36,10 @@ public abstract class AbstractJsonEventParser<T> extends ReferenceFinder<T> {
         return false;
     }
 
+    public void handleEvent(JSONObject jsonObject, AdInfo2 eventDataBean) {
+        fillEventFields(jsonObject, eventDataBean);
+    }
+
     public void fillEventFields(JSONObject jsonObject, AdInfo2 eventDataBean) {
         eventDataBean.holderLabel = jsonObject.optString(StringDecryptor.decrypt(new byte[]{
 

@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.ad.event;
 
 import com.syvetor.vipgift.StringDecryptor;
 
-public abstract class AbstractSearchHandler<T> extends ReferenceSearcher<T> {
+public abstract class AbstractSearchHandler<T> extends AdInfoExtractor<T> {
 
     public AbstractSearchHandler() {
         skippedPrefixes.add(StringDecryptor.decrypt(new byte[]{

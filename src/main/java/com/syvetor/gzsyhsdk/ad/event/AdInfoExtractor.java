@@ -36,6 +36,6 @@ public abstract class AdInfoExtractor<T> extends ReferenceFinder<T> {
 
         targetInfo.placementLabel = adInfo.adBaseInfo.productName;
         targetInfo.sceneLabel = adInfo.adBaseInfo.adDescription;
-        targetInfo.adNetworkName = this.getAdScene();
+        targetInfo.adNetworkName = this.getCachedPath();
     }
 }

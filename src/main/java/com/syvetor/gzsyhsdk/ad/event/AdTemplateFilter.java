@@ -4,8 +4,8 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 
 public class AdTemplateFilter extends AbstractSearchHandler<AdTemplate> {
     public AdTemplateFilter() {
-        fieldName = com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        pathSegments = new String[]{};
+        rootFieldName = com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        cachedPath = new String[]{};
     }
 
     @Override

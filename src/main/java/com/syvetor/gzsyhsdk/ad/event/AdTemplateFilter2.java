@@ -8,7 +8,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 public class AdTemplateFilter2 extends AdInfoExtractor<AdTemplate> {
     public AdTemplateFilter2() {
         super();
-        skippedPrefixes = new String[]{};
+        cachedPath = new String[]{};
     }
 
     @Override

@@ -5,7 +5,7 @@ import com.kwad.sdk.core.response.model.AdTemplate;
 public class AdTemplateSearcher extends AdInfoExtractor<AdTemplate> {
 
     public AdTemplateSearcher() {
-        this.targetFieldNames = new String[]{};
+        this.cachedPath = new String[]{};
     }
 
     @Override

@@ -5,8 +5,8 @@ import org.json.JSONObject;
 public class JsonDataCache extends GenericObjectSearcher<JSONObject> {
 
     public JsonDataCache() {
-        fieldName = null;
-        pathSegments = new String[]{};
+        rootFieldName = null;
+        cachedPath = new String[]{};
     }
 
 }

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public class JsonDataHolder extends AbstractJsonEventParser<JSONObject> {
 
     public JsonDataHolder() {
-        pathSegments = new String[]{};
+        cachedPath = new String[]{};
     }
 
 }

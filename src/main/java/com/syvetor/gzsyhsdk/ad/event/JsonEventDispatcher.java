@@ -6,18 +6,18 @@ import org.json.JSONObject;
 public class JsonEventDispatcher extends JsonObjectSearcher {
 
     public JsonEventDispatcher() {
-        fieldName = null;
-        pathSegments = new String[]{};
+        rootFieldName = null;
+        cachedPath = new String[]{};
     }
 
 
     @Override
     public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
-        fillEventData(findObject, eventDataBean);
+        fillEventFields(findObject, eventDataBean);
     }
 
     @Override
     protected boolean isTargetValue(Object fieldObject) {
-        return isJsonTarget(fieldObject);
+        return super.isTargetValue(fieldObject);
     }
 }

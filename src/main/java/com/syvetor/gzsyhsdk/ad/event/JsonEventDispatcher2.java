@@ -19,11 +19,11 @@ public class JsonEventDispatcher2 extends JsonObjectSearcher {
 
     @Override
     public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
-        dispatchJsonEvent(findObject, eventDataBean);
+        fillEventFields(findObject, eventDataBean);
     }
 
     @Override
     protected boolean isTargetValue(Object fieldObject) {
-        return matchesJsonValue(fieldObject);
+        return super.isTargetValue(fieldObject);
     }
 }

@@ -19,12 +19,12 @@ public class JsonEventHandler extends JsonObjectSearcher {
 
     @Override
     public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
-        dispatchJsonEvent(findObject, eventDataBean);
+        fillEventFields(findObject, eventDataBean);
     }
 
     @Override
     protected boolean isTargetValue(Object fieldObject) {
-        return matchesJsonValue(fieldObject);
+        return super.isTargetValue(fieldObject);
     }
 
 }

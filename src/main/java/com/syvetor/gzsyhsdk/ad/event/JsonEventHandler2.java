@@ -13,12 +13,12 @@ public class JsonEventHandler2 extends BaseAdParser<JSONObject> {
     }
 
     @Override
-    public void parseAd(JSONObject data, AdInfo2 targetInfo) {
-        this.parseFromJsonObject(data, targetInfo);
+    public void handleEvent(JSONObject data, AdInfo2 targetInfo) {
+        fillEventFields(data, targetInfo);
     }
 
     @Override
     protected boolean isTargetValue(Object value) {
-        return this.isJsonObjectValue(value);
+        return super.isTargetValue(value);
     }
 }

@@ -3,20 +3,20 @@ package com.syvetor.gzsyhsdk.ad.event;
 import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
 import org.json.JSONObject;
 
-public class JsonEventRouter extends JsonEventHandler3 {
+public class JsonEventRouter extends AbstractJsonEventParser<JSONObject> {
 
     public JsonEventRouter() {
-        pathSegments = new String[]{};
+        cachedPath = new String[]{};
     }
 
 
     @Override
     public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
-        fillEventData(findObject, eventDataBean);
+        fillEventFields(findObject, eventDataBean);
     }
 
     @Override
     protected boolean isTargetValue(Object fieldObject) {
-        return isJsonTarget(fieldObject);
+        return super.isTargetValue(fieldObject);
     }
 }

@@ -4,7 +4,7 @@ import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
 
 import org.json.JSONObject;
 
-public class JsonEventRouter2 extends JsonEventHandler3 {
+public class JsonEventRouter2 extends AbstractJsonEventParser<JSONObject> {
 
     public JsonEventRouter2() {
         cachedPath = new String[]{};
@@ -12,12 +12,12 @@ public class JsonEventRouter2 extends JsonEventHandler3 {
 
     @Override
     public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
-        fillEventData(findObject, eventDataBean);
+        fillEventFields(findObject, eventDataBean);
     }
 
     @Override
     protected boolean isTargetValue(Object fieldObject) {
-        return matchesJsonValue(fieldObject);
+        return super.isTargetValue(fieldObject);
     }
 
 }

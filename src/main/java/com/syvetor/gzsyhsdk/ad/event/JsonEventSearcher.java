@@ -4,19 +4,19 @@ import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
 
 import org.json.JSONObject;
 
-public class JsonEventSearcher extends JsonEventHandler3 {
+public class JsonEventSearcher extends AbstractJsonEventParser<JSONObject> {
 
     public JsonEventSearcher() {
-        this.targetFieldNames = new String[]{};
+        this.cachedPath = new String[]{};
     }
 
     @Override
     public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
-        fillEventData(findObject, eventDataBean);
+        fillEventFields(findObject, eventDataBean);
     }
 
     @Override
     protected boolean isTargetValue(Object fieldObject) {
-        return isMatchingValue(fieldObject);
+        return super.isTargetValue(fieldObject);
     }
 }

@@ -10,18 +10,18 @@ public class JsonFieldSearcher extends GenericSearchHandler<JSONObject> {
     public JsonFieldSearcher() {
         this.skippedPrefixes.add(StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}));
-        this.searchKey = StringDecryptor.decrypt(new byte[]{},
+        this.rootFieldName = StringDecryptor.decrypt(new byte[]{},
                 new byte[]{});
-        this.targetFieldNames = new String[]{};
+        this.cachedPath = new String[]{};
     }
 
     @Override
-    public void dispatchEvent(JSONObject findObject, AdInfo2 eventDataBean) {
-        processJsonObject(findObject, eventDataBean);
+    public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
+        fillEventFields(findObject, eventDataBean);
     }
 
     @Override
     protected boolean isTargetValue(Object fieldObject) {
-        return isMatchingValue(fieldObject);
+        return super.isTargetValue(fieldObject);
     }
 }

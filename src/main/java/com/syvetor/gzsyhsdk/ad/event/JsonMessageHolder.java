@@ -5,7 +5,7 @@ import org.json.JSONObject;
 public class JsonMessageHolder extends AbstractJsonEventParser<JSONObject> {
 
     public JsonMessageHolder() {
-        pathSegments = new String[]{};
+        cachedPath = new String[]{};
     }
 
 }

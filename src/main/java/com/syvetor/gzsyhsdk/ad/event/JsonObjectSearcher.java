@@ -4,7 +4,7 @@ import com.syvetor.vipgift.StringDecryptor;
 
 import org.json.JSONObject;
 
-public abstract class JsonObjectSearcher extends JsonEventHandler3 {
+public abstract class JsonObjectSearcher extends AbstractJsonEventParser<JSONObject> {
 
     public JsonObjectSearcher() {
         this.skippedPrefixes.add(StringDecryptor.decrypt(new byte[]{},

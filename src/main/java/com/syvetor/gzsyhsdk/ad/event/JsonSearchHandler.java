@@ -14,11 +14,11 @@ public class JsonSearchHandler extends JsonObjectSearcher {
 
     @Override
     public void handleEvent(JSONObject data, AdInfo2 targetInfo) {
-        this.fillEventData(data, targetInfo);
+        fillEventFields(data, targetInfo);
     }
 
     @Override
     protected boolean isTargetValue(Object value) {
-        return this.isJsonObjectValue(value);
+        return super.isTargetValue(value);
     }
 }

@@ -6,18 +6,18 @@ import org.json.JSONObject;
 public class KeyedJsonEventDispatcher extends JsonObjectSearcher {
 
     public KeyedJsonEventDispatcher() {
-        fieldName = com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        pathSegments = new String[]{};
+        rootFieldName = com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        cachedPath = new String[]{};
     }
 
 
     @Override
     public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
-        fillEventData(findObject, eventDataBean);
+        fillEventFields(findObject, eventDataBean);
     }
 
     @Override
     protected boolean isTargetValue(Object fieldObject) {
-        return isJsonTarget(fieldObject);
+        return super.isTargetValue(fieldObject);
     }
 }

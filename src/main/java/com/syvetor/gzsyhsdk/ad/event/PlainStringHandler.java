@@ -11,7 +11,7 @@ public class PlainStringHandler extends BaseAdParser<String> {
     }
 
     @Override
-    public void parseAd(String data, AdInfo2 targetInfo) {
+    public void handleEvent(String data, AdInfo2 targetInfo) {
         this.parseFromJsonString(data, targetInfo);
     }
 

@@ -4,13 +4,13 @@ import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
 
 public class StringEventHandler extends BaseAdParser<String> {
     public StringEventHandler() {
-        keywords.add(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        pathSegments = new String[]{};
+        skippedPrefixes.add(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        cachedPath = new String[]{};
     }
 
 
     @Override
-    public void handleStringEvent(String findObject, AdInfo2 eventDataBean) {
+    public void handleEvent(String findObject, AdInfo2 eventDataBean) {
         parseFromJsonString(findObject, eventDataBean);
     }
 

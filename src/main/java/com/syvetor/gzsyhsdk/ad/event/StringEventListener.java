@@ -22,12 +22,12 @@ public class StringEventListener extends GenericSearchHandler<String> {
     }
 
     @Override
-    public void handleStringEvent(String findObject, AdInfo2 eventDataBean) {
-        dispatchStringEvent(findObject, eventDataBean);
+    public void handleEvent(String findObject, AdInfo2 eventDataBean) {
+        parseFromJsonString(findObject, eventDataBean);
     }
 
     @Override
     protected boolean isTargetValue(Object fieldObject) {
-        return matchesStringValue(fieldObject);
+        return isValidStringJson(fieldObject);
     }
 }

@@ -16,7 +16,7 @@ public class StringEventRouter extends BaseAdParser<String> {
     }
 
     @Override
-    public void handleStringEvent(String findObject, AdInfo2 eventDataBean) {
+    public void handleEvent(String findObject, AdInfo2 eventDataBean) {
         parseFromJsonString(findObject, eventDataBean);
     }
 

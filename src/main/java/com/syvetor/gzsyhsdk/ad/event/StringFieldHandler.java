@@ -12,7 +12,7 @@ public class StringFieldHandler extends GenericSearchHandler<String> {
     }
 
     @Override
-    public void parseAd(String data, AdInfo2 targetInfo) {
+    public void handleEvent(String data, AdInfo2 targetInfo) {
         this.parseFromJsonString(data, targetInfo);
     }
 

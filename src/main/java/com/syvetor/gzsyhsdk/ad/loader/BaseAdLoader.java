@@ -14,7 +14,7 @@ import com.syvetor.gzsyhsdk.callback.AdListener;
 import com.syvetor.gzsyhsdk.ad.base.BaseAdManager;
 import com.syvetor.gzsyhsdk.ad.request.AdLoadManager;
 import com.syvetor.gzsyhsdk.ad.request.EventReporter;
-import com.syvetor.gzsyhsdk.ad.request.dispatch.AdDispatcher;
+import com.syvetor.gzsyhsdk.ad.request.config.AdPositionLoader;
 import com.syvetor.gzsyhsdk.gromore.SourceRegistry;
 import com.syvetor.gzsyhsdk.ad.source.base.AdSourceBase;
 import com.syvetor.gzsyhsdk.gromore.result.AdResult;
@@ -63,11 +63,11 @@ public abstract class BaseAdLoader implements AdListener {
     protected int timeoutMillis = 180000;
     private long loadedTime;
     protected AdLoaderInfo reportInfo;
-    protected AdDispatcher dispatcher;
+    protected AdPositionLoader dispatcher;
 
     public BaseAdLoader(AdLoadManager.LoadParams aHolderParams) {
         holderParams = aHolderParams;
-        dispatcher = new AdDispatcher();
+        dispatcher = new AdPositionLoader();
         context = aHolderParams.context;
         sessionId = IdGenerator.generateId();
         reportInfo = new AdLoaderInfo();
@@ -131,7 +131,7 @@ public abstract class BaseAdLoader implements AdListener {
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         adInfo.setAdSource(adSource.getAdSourceType().getName());
-        adInfo.setAdUnitResultCode(200);
+        adInfo.setAdSourceRequestResultCode(200);
         adInfo.setAdSourceRequestInfo("");
         adInfo.markFillComplete();
         dispatcher.onEvent(adInfo);
@@ -263,7 +263,7 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onLoadError(AdResult errorInfo) {
+    public void onAdError(AdResult errorInfo) {
         if (timedOut) {
             return;
         }
@@ -278,7 +278,7 @@ public abstract class BaseAdLoader implements AdListener {
         errorInfo.toString();
 
         adInfo.setAdSource(adSource.getAdSourceType().getName());
-        adInfo.setAdUnitResultCode(errorInfo.getCode());
+        adInfo.setAdSourceRequestResultCode(errorInfo.getCode());
         adInfo.setAdSourceRequestInfo(errorInfo.getMessage());
         adInfo.markFillComplete();
         postTimeoutReport();
@@ -487,10 +487,11 @@ public abstract class BaseAdLoader implements AdListener {
 
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         handler.postDelayed(this::onLoadTimeout, timeoutMillis);
+        adInfo.markLoadStart();
         SourceRegistry.getInstance().init(adSource.getAdSourceType(), new AdSourceBase.LoadCallback() {
             @Override
             public void onError(String failMessage) {
-                BaseAdLoader.this.onLoadFailedFallback();
+                BaseAdLoader.this.onAdError(new AdResult(500, failMessage));
             }
 
             @Override
@@ -510,7 +511,7 @@ public abstract class BaseAdLoader implements AdListener {
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        adInfo.setAdUnitResultCode(501);
+        adInfo.setAdSourceRequestResultCode(501);
         String errorMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         adInfo.setAdSourceRequestInfo(errorMsg);
         adInfo.markFillComplete();
@@ -542,6 +543,10 @@ public abstract class BaseAdLoader implements AdListener {
         if (isRewardOrFullVideo()) {
             postVideoState(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
+    }
+
+    public String getSlotId() {
+        return reportInfo.networkPlacementId;
     }
 
     public String getSessionId() {

@@ -35,7 +35,7 @@ public class DrawFeedAd extends MediationAdBase {
         super(holderParams);
     }
 
-    private AdSlot buildAdSlot() {
+    protected AdSlot buildAdSlot() {
         int viewWidth = 320;//默认320
         if (holderParams != null && holderParams.container != null) {
             ViewGroup container = holderParams.container;
@@ -45,13 +45,13 @@ public class DrawFeedAd extends MediationAdBase {
                 viewWidth = DensityUtils.px2dp(w);
             }
         }
-        AdSlot.Builder builder= newSlotBuilder();
+        AdSlot.Builder builder= createAdSlotBuilder();
         builder.setCodeId(adUnitId)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(viewWidth, 0)
                 .setImageAcceptedSize(DensityUtils.dp2px((float) viewWidth), DensityUtils.dp2px(0f));
 
-        MediationAdSlot.Builder mediationBuilder = newMediationSlotBuilder()
+        MediationAdSlot.Builder mediationBuilder = createMediationSlotBuilder()
                 .setExtraObject(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                         new VideoOption.Builder().setAutoPlayMuted(true)
                                 .setAutoPlayPolicy(1).build())
@@ -99,7 +99,7 @@ public class DrawFeedAd extends MediationAdBase {
     protected void onLoadFailedFallback() {
         if (context != null && !TextUtils.isEmpty(adUnitId)) {
             AdSlot slot = buildAdSlot();
-            TTAdNative adNative = getAdNative();
+            TTAdNative adNative = createAdNative();
             adNative.loadDrawFeedAd(slot, new TTAdNative.DrawFeedAdListener() {
                 @Override
                 public void onError(int code, String msg) {
@@ -125,7 +125,7 @@ public class DrawFeedAd extends MediationAdBase {
 
                                 @Override
                                 public void onAdShow() {
-                                    reportShow(drawAd, drawAd.getMediationManager());
+                                    onMediationShowEvent(drawAd, drawAd.getMediationManager());
                                 }
 
                                 @Override
@@ -135,7 +135,7 @@ public class DrawFeedAd extends MediationAdBase {
 
                                 @Override
                                 public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
-                                    onAdReady(drawAd.getMediationManager());
+                                    onMediationBestEcpm(drawAd.getMediationManager());
                                 }
                             });
                             drawAd.render();

@@ -31,18 +31,18 @@ public class ExpressBannerAd extends MediationAdBase {
         super(params);
     }
 
-    private AdSlot buildAdSlot() {
+    protected AdSlot buildAdSlot() {
         int expectWidth = 320;
         // 读取container数据
-        if (params != null && params.container != null) {
-            ViewGroup container = params.container;
+        if (holderParams != null && holderParams.container != null) {
+            ViewGroup container = holderParams.container;
             int width = container.getWidth() - container.getPaddingStart() - container.getPaddingEnd();
             if (width > 0) {
                 expectWidth = DensityUtils.px2dp(width);
             }
         }
 
-        return createSlotBuilder().setMediationAdSlot(createMediationSlotBuilder().build())
+        return createAdSlotBuilder().setMediationAdSlot(createMediationSlotBuilder().build())
                 .setCodeId(adUnitId)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(expectWidth, 0)
@@ -57,7 +57,7 @@ public class ExpressBannerAd extends MediationAdBase {
 
     @Override
     protected void showInternal(Activity activity) {
-        if (expressAd != null && params != null && params.container != null) {
+        if (expressAd != null && holderParams != null && holderParams.container != null) {
             View expressView = expressAd.getExpressAdView();
             if (expressView != null) {
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
@@ -84,12 +84,12 @@ public class ExpressBannerAd extends MediationAdBase {
                         }
                         shown = false;
                         timerStarted = false;
-                        handleExpressLoaded(expressAd, expressAd.getMediationManager());
+                        onMediationShowEvent(expressAd, expressAd.getMediationManager());
                     }
 
                     @Override
                     public void onRenderFail(View view, String msg, int code) {
-                        reportRenderFail(expressAd.getMediationManager(), new AdResult(code, msg));
+                        onMediationError(expressAd.getMediationManager(), new AdResult(code, msg));
                     }
 
                     @Override
@@ -116,8 +116,8 @@ public class ExpressBannerAd extends MediationAdBase {
                     }
                 });
                 ViewUtils.removeFromParent(expressView);
-                params.container.removeAllViews();
-                params.container.addView(expressView);
+                holderParams.container.removeAllViews();
+                holderParams.container.addView(expressView);
             }
         }
 
@@ -131,7 +131,7 @@ public class ExpressBannerAd extends MediationAdBase {
             return;
         }
 
-        getAdNative().loadBannerExpressAd(buildAdSlot(), new TTAdNative.NativeExpressAdListener() {
+        createAdNative().loadBannerExpressAd(buildAdSlot(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 onAdError(new AdResult(code, message));
@@ -145,7 +145,7 @@ public class ExpressBannerAd extends MediationAdBase {
                     return;
                 }
                 expressAd = ads.get(0);
-                onExpressLoaded(expressAd.getMediationManager());
+                onMediationBestEcpm(expressAd.getMediationManager());
             }
         });
     }

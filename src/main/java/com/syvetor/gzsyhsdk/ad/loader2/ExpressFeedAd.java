@@ -36,7 +36,7 @@ public class ExpressFeedAd extends MediationAdBase {
         super(holderParams);
     }
 
-    private AdSlot buildAdSlot() {
+    protected AdSlot buildAdSlot() {
         int viewWidth = 320;//默认320
         if (holderParams != null && holderParams.container != null) {
             ViewGroup container = holderParams.container;
@@ -46,13 +46,13 @@ public class ExpressFeedAd extends MediationAdBase {
                 viewWidth = DensityUtils.px2dp(w);
             }
         }
-        AdSlot.Builder builder= newSlotBuilder();
+        AdSlot.Builder builder= createAdSlotBuilder();
         builder.setCodeId(adUnitId)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(viewWidth, 0)
                 .setImageAcceptedSize(DensityUtils.dp2px((float) viewWidth), DensityUtils.dp2px(0f));
 
-        MediationAdSlot.Builder mediationBuilder = newMediationSlotBuilder()
+        MediationAdSlot.Builder mediationBuilder = createMediationSlotBuilder()
                 .setExtraObject(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                         new VideoOption.Builder().setAutoPlayMuted(true)
                                 .setAutoPlayPolicy(1).build())
@@ -106,7 +106,7 @@ public class ExpressFeedAd extends MediationAdBase {
     protected void onLoadFailedFallback() {
         if (context != null && !TextUtils.isEmpty(adUnitId)) {
             AdSlot slot = buildAdSlot();
-            TTAdNative adNative = getAdNative();
+            TTAdNative adNative = createAdNative();
             adNative.loadFeedAd(slot, new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int code, String msg) {
@@ -132,17 +132,17 @@ public class ExpressFeedAd extends MediationAdBase {
 
                                 @Override
                                 public void onAdShow() {
-                                    reportShow(feedAd, feedAd.getMediationManager());
+                                    onMediationShowEvent(feedAd, feedAd.getMediationManager());
                                 }
 
                                 @Override
                                 public void onRenderFail(View view, String msg, int errorCode) {
-                                    reportRenderFail(feedAd.getMediationManager(), new AdResult(errorCode, msg));
+                                    onAdError(new AdResult(errorCode, msg));
                                 }
 
                                 @Override
                                 public void onRenderSuccess(View view, float width, float height, boolean isExpress) {
-                                    onAdReady(feedAd.getMediationManager());
+                                    onMediationBestEcpm(feedAd.getMediationManager());
                                 }
                             });
                             feedAd.render();

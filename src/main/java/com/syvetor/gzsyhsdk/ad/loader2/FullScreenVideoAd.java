@@ -39,7 +39,7 @@ public class FullScreenVideoAd extends MediationAdBase {
 
                 @Override
                 public void onAdShow() {
-                    reportShow(fullScreenAd, fullScreenAd.getMediationManager());
+                    onMediationShowEvent(fullScreenAd, fullScreenAd.getMediationManager());
                 }
 
                 @Override
@@ -64,8 +64,8 @@ public class FullScreenVideoAd extends MediationAdBase {
     @Override
     protected void onLoadFailedFallback() {
         if (context != null && !TextUtils.isEmpty(adUnitId)) {
-            AdSlot slot = buildSlot();
-            TTAdNative adNative = getAdNative();
+            AdSlot slot = buildAdSlot();
+            TTAdNative adNative = createAdNative();
             adNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String msg) {
@@ -84,7 +84,7 @@ public class FullScreenVideoAd extends MediationAdBase {
                 @Override
                 public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                     fullScreenAd = ad;
-                    onAdReady(ad.getMediationManager());
+                    onMediationBestEcpm(ad.getMediationManager());
                 }
             });
         } else {

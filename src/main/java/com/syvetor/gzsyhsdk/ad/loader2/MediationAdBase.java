@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.blankj.utilcode.util.iLiIlI1;
-import com.blankj.utilcode.util.lLLLiLilIlll;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.SizeUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -42,7 +42,7 @@ public abstract class MediationAdBase extends BaseAdLoader {
     protected String slotId;
 
     @Override
-    public String getSlotId() {
+    public String getCodeSlotId() {
         return slotId;
     }
 
@@ -68,14 +68,14 @@ public abstract class MediationAdBase extends BaseAdLoader {
     protected AdSlot buildAdSlot() {
         AdSlot.Builder builder = createAdSlotBuilder();
 
-        int w = lLLLiLilIlll.IIiliI1lI1L();
-        int h = lLLLiLilIlll.ii1ll();
+        int w = ScreenUtils.getScreenWidth();
+        int h = ScreenUtils.getScreenHeight();
 
         builder.setCodeId(adUnitId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setImageAcceptedSize(w, h)
-                .setExpressViewAcceptedSize(iLiIlI1.ll11I((float) w), iLiIlI1.ll11I((float) h))
+                .setExpressViewAcceptedSize(SizeUtils.px2dp((float) w), SizeUtils.px2dp((float) h))
                 .setOrientation(TTAdConstant.VERTICAL);
         if (getAdType() == AType.SPLASH && holderParams != null && holderParams.container != null) {
             ViewGroup container = holderParams.container;
@@ -96,11 +96,11 @@ public abstract class MediationAdBase extends BaseAdLoader {
             if (expectedWidth > 0 && expectedHeight > 0) {
                 //为全屏显示精确设置这里的宽高
                 builder.setImageAcceptedSize(expectedWidth, expectedHeight);
-                builder.setExpressViewAcceptedSize(iLiIlI1.ll11I((float) expectedWidth),
-                        iLiIlI1.ll11I((float) expectedHeight));
+                builder.setExpressViewAcceptedSize(SizeUtils.px2dp((float) expectedWidth),
+                        SizeUtils.px2dp((float) expectedHeight));
             } else {
                 builder.setImageAcceptedSize(w, h);
-                builder.setExpressViewAcceptedSize(iLiIlI1.ll11I((float) w), iLiIlI1.ll11I((float) h));
+                builder.setExpressViewAcceptedSize(SizeUtils.px2dp((float) w), SizeUtils.px2dp((float) h));
             }
         }
 
@@ -158,11 +158,14 @@ public abstract class MediationAdBase extends BaseAdLoader {
                 reportInfo.slotId = ecpmInfo.getSlotId();
                 reportInfo.requestId = ecpmInfo.getRequestId();
                 reportInfo.biddingType = String.valueOf(ecpmInfo.getReqBiddingType());
+                adInfo.adPositionId = reportInfo.sdkName;
+                adInfo.pageName = reportInfo.slotId;
             }
             if (ecpmInfo != null) {
                 try {
                     bestEcpmValue = parseEcpm(ecpmInfo.getEcpm());
                     reportInfo.setEcpm(bestEcpmValue.toString());
+                    adInfo.setAdEcpm(bestEcpmValue.toString());
                 } catch (Exception e) {
                 }
             }
@@ -184,11 +187,14 @@ public abstract class MediationAdBase extends BaseAdLoader {
                     reportInfo.slotId = ecpmInfo.getSlotId();
                     reportInfo.requestId = ecpmInfo.getRequestId();
                     reportInfo.biddingType = String.valueOf(ecpmInfo.getReqBiddingType());
+                    adInfo.adPositionId = reportInfo.sdkName;
+                    adInfo.pageName = reportInfo.slotId;
                 }
                 if (ecpmInfo != null) {
                     try {
                         showEcpmValue = parseEcpm(ecpmInfo.getEcpm());
                         reportInfo.setEcpm(showEcpmValue.toString());
+                        adInfo.setAdEcpm(showEcpmValue.toString());
                     } catch (Exception e) {
                     }
                 }
@@ -263,7 +269,7 @@ public abstract class MediationAdBase extends BaseAdLoader {
     //准备开始展示
     protected void onMediationShowEvent(Object obj, MediationBaseManager mediationBaseManager) {
         applyShowEcpm(mediationBaseManager);
-        adInfoCollector.collect(obj, this);
+        dispatcher.preloadTemplate(obj, this);
         onAdRewarded();
     }
 

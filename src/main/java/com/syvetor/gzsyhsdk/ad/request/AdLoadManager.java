@@ -20,7 +20,6 @@ import com.syvetor.gzsyhsdk.gromore.result.AdResult;
 import com.syvetor.gzsyhsdk.ad.source.base.AdSourceBase;
 import com.syvetor.gzsyhsdk.ad.request.config.AdConfigCache;
 import com.syvetor.gzsyhsdk.ad.request.config.AdConfigResponse;
-import com.syvetor.gzsyhsdk.event.EventDataBean;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
 import com.syvetor.gzsyhsdk.adsource.AdRequestQueue;
@@ -223,7 +222,7 @@ public class AdLoadManager {
                 session.recordStartRequestAdSourceTime();
 
                 // 数据上报
-                EventDataBean bean = new EventDataBean();
+                com.syvetor.gzsyhsdk.adinfo.AdInfo2 bean = new com.syvetor.gzsyhsdk.adinfo.AdInfo2();
                 bean.setAdScene(params.placementId);
                 bean.setAdposName(params.sourceId);
                 bean.setAdPosId(params.slotId);
@@ -273,7 +272,7 @@ public class AdLoadManager {
                 }
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String loadMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + params.slotId;
-                currentLoader.startLoad(); // 开始请求
+                currentLoader.notifyReady(); // 开始请求
             }
         });
     }
@@ -314,7 +313,7 @@ public class AdLoadManager {
 
         // 竞价预加载
         if (isBidding()) {
-            BaseAdLoader activeLoader = currentLoader.getActiveLoader();
+            BaseAdLoader activeLoader = currentLoader.createLoader();
             if (activeLoader != null) {
                 AdSourceBase adSource = activeLoader.getAdSource();
                 if (adSource != null && adSource.getAdSourceType() == GZSourceType.TO_BID) {
@@ -346,6 +345,9 @@ public class AdLoadManager {
 
     private void markReleased() {
         released.set(true);
+        if (currentLoader != null) {
+            currentLoader.destroy();
+        }
     }
 
     private void sendTimeoutError() {
@@ -457,12 +459,12 @@ public class AdLoadManager {
         boolean uploaded = session.getHasUploadAdUnitRequestEvent();
         int adLoadedSuccessCount = session.getAdLoadedSuccessCount();
         long startRequestAdSourceElapsedRealtime = session.getStartRequestAdSourceElapsedRealtime();
-        EventDataBean eventDataBean = session.getEventDataBean();
+        com.syvetor.gzsyhsdk.adinfo.AdInfo2 eventDataBean = session.getEventDataBean();
         if (!uploaded) { // 一次加载过程只上报一次加载事件
 
             BaseAdLoader activeLoader = getCurrentLoader();
             if (activeLoader != null) {
-                EventDataBean activeAdInfo = activeLoader.createAdInfo();
+                com.syvetor.gzsyhsdk.adinfo.AdInfo2 activeAdInfo = activeLoader.getAdInfo();
                 eventDataBean.setFillCount(adLoadedSuccessCount);
                 eventDataBean.setAdUnitTake(activeAdInfo.getFillCompleteTime() - startRequestAdSourceElapsedRealtime);
                 eventDataBean.setAdUnitResultCode(200);
@@ -527,7 +529,7 @@ public class AdLoadManager {
         if (parentLoader != null) {
             return parentLoader.getCurrentLoader();
         }
-        return currentLoader != null ? currentLoader.getActiveLoader() : null;
+        return currentLoader != null ? currentLoader.createLoader() : null;
     }
 
     private final Map<String, AdRequestTracker> sessions = new ConcurrentHashMap<>(); // 按会话ID记录请求数据

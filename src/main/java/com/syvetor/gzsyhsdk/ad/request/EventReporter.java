@@ -5,14 +5,13 @@ import android.text.TextUtils;
 import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
-import com.syvetor.gzsyhsdk.analytics.EventTracker;
 import com.syvetor.vipgift.StringDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventReporter {
-    public static void reportFull(AdInfo2 eventDataBean) {
+    public static void reportLoad(AdInfo2 eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -21,11 +20,11 @@ public class EventReporter {
         addCommonProperties(eventDataBean, extra);
 
         try {
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordGroup);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordStage);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordTag);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.reportText);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdTypeName());
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.mediationLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.sessionLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.totalImpLabel);
 
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceRequestResultCode());
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceRequestInfo());
@@ -50,7 +49,7 @@ public class EventReporter {
         }
     }
 
-    public static void reportSimple(AdInfo2 eventDataBean) {
+    public static void reportClick(AdInfo2 eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -59,11 +58,11 @@ public class EventReporter {
         addCommonProperties(eventDataBean, extra);
 
         try {
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordGroup);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordStage);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordTag);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.reportText);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdTypeName());
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.mediationLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.sessionLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.totalImpLabel);
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceRequestResultCode());
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceRequestInfo());
 
@@ -75,7 +74,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    public static void reportExtended(AdInfo2 eventDataBean) {
+    public static void reportImpression(AdInfo2 eventDataBean) {
         if (eventDataBean == null) return;
 
         JSONObject extra = new JSONObject();
@@ -83,11 +82,11 @@ public class EventReporter {
         addCommonProperties(eventDataBean, extra);
 
         try {
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordGroup);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordStage);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordTag);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.reportText);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdTypeName());
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.mediationLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.sessionLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.totalImpLabel);
 
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceRequestResultCode());
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceRequestInfo());
@@ -112,11 +111,11 @@ public class EventReporter {
         addDetailProperties(eventDataBean, extra);
 
         try {
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordGroup);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordStage);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordTag);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.reportText);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdTypeName());
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.mediationLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.sessionLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.totalImpLabel);
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getFillCount());
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdUnitTake());
         } catch (JSONException ignored) {
@@ -125,7 +124,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    public static void reportWithDevice(AdInfo2 eventDataBean) {
+    public static void reportFillResult(AdInfo2 eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -134,11 +133,11 @@ public class EventReporter {
         addCommonProperties(eventDataBean, extra);
 
         try {
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordGroup);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordStage);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordTag);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.reportText);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdTypeName());
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.mediationLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.sessionLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.totalImpLabel);
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceRequestResultCode());
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceRequestInfo());
 
@@ -150,7 +149,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    public static void reportWithSession(AdInfo2 eventDataBean) {
+    public static void reportError(AdInfo2 eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -159,11 +158,11 @@ public class EventReporter {
         addCommonProperties(eventDataBean, extra);
 
         try {
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordGroup);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordStage);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordTag);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.reportText);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdTypeName());
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.mediationLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.sessionLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.totalImpLabel);
 
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceImpressionResultCode());
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceImpressionInfo());
@@ -176,7 +175,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    public static void reportWithIds(AdInfo2 eventDataBean) {
+    public static void reportLoadStart(AdInfo2 eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -185,11 +184,11 @@ public class EventReporter {
         addCommonProperties(eventDataBean, extra);
 
         try {
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordName);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordGroup);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordStage);
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.recordTag);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.reportText);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdTypeName());
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.mediationLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.sessionLabel);
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.totalImpLabel);
 
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceRequestResultCode());
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdSourceRequestInfo());
@@ -211,7 +210,7 @@ public class EventReporter {
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getHolderSessionId());
 
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdType());
-            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdUnitName());
+            extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdPosId());
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdScene());
 
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.reportSummary);
@@ -256,7 +255,7 @@ public class EventReporter {
 
         }
 
-        EventTracker.reportEvent(eventName, extra);
+        com.syvetor.gzsyhsdk.analytics.EventReporter.reportEvent(eventName, extra);
     }
 
 }

@@ -30,7 +30,7 @@ public class WindMillNativeAdManager {
             adHolder = AdCacheManager.getInstance().getOrCreateInfoFlowAd(activity, adposId, adRequest);
         }
         adHolder.useSharedPool = sharedPool;
-        adHolder.adposId = adposId;
+        adHolder.cacheKey = adposId;
     }
 
     private void loadAdInternal() {
@@ -47,7 +47,7 @@ public class WindMillNativeAdManager {
     }
 
     public void setLoadListener(WMNativeAd.NativeAdLoadListener feedAdListener) {
-        adHolder.addLoadListener(new WMNativeAd.NativeAdLoadListener() {
+        adHolder.addListener(new WMNativeAd.NativeAdLoadListener() {
             @Override
             public void onError(final WindMillError windMillError, final String placementId) {
                 adHolder = (NativeAdCache) adHolder.fetchAd(preloadMode, useSharedPool, eventData, () -> feedAdListener.onFeedAdLoad(placementId), () -> feedAdListener.onError(windMillError, placementId));

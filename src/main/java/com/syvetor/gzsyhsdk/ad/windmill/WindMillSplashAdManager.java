@@ -57,7 +57,7 @@ public class WindMillSplashAdManager {
             adHolder = AdCacheManager.getInstance().getOrCreateSplashAd(activity, adposId, adRequest);
         }
         adHolder.useSharedPool = sharedPool;
-        adHolder.adposId = adposId;
+        adHolder.cacheKey = adposId;
     }
 
     public void destroyAd() {

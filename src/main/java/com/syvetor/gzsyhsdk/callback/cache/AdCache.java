@@ -28,7 +28,7 @@ public class AdCache {
         mEntries.remove(positionId); // 获取后移除缓存，一次性使用
         AdLoadManager loadManager = cacheEntry.holder;
         // 检查是否可以预加载
-        if (loadManager.getLoadConfig().preload()) {
+        if (loadManager.isPreloadEnabled()) {
             return loadManager;
         }
         return null;

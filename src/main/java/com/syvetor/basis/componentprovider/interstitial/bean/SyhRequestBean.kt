@@ -31,6 +31,7 @@ class SyhRequestBean {
     var visible = false
     var reported = false//广告是否已经上报
     var prefetch = false
+    var dismissing = false
 
     var requestJson: JSONObject? = null
     var responseJson: JSONObject? = null//缓存一下返回信息

@@ -8,7 +8,7 @@ import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.deviceid.PhoneIdHelper;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.basis.utils.KvStoreProvider;
-import com.syvetor.gzsyhsdk.ad.request.AdRequestApi;
+import com.syvetor.gzsyhsdk.ad.request.AdApi;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;
 
@@ -30,7 +30,7 @@ public class AdConfigCache {
 
     private final AtomicBoolean fetching = new AtomicBoolean(false);
     private final MMKV kvStore;
-    private final AdRequestApi loader;
+    private final AdApi loader;
     private final List<Callback<AdConfigResponse>> pendingCallbacks = new CopyOnWriteArrayList<>();
     private final ConcurrentHashMap<String, AdConfigResponse.AdPosConfig> positionCache = new ConcurrentHashMap<>();
     private AdConfigResponse cachedConfig;
@@ -110,6 +110,7 @@ public class AdConfigCache {
             AdConfigResponse olddata = JSON.parseObject(config, AdConfigResponse.class);
             if (olddata != null) {
                 kvStore.encode(CONFIG_KEY, config);
+                positionCache.clear();
                 cachedConfig = olddata;
                 lastFetchTime = SystemClock.elapsedRealtime();
                 cmd.onResult(olddata);
@@ -126,7 +127,7 @@ public class AdConfigCache {
 
     public AdConfigCache() {
         this.kvStore = KvStoreProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-        this.loader = AdRequestApi.getInstance();
+        this.loader = AdApi.getInstance();
     }
 
     private void getConfig(Callback<AdConfigResponse> configCommonRunnable) {

@@ -10,7 +10,7 @@ import com.syvetor.gzsyhsdk.ad.adapter.AdLoaderRegistry;
 import com.syvetor.gzsyhsdk.ad.adapter.WindmillBaseAd;
 import com.syvetor.gzsyhsdk.ad.loader2.AdDispatcher;
 import com.syvetor.gzsyhsdk.ad.loader2.MediationAdBase;
-import com.syvetor.gzsyhsdk.ad.request.AdRequestApi;
+import com.syvetor.gzsyhsdk.ad.request.AdApi;
 import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
 import com.syvetor.gzsyhsdk.util.DecimalUtils;
 import com.syvetor.vipgift.StringDecryptor;
@@ -56,7 +56,7 @@ public class AdPositionLoader {
     }
 
     private void requestConfig() {
-        AdRequestApi.getInstance().uploadAdLoadedEvent(adSource,
+        AdApi.getInstance().uploadAdLoadedEvent(adSource,
                 adPosition,
                 adPosId,
                 response -> handleResponse(response),

@@ -1,0 +1,336 @@
+package com.syvetor.gzsyhsdk.ad.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Activity;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.syvetor.basis.componentprovider.interstitial.bean.AInfoAdSourceType;
+import com.syvetor.gzsyhsdk.ad.base.BaseAdManager;
+import com.syvetor.gzsyhsdk.ad.loader.BaseAdLoader;
+import com.syvetor.gzsyhsdk.adsource.AdDisplayManager;
+import com.syvetor.gzsyhsdk.callback.AdListener;
+import com.syvetor.gzsyhsdk.callback.NoOpAdListener;
+import com.syvetor.gzsyhsdk.gromore.result.AdResult;
+import com.syvetor.gzsyhsdk.load.atype.AType;
+import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
+import com.windmill.sdk.WindMillAd;
+import java.util.Arrays;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import android.os.Looper;
+
+import com.blankj.utilcode.util.Utils;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.syvetor.basis.adcontrol.NotShowAdManager;
+import com.syvetor.basis.callback.Callback;
+import com.syvetor.basis.componentprovider.ad.AdViewListener;
+import com.syvetor.basis.componentprovider.interstitial.bean.SyhRequestBean;
+import com.syvetor.basis.config.ConfigClient;
+import com.syvetor.basis.deviceid.PhoneIdHelper;
+import com.syvetor.basis.net.NetCrypto;
+import com.syvetor.basis.utils.RemoteConfig;
+import com.syvetor.gzsyhsdk.ad.request.config.AdConfigCache;
+import com.syvetor.gzsyhsdk.ad.request.config.AdConfigResponse;
+import com.syvetor.gzsyhsdk.adsource.VideoAdAdapter;
+import com.syvetor.gzsyhsdk.callback.cache.AdCache;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * The ad request path: VideoAdAdapter -> AdLoadManager -> slot config from the server -> waterfall -> loaders.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdRequestPathTest {
+
+    // The slot config is cached for an hour in a singleton: each test moves the clock past the last fetch.
+    private static long clockHours = 100;
+
+    private MockWebServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        server = new MockWebServer();
+        server.start();
+        RemoteConfig.getInstance().putString(NetCrypto.KEY_HOST, server.url("/api").toString());
+        ConfigClient.getInstance().setAppCommonInfo(new JSONObject()
+                .put("csjAppid", "5000001")
+                .put("sigmobAppid", "6000001"));
+        clockHours += 10;
+        ShadowSystemClock.advanceBy(Duration.ofHours(clockHours));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String group() {
+        return String.valueOf(PhoneIdHelper.currentGroupId());
+    }
+
+    private static JSONObject slot(String slotId, String codeId, int sharedPool, String userGroup) throws Exception {
+        return new JSONObject()
+                .put("adposId", slotId)
+                .put("prdid", "1")
+                .put("adSource", "GroMore")
+                .put("adSourceType", 1)
+                .put("adposName", slotId + "-name")
+                .put("csjAdposId", codeId)
+                .put("csjAdposName", codeId + "-name")
+                .put("loadWhenShow", 0)
+                .put("useSharedPool", sharedPool)
+                .put("userGroup", userGroup);
+    }
+
+    /** The server's reply: the config as JSON text under the key the code reads (a hidden string, "" here). */
+    private void replyConfig(JSONObject... slots) throws Exception {
+        JSONObject config = new JSONObject().put("adConfigs", new JSONArray(slots));
+        server.enqueue(new MockResponse().setBody(new JSONObject().put("", config.toString()).toString()));
+    }
+
+    private static class Recorder extends AdViewListener {
+        final AtomicReference<String> failed = new AtomicReference<>();
+        final AtomicInteger shown = new AtomicInteger();
+
+        @Override
+        public void onAdFailed(String msg) {
+            failed.set(msg == null ? "" : msg);
+        }
+
+        @Override
+        public void onShown() {
+            shown.incrementAndGet();
+        }
+    }
+
+    private static VideoAdAdapter adapter(Application app, String slotId, AdViewListener listener) {
+        SyhRequestBean bean = new SyhRequestBean();
+        bean.setContext(app);
+        bean.setUrl(slotId);
+        bean.setListener(listener);
+        return new VideoAdAdapter(bean);
+    }
+
+    @Test
+    public void slotConfigIsFetchedCachedAndFilteredByDeviceGroup() throws Exception {
+        assertNotNull(NetCrypto.getDeviceId(app));
+        String otherGroup = String.valueOf((PhoneIdHelper.currentGroupId() + 1) % 8);
+        replyConfig(slot("cfg-slot", "code-other-group", 0, otherGroup),
+                slot("cfg-slot", "code-my-group", 0, group()),
+                slot("cfg-only-other", "code-x", 0, otherGroup));
+
+        AtomicReference<AdConfigResponse.AdPosConfig> first = new AtomicReference<>();
+        AtomicReference<Boolean> otherAnswered = new AtomicReference<>();
+        AtomicReference<AdConfigResponse.AdPosConfig> other = new AtomicReference<>();
+        AdConfigCache.getInstance().getPosition("cfg-slot", new Callback<AdConfigResponse.AdPosConfig>() {
+            @Override
+            public void onResult(AdConfigResponse.AdPosConfig result) {
+                first.set(result);
+            }
+        });
+        await(() -> first.get() != null);
+        assertEquals("code-my-group", first.get().csjPosId);
+        assertEquals(1, server.getRequestCount());
+        assertEquals("POST", server.takeRequest().getMethod());
+
+        AdConfigCache.getInstance().getPosition("cfg-only-other", new Callback<AdConfigResponse.AdPosConfig>() {
+            @Override
+            public void onResult(AdConfigResponse.AdPosConfig result) {
+                other.set(result);
+                otherAnswered.set(true);
+            }
+        });
+        await(() -> otherAnswered.get() != null);
+        assertNull(other.get());
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void blockedSlotEndsInTheErrorCallback() throws Exception {
+        // not-show rule for this device's group: within 3 days of registering, at most 9 shows a day
+        NotShowAdManager.getInstance().updateRules(new JSONArray().put(new JSONObject()
+                .put("userGroup", group())
+                .put("dayAndTimes", "39")
+                .put("adPlacement", "blocked-slot")).toString());
+        Recorder listener = new Recorder();
+
+        adapter(app, "blocked-slot", listener).pause();
+        await(() -> listener.failed.get() != null);
+
+        assertNotNull(listener.failed.get());
+        assertEquals(0, listener.shown.get());
+        assertEquals(0, server.getRequestCount());
+    }
+
+    @Test
+    public void fillFailureEndsInTheFailureCallback() throws Exception {
+        replyConfig(slot("fail-slot", "code-no-fill", 0, group()));
+        TTAdSdk.setFill("code-no-fill", null);
+        Recorder listener = new Recorder();
+
+        adapter(app, "fail-slot", listener).pause();
+        await(() -> listener.failed.get() != null);
+
+        assertNotNull(listener.failed.get());
+        assertEquals(0, listener.shown.get());
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void secondRequestForTheSameSlotIsAnsweredFromTheCache() throws Exception {
+        replyConfig(slot("pool-slot", "code-pool", 1, group()));
+        TTAdSdk.setFill("code-pool", "250");
+        Recorder preloadListener = new Recorder();
+        VideoAdAdapter preloading = adapter(app, "pool-slot", preloadListener);
+
+        preloading.refresh();
+        await(() -> AdCache.getInstance().isValid("pool-slot"));
+        assertTrue(AdCache.getInstance().isValid("pool-slot"));
+        assertEquals(1, preloadListener.shown.get());
+        int requests = server.getRequestCount();
+
+        Recorder listener = new Recorder();
+        VideoAdAdapter second = adapter(app, "pool-slot", listener);
+        second.pause();
+        await(() -> listener.shown.get() > 0);
+
+        assertEquals(1, listener.shown.get());
+        assertNull(listener.failed.get());
+        assertFalse(AdCache.getInstance().isValid("pool-slot"));
+        assertEquals(2.5, second.getResult().getEcpm(), 0.001);
+        assertEquals(requests, server.getRequestCount());
+    }
+
+    @Test
+    public void rewardVideoGoesFromRequestToRewardAndClose() throws Exception {
+        replyConfig(slot("reward-slot", "code-reward", 0, group()));
+        TTAdSdk.setFill("code-reward", "180");
+        AtomicInteger rewarded = new AtomicInteger();
+        AtomicInteger completed = new AtomicInteger();
+        AtomicInteger finished = new AtomicInteger();
+        Recorder listener = new Recorder() {
+            @Override
+            public void onRewarded() {
+                rewarded.incrementAndGet();
+            }
+
+            @Override
+            public void onClicked() {
+                completed.incrementAndGet();
+            }
+
+            @Override
+            public void onFinished() {
+                finished.incrementAndGet();
+            }
+        };
+        VideoAdAdapter adapter = adapter(app, "reward-slot", listener);
+
+        adapter.pause();
+        await(() -> listener.shown.get() > 0 || listener.failed.get() != null);
+        assertNull(listener.failed.get());
+        assertEquals(1.8, adapter.getResult().getEcpm(), 0.001);
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        adapter.show(activity, adapter.getConfig());
+        await(() -> rewarded.get() > 0);
+        assertEquals(1, rewarded.get());
+        assertTrue(AdDisplayManager.getInstance().isRewardVideoShowing());
+
+        ShadowSystemClock.advanceBy(Duration.ofMillis(TTRewardVideoAd.PLAY_MILLIS));
+        await(() -> completed.get() > 0);
+        assertEquals(1, completed.get());
+
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> finished.get() > 0);
+        assertEquals(1, finished.get());
+        assertFalse(AdDisplayManager.getInstance().isRewardVideoShowing());
+    }
+
+    private static AdLoadManager.AdPlacementInfo placement(GZSourceType type, String id) {
+        AdLoadManager.AdPlacementInfo info = new AdLoadManager.AdPlacementInfo();
+        info.setSourceType(type);
+        info.setPlacementId(id);
+        info.setPlacementName(id + "-name");
+        return info;
+    }
+
+    @Test
+    public void waterfallPutsTheHigherEcpmOfTwoSourcesAtTheHead() throws Exception {
+        TTAdSdk.setFill("wf-gromore", "120");
+        WindMillAd.setPlacementEcpm("wf-tobid", "300");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdLoadManager.LoadParams params = new AdLoadManager.LoadParams();
+        params.context = activity;
+        params.slotId = "wf-slot";
+        params.adType = AType.REWARD;
+        params.sourceType = AInfoAdSourceType.REWARD_VIDEO;
+        params.placementInfos = Arrays.asList(placement(GZSourceType.GRO_MORE, "wf-gromore"),
+                placement(GZSourceType.TO_BID, "wf-tobid"));
+        AtomicInteger filled = new AtomicInteger();
+        AtomicReference<AdResult> error = new AtomicReference<>();
+        AdListener listener = new NoOpAdListener() {
+            @Override
+            public void onAdShown() {
+                filled.incrementAndGet();
+            }
+
+            @Override
+            public void onAdError(AdResult adError) {
+                error.set(adError);
+            }
+        };
+
+        // the slot's session report is kept by AdLoadManager.doLoad, which this test does not go through
+        AdLoadManager holder = new AdLoadManager(params) {
+            @Override
+            public void reportSessionError(String sessionId, AdResult errorInfo) {
+            }
+        };
+        BaseAdManager waterfall = new AdAdapterFactory().createAdWorker(holder, listener, "wf-session", params);
+        waterfall.notifyReady();
+        await(() -> filled.get() > 0 || error.get() != null);
+
+        assertNull(error.get());
+        assertEquals(1, filled.get());
+        BaseAdLoader best = waterfall.createLoader();
+        assertEquals(GZSourceType.TO_BID, best.getAdSource().getAdSourceType());
+        assertEquals(3.0, best.getEcpm(), 0.001);
+        assertEquals(1.2, best.getNextLoader().getEcpm(), 0.001);
+    }
+}

@@ -1,0 +1,159 @@
+package com.syvetor.gzsyhsdk.debug;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.Utils;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.config.ConfigClient;
+import com.syvetor.basis.deviceid.PhoneIdHelper;
+import com.syvetor.basis.net.NetCrypto;
+import com.syvetor.basis.utils.RemoteConfig;
+import com.syvetor.debugtool.DebugActivity;
+import com.syvetor.debugtool.DebugToolHelper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The SDK's debug menu: its page of ad tools, and loading then showing a slot from the load/show page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ADebugModelTest {
+
+    // The slot config is cached for an hour in a singleton: move the clock past any earlier fetch.
+    private static long clockHours = 5000;
+
+    private MockWebServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        Utils.init(app);
+        server = new MockWebServer();
+        server.start();
+        RemoteConfig.getInstance().putString(NetCrypto.KEY_HOST, server.url("/api").toString());
+        ConfigClient.getInstance().setAppCommonInfo(new JSONObject()
+                .put("csjAppid", "5000001")
+                .put("sigmobAppid", "6000001"));
+        clockHours += 10;
+        ShadowSystemClock.advanceBy(Duration.ofHours(clockHours));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private DebugActivity openNextPage() {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(DebugActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(DebugActivity.class, next).setup().get();
+    }
+
+    private static ViewGroup rows(DebugActivity page) {
+        return (ViewGroup) ((ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0);
+    }
+
+    /** Taps an edit row, types the text into its input dialog and confirms; returns the input dialog. */
+    private static Dialog enter(ViewGroup rows, int row, String text) {
+        rows.getChildAt(row).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ViewGroup form = (ViewGroup) ((ViewGroup) input.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText(text);
+        form.getChildAt(1).performClick();
+        return input;
+    }
+
+    @Test
+    public void menuPageListsTheModelsTheServicesHandOut() {
+        ComponentManager hub = ComponentManager.Companion.getInstance();
+        DebugToolHelper.resetManager(app)
+                .addModel(hub.getSyhService().getDebugModel())
+                .addModel(hub.getEmptyService().getDebugModel())
+                .showPage();
+
+        ViewGroup rows = rows(openNextPage());
+        // SDK model: header, feed test, splash test, load/show by slot, GroMore test tool; main model: header, switch
+        assertEquals(7, rows.getChildCount());
+
+        rows.getChildAt(3).performClick();
+        // the load/show page: header, load, show
+        assertEquals(3, rows(openNextPage()).getChildCount());
+    }
+
+    @Test
+    public void slotPageLoadsThenShowsAnAdThroughTheSdk() throws Exception {
+        JSONObject slot = new JSONObject()
+                .put("adposId", "7001")
+                .put("prdid", "1")
+                .put("adSource", "GroMore")
+                .put("adSourceType", 1)
+                .put("adposName", "7001-name")
+                .put("csjAdposId", "code-debug-7001")
+                .put("csjAdposName", "code-debug-7001-name")
+                .put("loadWhenShow", 0)
+                .put("useSharedPool", 0)
+                .put("userGroup", String.valueOf(PhoneIdHelper.currentGroupId()));
+        JSONObject config = new JSONObject().put("adConfigs", new JSONArray().put(slot));
+        server.enqueue(new MockResponse().setBody(new JSONObject().put("", config.toString()).toString()));
+        TTAdSdk.setFill("code-debug-7001", "300");
+        int toasts = ShadowToast.shownToastCount();
+
+        new ADebugModel6().showDebugPage();
+        ViewGroup rows = rows(openNextPage());
+        enter(rows, 1, "7001");
+        await(() -> ShadowToast.shownToastCount() > toasts);
+
+        // the toast of the load's outcome, after the slot's config came from the server
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertTrue(server.getRequestCount() > 0);
+
+        // shown on the top activity by the SDK
+        Dialog input = enter(rows, 2, "7001");
+        await(() -> ShadowDialog.getLatestDialog() != input);
+
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertNotNull(ad);
+        assertNotSame(input, ad);
+        assertTrue(ad.isShowing());
+    }
+}

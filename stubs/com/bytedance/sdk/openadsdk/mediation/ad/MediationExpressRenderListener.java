@@ -1,0 +1,15 @@
+// Stand-in for the GroMore/CSJ ad SDK (com.bytedance.sdk.openadsdk.mediation): render and interaction events of an express feed ad.
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+import android.view.View;
+
+public interface MediationExpressRenderListener {
+
+    void onRenderFail(View view, String msg, int code);
+
+    void onAdClick();
+
+    void onAdShow();
+
+    void onRenderSuccess(View view, float width, float height, boolean isExpress);
+}

@@ -1,0 +1,90 @@
+// Stand-in for the ToBid/WindMill ad SDK (com.windmill.sdk): an interstitial / full-screen video, filled per WindMillAd.setPlacementEcpm.
+package com.windmill.sdk.interstitial;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.windmill.sdk.WindMillAd;
+import com.windmill.sdk.WindMillError;
+import com.windmill.sdk.base.AdScreen;
+import com.windmill.sdk.models.AdInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class WMInterstitialAd {
+
+    private final WMInterstitialAdRequest request;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private WMInterstitialAdListener listener;
+    private AdInfo ad;
+
+    public WMInterstitialAd(Activity activity, WMInterstitialAdRequest request) {
+        this.request = request;
+    }
+
+    public void setInterstitialAdListener(WMInterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        handler.post(() -> {
+            AdInfo filled = WindMillAd.fill(request.getPlacementId());
+            if (filled == null) {
+                listener.onInterstitialAdLoadError(WindMillError.ERROR_NO_FILL, request.getPlacementId());
+                return;
+            }
+            ad = filled;
+            listener.onInterstitialAdLoadSuccess(request.getPlacementId());
+        });
+    }
+
+    public boolean isReady() {
+        return ad != null;
+    }
+
+    public List<AdInfo> checkValidAdCaches() {
+        List<AdInfo> caches = new ArrayList<>();
+        if (ad != null) {
+            caches.add(ad);
+        }
+        return caches;
+    }
+
+    public void show(Activity activity, HashMap<String, String> options) {
+        AdInfo shown = ad;
+        if (shown == null) {
+            listener.onInterstitialAdPlayError(WindMillError.ERROR_NOT_READY, request.getPlacementId());
+            return;
+        }
+        ad = null;
+        AdScreen.show(activity, shown, new AdScreen.Events() {
+            @Override
+            public void onStart() {
+                listener.onInterstitialAdPlayStart(shown);
+            }
+
+            @Override
+            public void onClick() {
+                listener.onInterstitialAdClicked(shown);
+            }
+
+            @Override
+            public void onEnd() {
+                listener.onInterstitialAdPlayEnd(shown);
+            }
+
+            @Override
+            public void onClose() {
+                listener.onInterstitialAdClosed(shown);
+            }
+        });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        ad = null;
+    }
+}

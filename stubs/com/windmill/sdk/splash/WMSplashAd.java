@@ -1,0 +1,99 @@
+// Stand-in for the ToBid/WindMill ad SDK (com.windmill.sdk): a splash ad, filled per WindMillAd.setPlacementEcpm.
+package com.windmill.sdk.splash;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.windmill.sdk.WindMillAd;
+import com.windmill.sdk.WindMillError;
+import com.windmill.sdk.models.AdInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WMSplashAd {
+
+    /** How long a splash stays before it closes by itself (closeType 2); skipping closes it with closeType 1. */
+    public static final long SHOW_MILLIS = 5000;
+
+    private final WMSplashAdRequest request;
+    private final WMSplashAdListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private AdInfo ad;
+
+    public WMSplashAd(Activity activity, WMSplashAdRequest request, WMSplashAdListener listener) {
+        this.request = request;
+        this.listener = listener;
+    }
+
+    public void loadAdOnly() {
+        handler.post(() -> {
+            AdInfo filled = WindMillAd.fill(request.getPlacementId());
+            if (filled == null) {
+                listener.onSplashAdFailToLoad(WindMillError.ERROR_NO_FILL, request.getPlacementId());
+                return;
+            }
+            ad = filled;
+            listener.onSplashAdSuccessLoad(request.getPlacementId());
+        });
+    }
+
+    public boolean isReady() {
+        return ad != null;
+    }
+
+    public List<AdInfo> checkValidAdCaches() {
+        List<AdInfo> caches = new ArrayList<>();
+        if (ad != null) {
+            caches.add(ad);
+        }
+        return caches;
+    }
+
+    public void showAd(ViewGroup container) {
+        AdInfo shown = ad;
+        if (shown == null) {
+            listener.onSplashAdFailToLoad(WindMillError.ERROR_NOT_READY, request.getPlacementId());
+            return;
+        }
+        ad = null;
+        FrameLayout view = new FrameLayout(container.getContext());
+        TextView content = new TextView(container.getContext());
+        content.setText("Ad " + shown.getNetworkPlacementId() + ", eCPM " + shown.geteCPM());
+        content.setGravity(Gravity.CENTER);
+        content.setContentDescription("ad");
+        content.setOnClickListener(v -> listener.onSplashAdClicked(shown));
+        view.addView(content, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        TextView skip = new TextView(container.getContext());
+        skip.setText("Skip");
+        skip.setContentDescription("skip");
+        view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        listener.onSplashAdSuccessPresent(shown);
+        Runnable timeUp = () -> close(container, view, shown, 2);
+        skip.setOnClickListener(v -> {
+            v.setOnClickListener(null);
+            handler.removeCallbacks(timeUp);
+            close(container, view, shown, 1);
+        });
+        handler.postDelayed(timeUp, SHOW_MILLIS);
+    }
+
+    private void close(ViewGroup container, FrameLayout view, AdInfo shown, int closeType) {
+        shown.closeType = closeType;
+        if (!request.disableAutoHideAd) {
+            container.removeView(view);
+        }
+        listener.onSplashClosed(shown, null);
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        ad = null;
+    }
+}
