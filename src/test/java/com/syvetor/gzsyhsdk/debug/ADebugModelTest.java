@@ -1,5 +1,6 @@
 package com.syvetor.gzsyhsdk.debug;
 
+import static com.syvetor.gzsyhsdk.ad.SlotConfigServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
@@ -9,37 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.blankj.utilcode.util.Utils;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.syvetor.basis.componentprovider.ComponentManager;
-import com.syvetor.basis.config.ConfigClient;
-import com.syvetor.basis.deviceid.PhoneIdHelper;
-import com.syvetor.basis.net.NetCrypto;
-import com.syvetor.basis.utils.RemoteConfig;
 import com.syvetor.debugtool.DebugActivity;
 import com.syvetor.debugtool.DebugToolHelper;
+import com.syvetor.gzsyhsdk.ad.SlotConfigServer;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -48,39 +34,10 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ADebugModelTest {
 
-    // The slot config is cached for an hour in a singleton: move the clock past any earlier fetch.
-    private static long clockHours = 5000;
+    @Rule
+    public final SlotConfigServer server = new SlotConfigServer();
 
-    private MockWebServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        server = new MockWebServer();
-        server.start();
-        RemoteConfig.getInstance().putString(NetCrypto.KEY_HOST, server.url("/api").toString());
-        ConfigClient.getInstance().setAppCommonInfo(new JSONObject()
-                .put("csjAppid", "5000001")
-                .put("sigmobAppid", "6000001"));
-        clockHours += 10;
-        ShadowSystemClock.advanceBy(Duration.ofHours(clockHours));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private DebugActivity openNextPage() {
         Intent next = shadowOf(app).getNextStartedActivity();
@@ -122,19 +79,7 @@ public class ADebugModelTest {
 
     @Test
     public void slotPageLoadsThenShowsAnAdThroughTheSdk() throws Exception {
-        JSONObject slot = new JSONObject()
-                .put("adposId", "7001")
-                .put("prdid", "1")
-                .put("adSource", "GroMore")
-                .put("adSourceType", 1)
-                .put("adposName", "7001-name")
-                .put("csjAdposId", "code-debug-7001")
-                .put("csjAdposName", "code-debug-7001-name")
-                .put("loadWhenShow", 0)
-                .put("useSharedPool", 0)
-                .put("userGroup", String.valueOf(PhoneIdHelper.currentGroupId()));
-        JSONObject config = new JSONObject().put("adConfigs", new JSONArray().put(slot));
-        server.enqueue(new MockResponse().setBody(new JSONObject().put("", config.toString()).toString()));
+        server.serve(SlotConfigServer.slot("7001", "code-debug-7001", 1));
         TTAdSdk.setFill("code-debug-7001", "300");
         int toasts = ShadowToast.shownToastCount();
 

@@ -1,38 +1,27 @@
 package com.syvetor.hongbao.ad;
 
+import static com.syvetor.gzsyhsdk.ad.SlotConfigServer.await;
+import static com.syvetor.gzsyhsdk.ad.SlotConfigServer.reply;
+import static com.syvetor.gzsyhsdk.ad.SlotConfigServer.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.syvetor.basis.componentprovider.ad.AdViewListener;
-import com.syvetor.basis.config.ConfigClient;
-import com.syvetor.basis.deviceid.PhoneIdHelper;
-import com.syvetor.basis.net.NetCrypto;
-import com.syvetor.basis.utils.RemoteConfig;
-import com.syvetor.gzsyhsdk.ad.request.config.AdConfigCache;
+import com.syvetor.gzsyhsdk.ad.SlotConfigServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,88 +35,21 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
 
-    private MockWebServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        server = new MockWebServer();
-        server.start();
-        RemoteConfig.getInstance().putString(NetCrypto.KEY_HOST, server.url("/api").toString());
-        ConfigClient.getInstance().setAppCommonInfo(new JSONObject()
-                .put("csjAppid", "5000001")
-                .put("sigmobAppid", "6000001"));
-        forgetSlotConfig();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        forgetSlotConfig();
-        server.shutdown();
-    }
-
-    /** The slot config is kept for an hour in a singleton: forget it, so each test's config is fetched. */
-    private static void forgetSlotConfig() throws Exception {
-        Field lastFetch = AdConfigCache.class.getDeclaredField("lastFetchTime");
-        lastFetch.setAccessible(true);
-        lastFetch.setLong(AdConfigCache.getInstance(), -1L);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The server's slot config: one GroMore interstitial slot, under the key the code reads (a hidden string, "" here). */
-    private static MockResponse slotConfig(String slotId, String codeId) throws Exception {
-        JSONObject slot = new JSONObject()
-                .put("adposId", slotId)
-                .put("prdid", "1")
-                .put("adSource", "GroMore")
-                .put("adSourceType", 4)
-                .put("adposName", slotId + "-name")
-                .put("csjAdposId", codeId)
-                .put("csjAdposName", codeId + "-name")
-                .put("loadWhenShow", 0)
-                .put("useSharedPool", 0)
-                .put("userGroup", String.valueOf(PhoneIdHelper.currentGroupId()));
-        JSONObject config = new JSONObject().put("adConfigs", new JSONArray().put(slot));
-        return new MockResponse().setBody(new JSONObject().put("", config.toString()).toString());
-    }
+    @Rule
+    public final SlotConfigServer server = new SlotConfigServer();
 
     private static AdViewListener recorder(List<String> events) {
-        return new AdViewListener() {
-            @Override
-            public void onAdLoaded() {
-                events.add("loaded");
-            }
-
-            @Override
-            public void onAdFailed(String msg) {
-                events.add("failed");
-            }
-
+        return new SlotConfigServer.EventRecorder(events) {
             @Override
             public void onAdShowed() {
                 events.add("showed");
-            }
-
-            @Override
-            public void onAdClosed() {
-                events.add("closed");
             }
         };
     }
 
     @Test
     public void loadsThenShowsTheSlotToItsListener() throws Exception {
-        server.enqueue(slotConfig("hb-slot", "code-hb"));
+        server.serve(slot("hb-slot", "code-hb", 4));
         TTAdSdk.setFill("code-hb", "300");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> events = new ArrayList<>();
@@ -152,10 +74,10 @@ public class AdLoaderTest {
     @Test
     public void loadAnsweredTooLateFailsAtTheTimeoutAndDropsTheResult() throws Exception {
         // the slot config comes a second late (wall clock), after the load's timeout (looper clock)
-        server.enqueue(slotConfig("late-hb-slot", "code-late-hb").setBodyDelay(1, TimeUnit.SECONDS));
+        server.enqueue(reply(slot("late-hb-slot", "code-late-hb", 4)).setBodyDelay(1, TimeUnit.SECONDS));
         TTAdSdk.setFill("code-late-hb", "200");
         List<String> events = new ArrayList<>();
-        AdLoader loader = new AdLoader(app, "late-hb-slot", recorder(events));
+        AdLoader loader = new AdLoader(RuntimeEnvironment.getApplication(), "late-hb-slot", recorder(events));
 
         loader.loadWithTimeout(3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));

@@ -1,5 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.adapter;
 
+import static com.syvetor.gzsyhsdk.ad.SlotConfigServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,30 +9,22 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.syvetor.basis.componentprovider.interstitial.bean.AInfoAdSourceType;
-import com.syvetor.basis.config.ConfigClient;
-import com.syvetor.basis.deviceid.PhoneIdHelper;
-import com.syvetor.basis.net.NetCrypto;
-import com.syvetor.basis.utils.RemoteConfig;
+import com.syvetor.gzsyhsdk.ad.SlotConfigServer;
 import com.syvetor.gzsyhsdk.ad.request.AdLoadManager;
-import com.syvetor.gzsyhsdk.ad.request.config.AdConfigCache;
 import com.syvetor.gzsyhsdk.callback.AdListener;
 import com.syvetor.gzsyhsdk.gromore.result.AdResult;
 import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
 import com.windmill.sdk.WindMillAd;
 import com.windmill.sdk.splash.WMSplashAd;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,12 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WindmillSplashAdTest {
 
-    private final MockWebServer server = new MockWebServer();
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
+    @Rule
+    public final SlotConfigServer server = new SlotConfigServer();
 
     private static AdListener recorder(List<String> events) {
         return new AdListener() {
@@ -103,31 +92,12 @@ public class WindmillSplashAdTest {
 
     @Test
     public void toBidSplashFromTheSlotConfigIsShownInTheContainerAndClosesThroughTheCallersListener() throws Exception {
-        JSONObject slot = new JSONObject()
-                .put("adposId", "splash-slot-tobid")
-                .put("adSource", GZSourceType.TO_BID.getName())
-                .put("adSourceType", AInfoAdSourceType.SPLASH.getType())
-                .put("adposName", "splash")
-                .put("csjAdposId", "tobid-splash-placement")
-                .put("csjAdposName", "tobid splash")
-                .put("loadWhenShow", 0)
-                .put("useSharedPool", 0)
-                .put("userGroup", String.valueOf(PhoneIdHelper.currentGroupId()));
-        String config = new JSONObject().put("adConfigs", new JSONArray().put(slot)).toString();
-        // The reply's key for the config text is a hidden string, i.e. "".
-        server.enqueue(new MockResponse().setBody(new JSONObject().put("", config).toString()));
+        server.serve(SlotConfigServer.slot("splash-slot-tobid", "tobid-splash-placement", AInfoAdSourceType.SPLASH.getType())
+                .put("adSource", GZSourceType.TO_BID.getName()));
         for (int i = 0; i < 5; i++) {
             server.enqueue(new MockResponse().setBody("{}"));
         }
-        server.start();
-        RemoteConfig.getInstance().putString(NetCrypto.KEY_HOST, server.url("/").toString());
-        // The slot config is kept for an hour in a singleton: forget an earlier test's, so this one is fetched.
-        Field lastFetch = AdConfigCache.class.getDeclaredField("lastFetchTime");
-        lastFetch.setAccessible(true);
-        lastFetch.setLong(AdConfigCache.getInstance(), -1L);
         WindMillAd.setPlacementEcpm("tobid-splash-placement", "1200");
-        // ToBid starts with the app id from the server's app-common-info reply (the built-in one is hidden).
-        ConfigClient.getInstance().setAppCommonInfo(new JSONObject().put("sigmobAppid", "6000001"));
         com.syvetor.gzsyhsdk.config2.RemoteConfig.cachedEnabled = null;
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -142,11 +112,7 @@ public class WindmillSplashAdTest {
         AdLoadManager manager = new AdLoadManager(params);
 
         manager.loadOrUseParent();
-        long end = System.currentTimeMillis() + 10000;
-        while (events.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        await(() -> !events.isEmpty());
         assertEquals(Arrays.asList("filled"), events);
         assertEquals(12.0, manager.getAdInfo().ecpm, 0.001);
 

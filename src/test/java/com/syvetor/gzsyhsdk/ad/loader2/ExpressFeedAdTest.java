@@ -1,44 +1,29 @@
 package com.syvetor.gzsyhsdk.ad.loader2;
 
+import static com.syvetor.gzsyhsdk.ad.SlotConfigServer.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.Utils;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.syvetor.basis.componentprovider.ad.AdViewListener;
 import com.syvetor.basis.componentprovider.interstitial.bean.SyhRequestBean;
-import com.syvetor.basis.config.ConfigClient;
-import com.syvetor.basis.deviceid.PhoneIdHelper;
-import com.syvetor.basis.net.NetCrypto;
-import com.syvetor.basis.utils.RemoteConfig;
+import com.syvetor.gzsyhsdk.ad.SlotConfigServer;
 import com.syvetor.gzsyhsdk.adsource.VideoAdAdapter;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * A GroMore express feed ad asked for through the app's path (VideoAdAdapter, slot config from the server):
@@ -47,37 +32,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class ExpressFeedAdTest {
 
-    private static final String CLOCK_HOURS = "adtest.clock.hours";
-
-    private MockWebServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        Utils.init(RuntimeEnvironment.getApplication());
-        server = new MockWebServer();
-        server.start();
-        RemoteConfig.getInstance().putString(NetCrypto.KEY_HOST, server.url("/api").toString());
-        ConfigClient.getInstance().setAppCommonInfo(new JSONObject().put("csjAppid", "5000001"));
-        // The slot config is cached for an hour in a singleton and the clock starts over in each test: move the
-        // clock past every earlier test's fetch, counted in a JVM-wide property that other ad tests can share.
-        long hours = Long.getLong(CLOCK_HOURS, 1000) + 10;
-        System.setProperty(CLOCK_HOURS, String.valueOf(hours));
-        ShadowSystemClock.advanceBy(Duration.ofHours(hours));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+    @Rule
+    public final SlotConfigServer server = new SlotConfigServer();
 
     private static View findByDescription(View root, String description) {
         ArrayList<View> found = new ArrayList<>();
@@ -87,20 +43,7 @@ public class ExpressFeedAdTest {
 
     @Test
     public void feedAdViewIsPlacedInTheGivenContainerAndLeavesItOnClose() throws Exception {
-        JSONObject slot = new JSONObject()
-                .put("adposId", "feed-slot")
-                .put("prdid", "1")
-                .put("adSource", "GroMore")
-                .put("adSourceType", 3)
-                .put("adposName", "feed-slot-name")
-                .put("csjAdposId", "code-feed")
-                .put("csjAdposName", "code-feed-name")
-                .put("loadWhenShow", 0)
-                .put("useSharedPool", 0)
-                .put("userGroup", String.valueOf(PhoneIdHelper.currentGroupId()));
-        // the config as JSON text under the key the code reads (a hidden string, "" here)
-        server.enqueue(new MockResponse().setBody(new JSONObject()
-                .put("", new JSONObject().put("adConfigs", new JSONArray().put(slot)).toString()).toString()));
+        server.serve(SlotConfigServer.slot("feed-slot", "code-feed", 3));
         TTAdSdk.setFill("code-feed", "150");
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

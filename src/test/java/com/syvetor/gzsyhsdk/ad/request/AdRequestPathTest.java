@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.syvetor.gzsyhsdk.ad.SlotConfigServer.await;
+import static com.syvetor.gzsyhsdk.ad.SlotConfigServer.group;
 
 import android.app.Application;
 import android.app.Activity;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.syvetor.basis.componentprovider.interstitial.bean.AInfoAdSourceType;
+import com.syvetor.gzsyhsdk.ad.SlotConfigServer;
 import com.syvetor.gzsyhsdk.ad.base.BaseAdManager;
 import com.syvetor.gzsyhsdk.ad.loader.BaseAdLoader;
 import com.syvetor.gzsyhsdk.adsource.AdDisplayManager;
@@ -24,18 +26,14 @@ import com.windmill.sdk.WindMillAd;
 import java.util.Arrays;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import android.os.Looper;
 
-import com.blankj.utilcode.util.Utils;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.syvetor.basis.adcontrol.NotShowAdManager;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ad.AdViewListener;
 import com.syvetor.basis.componentprovider.interstitial.bean.SyhRequestBean;
-import com.syvetor.basis.config.ConfigClient;
 import com.syvetor.basis.deviceid.PhoneIdHelper;
 import com.syvetor.basis.net.NetCrypto;
-import com.syvetor.basis.utils.RemoteConfig;
 import com.syvetor.gzsyhsdk.ad.request.config.AdConfigCache;
 import com.syvetor.gzsyhsdk.ad.request.config.AdConfigResponse;
 import com.syvetor.gzsyhsdk.adsource.VideoAdAdapter;
@@ -44,15 +42,10 @@ import com.syvetor.gzsyhsdk.callback.cache.AdCache;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,62 +58,13 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class AdRequestPathTest {
 
-    // The slot config is cached for an hour in a singleton: each test moves the clock past the last fetch.
-    private static long clockHours = 100;
+    @Rule
+    public final SlotConfigServer server = new SlotConfigServer();
 
-    private MockWebServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        Utils.init(app);
-        server = new MockWebServer();
-        server.start();
-        RemoteConfig.getInstance().putString(NetCrypto.KEY_HOST, server.url("/api").toString());
-        ConfigClient.getInstance().setAppCommonInfo(new JSONObject()
-                .put("csjAppid", "5000001")
-                .put("sigmobAppid", "6000001"));
-        clockHours += 10;
-        ShadowSystemClock.advanceBy(Duration.ofHours(clockHours));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.shutdown();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String group() {
-        return String.valueOf(PhoneIdHelper.currentGroupId());
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static JSONObject slot(String slotId, String codeId, int sharedPool, String userGroup) throws Exception {
-        return new JSONObject()
-                .put("adposId", slotId)
-                .put("prdid", "1")
-                .put("adSource", "GroMore")
-                .put("adSourceType", 1)
-                .put("adposName", slotId + "-name")
-                .put("csjAdposId", codeId)
-                .put("csjAdposName", codeId + "-name")
-                .put("loadWhenShow", 0)
-                .put("useSharedPool", sharedPool)
-                .put("userGroup", userGroup);
-    }
-
-    /** The server's reply: the config as JSON text under the key the code reads (a hidden string, "" here). */
-    private void replyConfig(JSONObject... slots) throws Exception {
-        JSONObject config = new JSONObject().put("adConfigs", new JSONArray(slots));
-        server.enqueue(new MockResponse().setBody(new JSONObject().put("", config.toString()).toString()));
+        return SlotConfigServer.slot(slotId, codeId, 1).put("useSharedPool", sharedPool).put("userGroup", userGroup);
     }
 
     private static class Recorder extends AdViewListener {
@@ -150,7 +94,7 @@ public class AdRequestPathTest {
     public void slotConfigIsFetchedCachedAndFilteredByDeviceGroup() throws Exception {
         assertNotNull(NetCrypto.getDeviceId(app));
         String otherGroup = String.valueOf((PhoneIdHelper.currentGroupId() + 1) % 8);
-        replyConfig(slot("cfg-slot", "code-other-group", 0, otherGroup),
+        server.serve(slot("cfg-slot", "code-other-group", 0, otherGroup),
                 slot("cfg-slot", "code-my-group", 0, group()),
                 slot("cfg-only-other", "code-x", 0, otherGroup));
 
@@ -166,7 +110,7 @@ public class AdRequestPathTest {
         await(() -> first.get() != null);
         assertEquals("code-my-group", first.get().csjPosId);
         assertEquals(1, server.getRequestCount());
-        assertEquals("POST", server.takeRequest().getMethod());
+        assertEquals("POST", server.server().takeRequest().getMethod());
 
         AdConfigCache.getInstance().getPosition("cfg-only-other", new Callback<AdConfigResponse.AdPosConfig>() {
             @Override
@@ -199,7 +143,7 @@ public class AdRequestPathTest {
 
     @Test
     public void fillFailureEndsInTheFailureCallback() throws Exception {
-        replyConfig(slot("fail-slot", "code-no-fill", 0, group()));
+        server.serve(slot("fail-slot", "code-no-fill", 0, group()));
         TTAdSdk.setFill("code-no-fill", null);
         Recorder listener = new Recorder();
 
@@ -213,7 +157,7 @@ public class AdRequestPathTest {
 
     @Test
     public void secondRequestForTheSameSlotIsAnsweredFromTheCache() throws Exception {
-        replyConfig(slot("pool-slot", "code-pool", 1, group()));
+        server.serve(slot("pool-slot", "code-pool", 1, group()));
         TTAdSdk.setFill("code-pool", "250");
         Recorder preloadListener = new Recorder();
         VideoAdAdapter preloading = adapter(app, "pool-slot", preloadListener);
@@ -238,7 +182,7 @@ public class AdRequestPathTest {
 
     @Test
     public void rewardVideoGoesFromRequestToRewardAndClose() throws Exception {
-        replyConfig(slot("reward-slot", "code-reward", 0, group()));
+        server.serve(slot("reward-slot", "code-reward", 0, group()));
         TTAdSdk.setFill("code-reward", "180");
         AtomicInteger rewarded = new AtomicInteger();
         AtomicInteger completed = new AtomicInteger();
