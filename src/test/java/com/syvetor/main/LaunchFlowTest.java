@@ -2,6 +2,7 @@ package com.syvetor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -37,8 +38,9 @@ public class LaunchFlowTest {
 
     @Before
     public void userHasNotAgreedYet() {
-        // Another test of the run may have agreed already; the SDK keeps the agreement in this store.
+        // Another test of the run may have agreed already; the SDK and the app keep the agreement in these stores.
         KvStoreProvider.getInstance().getMmkv("gz_syh_privacy").encode("agreed", false);
+        KvStoreProvider.getInstance().getMmkv("app_status").encode("agreed", false);
     }
 
     @Test
@@ -56,12 +58,18 @@ public class LaunchFlowTest {
         agreement.findViewById(R.id.agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(launcher.isFinishing());
-        // The SDK's logout gate may open its notice first: its state is kept in a store that other tests share.
-        Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = shadowOf(app).getNextStartedActivity();
+        // The pages the start opened; the SDK's logout gate may open its notice too, its state being kept in a
+        // store that other tests share.
+        Intent next = null;
+        Intent splash = null;
+        for (Intent started = shadowOf(app).getNextStartedActivity(); started != null; started = shadowOf(app).getNextStartedActivity()) {
+            if (MainActivity.class.getName().equals(started.getComponent().getClassName())) {
+                next = started;
+            } else if (StartFlowAdPageActivity.class.getName().equals(started.getComponent().getClassName())) {
+                splash = started;
+            }
         }
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next);
 
         PageStack.getInstance().getPageStack().clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
@@ -69,6 +77,8 @@ public class LaunchFlowTest {
         // The start has run: the user counts as agreed and the lifecycle tracker keeps the page stack.
         assertTrue(AppStatus.getInstance().isAgreed());
         assertEquals(main.getLocalClassName(), PageStack.getInstance().peekTop().pageAdInfo.pageId);
+        // On the first start the splash page opens over the main page.
+        assertNotNull(splash);
 
         // Having agreed, the next launch asks nothing and goes straight on.
         ShadowDialog.reset();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService;
 import com.syvetor.basis.componentprovider.interstitial.bean.SceneAdParams;
 import com.syvetor.basis.constants.AppConfig;
+import com.syvetor.main.StartFlowAdPageActivity;
 
 /**
  * The ad scene of the start (the hub's adManager(), launcher() and adPreloader()): it keeps the scene the start
@@ -39,12 +40,16 @@ public class AdManager {
     }
 
     /**
-     * Keeps the scene and goes on to its target page, the page the start leads to.
+     * Keeps the scene and goes on to its target page, the page the start leads to; with the splash enabled, the
+     * splash page (transparent, it finishes when its splash ends) opens over it.
      */
     public void registerAdParams(Application application, SceneAdParams params) {
         sceneAdParams = params;
         if (params.targetClass != null) {
             application.startActivity(new Intent(application, params.targetClass).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+        if (splashEnabled) {
+            application.startActivity(new Intent(application, StartFlowAdPageActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -20,6 +20,7 @@ public class SplashScreen extends FrameLayout {
     private static boolean showing;
 
     private SplashCallback callback;
+    private AdComponent ad;
     private boolean adShowing;
     private boolean ended;
 
@@ -44,8 +45,8 @@ public class SplashScreen extends FrameLayout {
     }
 
     /**
-     * Loads the splash ad into this view and reports its course to callback; without an ad key or an
-     * enabled ad SDK the splash ends at once.
+     * Loads the splash ad (the component's pause() loads), shows it in this view once filled and reports its
+     * course to callback; without an ad key or an enabled ad SDK the splash ends at once.
      */
     public void setCallback(SplashCallback callback) {
         this.callback = callback;
@@ -58,7 +59,12 @@ public class SplashScreen extends FrameLayout {
             endSplash();
             return;
         }
-        AdComponent ad = syhService.createInContainer(getContext(), key, this, new AdViewListener() {
+        ad = syhService.createInContainer(getContext(), key, this, new AdViewListener() {
+            @Override
+            public void onAdLoaded() {
+                ad.show((Activity) getContext(), ad.getConfig());
+            }
+
             @Override
             public void onAdShowed() {
                 adShowing = true;
@@ -80,7 +86,7 @@ public class SplashScreen extends FrameLayout {
                 endSplash();
             }
         });
-        ad.show((Activity) getContext(), ad.getConfig());
+        ad.pause();
     }
 
     /**
