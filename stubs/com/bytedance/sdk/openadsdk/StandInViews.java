@@ -1,13 +1,19 @@
 // Stand-in for the GroMore/CSJ ad SDK (com.bytedance.sdk.openadsdk): the plain view an ad shows (a text with a close mark),
-// reporting a tap, a close and its first time on screen.
+// reporting a tap, a close and its first time on screen; and the full-screen dialog its video ads play in.
 package com.bytedance.sdk.openadsdk;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 final class StandInViews {
 
@@ -55,5 +61,35 @@ final class StandInViews {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    /**
+     * Plays a video ad as a full-screen dialog on the activity: it completes after playMillis; closing the dialog
+     * earlier skips it.
+     */
+    static void playVideo(Activity activity, String label, MediationBaseManager manager, long playMillis, Runnable onShow,
+                          Runnable onBarClick, Runnable onComplete, Runnable onSkipped, Runnable onClose) {
+        if (manager.isDestroyed()) {
+            return;
+        }
+        Handler handler = new Handler(Looper.getMainLooper());
+        boolean[] completed = new boolean[1];
+        Runnable complete = () -> {
+            completed[0] = true;
+            onComplete.run();
+        };
+        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        dialog.setContentView(adView(activity, label + " " + manager.getBestEcpm().getSlotId(), onBarClick, dialog::dismiss, null));
+        dialog.setOnDismissListener(d -> {
+            handler.removeCallbacks(complete);
+            if (!completed[0]) {
+                onSkipped.run();
+            }
+            onClose.run();
+        });
+        dialog.show();
+        manager.markShown();
+        onShow.run();
+        handler.postDelayed(complete, playMillis);
     }
 }

@@ -3,9 +3,6 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationRewardManager;
@@ -28,7 +25,6 @@ public class TTRewardVideoAd {
 
     private final MediationRewardManager manager;
     private RewardAdInteractionListener listener;
-    private boolean completed;
 
     TTRewardVideoAd(MediationAdEcpmInfo ecpmInfo) {
         manager = new MediationRewardManager(ecpmInfo);
@@ -43,27 +39,7 @@ public class TTRewardVideoAd {
     }
 
     public void showRewardVideoAd(Activity activity) {
-        if (manager.isDestroyed()) {
-            return;
-        }
-        Handler handler = new Handler(Looper.getMainLooper());
-        Runnable complete = () -> {
-            completed = true;
-            listener.onVideoComplete();
-        };
-        Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setContentView(StandInViews.adView(activity, "reward video " + manager.getBestEcpm().getSlotId(),
-                () -> listener.onAdVideoBarClick(), dialog::dismiss, null));
-        dialog.setOnDismissListener(d -> {
-            handler.removeCallbacks(complete);
-            if (!completed) {
-                listener.onSkippedVideo();
-            }
-            listener.onAdClose();
-        });
-        dialog.show();
-        manager.markShown();
-        listener.onAdShow();
-        handler.postDelayed(complete, PLAY_MILLIS);
+        StandInViews.playVideo(activity, "reward video", manager, PLAY_MILLIS, listener::onAdShow, listener::onAdVideoBarClick,
+                listener::onVideoComplete, listener::onSkippedVideo, listener::onAdClose);
     }
 }
