@@ -2,27 +2,22 @@
 package com.windmill.sdk.interstitial;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.windmill.sdk.WindMillAd;
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.base.AdScreen;
+import com.windmill.sdk.base.PlacementSlot;
 import com.windmill.sdk.models.AdInfo;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 public class WMInterstitialAd {
 
-    private final WMInterstitialAdRequest request;
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final PlacementSlot slot;
     private WMInterstitialAdListener listener;
-    private AdInfo ad;
 
     public WMInterstitialAd(Activity activity, WMInterstitialAdRequest request) {
-        this.request = request;
+        slot = new PlacementSlot(request.getPlacementId());
     }
 
     public void setInterstitialAdListener(WMInterstitialAdListener listener) {
@@ -30,36 +25,23 @@ public class WMInterstitialAd {
     }
 
     public void loadAd() {
-        handler.post(() -> {
-            AdInfo filled = WindMillAd.fill(request.getPlacementId());
-            if (filled == null) {
-                listener.onInterstitialAdLoadError(WindMillError.ERROR_NO_FILL, request.getPlacementId());
-                return;
-            }
-            ad = filled;
-            listener.onInterstitialAdLoadSuccess(request.getPlacementId());
-        });
+        slot.load(listener::onInterstitialAdLoadError, listener::onInterstitialAdLoadSuccess);
     }
 
     public boolean isReady() {
-        return ad != null;
+        return slot.isReady();
     }
 
     public List<AdInfo> checkValidAdCaches() {
-        List<AdInfo> caches = new ArrayList<>();
-        if (ad != null) {
-            caches.add(ad);
-        }
-        return caches;
+        return slot.checkValidAdCaches();
     }
 
     public void show(Activity activity, HashMap<String, String> options) {
-        AdInfo shown = ad;
+        AdInfo shown = slot.take();
         if (shown == null) {
-            listener.onInterstitialAdPlayError(WindMillError.ERROR_NOT_READY, request.getPlacementId());
+            listener.onInterstitialAdPlayError(WindMillError.ERROR_NOT_READY, slot.getPlacementId());
             return;
         }
-        ad = null;
         AdScreen.show(activity, shown, new AdScreen.Events() {
             @Override
             public void onStart() {
@@ -84,7 +66,6 @@ public class WMInterstitialAd {
     }
 
     public void destroy() {
-        handler.removeCallbacksAndMessages(null);
-        ad = null;
+        slot.destroy();
     }
 }

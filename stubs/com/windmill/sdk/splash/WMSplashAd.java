@@ -9,11 +9,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.windmill.sdk.WindMillAd;
 import com.windmill.sdk.WindMillError;
+import com.windmill.sdk.base.PlacementSlot;
 import com.windmill.sdk.models.AdInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class WMSplashAd {
@@ -23,45 +22,33 @@ public class WMSplashAd {
 
     private final WMSplashAdRequest request;
     private final WMSplashAdListener listener;
+    private final PlacementSlot slot;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private AdInfo ad;
 
     public WMSplashAd(Activity activity, WMSplashAdRequest request, WMSplashAdListener listener) {
         this.request = request;
         this.listener = listener;
+        slot = new PlacementSlot(request.getPlacementId());
     }
 
     public void loadAdOnly() {
-        handler.post(() -> {
-            AdInfo filled = WindMillAd.fill(request.getPlacementId());
-            if (filled == null) {
-                listener.onSplashAdFailToLoad(WindMillError.ERROR_NO_FILL, request.getPlacementId());
-                return;
-            }
-            ad = filled;
-            listener.onSplashAdSuccessLoad(request.getPlacementId());
-        });
+        slot.load(listener::onSplashAdFailToLoad, listener::onSplashAdSuccessLoad);
     }
 
     public boolean isReady() {
-        return ad != null;
+        return slot.isReady();
     }
 
     public List<AdInfo> checkValidAdCaches() {
-        List<AdInfo> caches = new ArrayList<>();
-        if (ad != null) {
-            caches.add(ad);
-        }
-        return caches;
+        return slot.checkValidAdCaches();
     }
 
     public void showAd(ViewGroup container) {
-        AdInfo shown = ad;
+        AdInfo shown = slot.take();
         if (shown == null) {
-            listener.onSplashAdFailToLoad(WindMillError.ERROR_NOT_READY, request.getPlacementId());
+            listener.onSplashAdFailToLoad(WindMillError.ERROR_NOT_READY, slot.getPlacementId());
             return;
         }
-        ad = null;
         FrameLayout view = new FrameLayout(container.getContext());
         TextView content = new TextView(container.getContext());
         content.setText("Ad " + shown.getNetworkPlacementId() + ", eCPM " + shown.geteCPM());
@@ -94,6 +81,6 @@ public class WMSplashAd {
 
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
-        ad = null;
+        slot.destroy();
     }
 }
