@@ -12,7 +12,6 @@ import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.rom.checker.Rom;
 import com.syvetor.basis.statistics.PendingEvent;
 import com.syvetor.basis.utils.channel.ChannelManager;
-import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.vipgift.StringDecryptor;
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
@@ -20,11 +19,15 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Analytics {
+    // One serial thread for the buffer work, so buffered calls and their replay never run at once.
+    private static final Executor bufferThread = Executors.newSingleThreadExecutor();
     private static boolean initialized = false;
     // Calls made before the SDK is initialized are buffered here and replayed afterwards.
     private static final List<PendingEvent> pendingTrackEvents = new ArrayList();
@@ -46,7 +49,7 @@ public class Analytics {
     }
 
     public static void queueProfile(final JSONObject userProperties, final boolean ignoreAlreadySet) {
-        ThreadHelper.postOnWorker(() -> {
+        bufferThread.execute(() -> {
             if (!initialized) {
                 if (LogSwitch.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -65,7 +68,7 @@ public class Analytics {
                 return;
             }
             applyProfile(userProperties, ignoreAlreadySet);
-        }, false);
+        });
     }
 
     public static void profileSetUserId(String userId) {
@@ -162,7 +165,7 @@ public class Analytics {
     }
 
     public static void trackEvent(final String eventId, final JSONObject properties) {
-        ThreadHelper.postOnWorker(() -> {
+        bufferThread.execute(() -> {
             if (!initialized) {
                 if (LogSwitch.isDebug()) {
                     try {
@@ -179,11 +182,11 @@ public class Analytics {
                 return;
             }
             doTrack(eventId, properties);
-        }, false);
+        });
     }
 
     public static void registerSuperProperties2(final JSONObject properties) {
-        ThreadHelper.postOnWorker(() -> {
+        bufferThread.execute(() -> {
             if (!initialized) {
                 if (LogSwitch.isDebug()) {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -197,7 +200,7 @@ public class Analytics {
                 return;
             }
             SensorsDataAPI.sharedInstance().registerSuperProperties(properties);
-        }, false);
+        });
     }
 
     private static void registerAppEntry(String launch) {
@@ -225,7 +228,7 @@ public class Analytics {
     }
 
     public static void initSensors(final Application application) {
-        ThreadHelper.postOnWorker(new Runnable() {
+        bufferThread.execute(new Runnable() {
             @Override
             public void run() {
                 if (Analytics.initialized) {
@@ -305,7 +308,7 @@ public class Analytics {
                     Analytics.pendingProfiles.clear();
                 }
             }
-        }, false);
+        });
     }
 
     public static JSONObject getSuperProperties() {

@@ -1,7 +1,6 @@
 package com.syvetor.basis.utils;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 
@@ -21,33 +20,49 @@ import java.lang.reflect.Field;
 @Config(application = Application.class)
 public class AnalyticsTest {
 
-    private static boolean sdkGot(String eventName, String property) {
+    private static int tracked(String eventName) {
+        int count = 0;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SensorsDataAPI")) {
-            if (item.msg.startsWith("track " + eventName + " ") && item.msg.contains(property)) {
-                return true;
+            if (item.msg.startsWith("track " + eventName + " ")) {
+                count++;
             }
         }
-        return false;
+        return count;
     }
 
     @Test
-    public void eventTrackedBeforeInitReachesTheSdkAfterInit() throws Exception {
+    public void eventsTrackedBeforeAndDuringInitAllReachTheSdk() throws Exception {
         Utils.init(RuntimeEnvironment.getApplication());
         // The app's start in an earlier test may have started the SDK already.
         Field initialized = Analytics.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
         initialized.setBoolean(null, false);
-        JSONObject properties = new JSONObject().put("step", "early");
-
-        Analytics.trackEvent("app_open", properties);
+        // A debug build formats each buffered event, which keeps the buffer busy while the SDK starts.
+        RemoteConfig.getInstance().putString(LogSwitch.KEY_DEBUG, "true");
+        JSONObject properties = new JSONObject();
+        for (int i = 0; i < 3000; i++) {
+            properties.put("key" + i, "value" + i);
+        }
+        for (int i = 0; i < 50; i++) {
+            Analytics.trackEvent("app_open", properties);
+        }
         Thread.sleep(300);
-        assertFalse(sdkGot("app_open", "\"step\":\"early\""));
+        assertEquals(0, tracked("app_open"));
 
         Analytics.initSensors(RuntimeEnvironment.getApplication());
-        long end = System.currentTimeMillis() + 10000;
-        while (!sdkGot("app_open", "\"step\":\"early\"") && System.currentTimeMillis() < end) {
+        int sent = 50;
+        // New events keep arriving while the buffered ones are replayed.
+        while (!initialized.getBoolean(null) || sent < 100) {
+            Analytics.trackEvent("app_open", properties);
+            Analytics.trackEvent("app_open", properties);
+            sent += 2;
+            Thread.sleep(1);
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (tracked("app_open") < sent && System.currentTimeMillis() < end) {
             Thread.sleep(20);
         }
-        assertTrue(sdkGot("app_open", "\"step\":\"early\""));
+        RemoteConfig.getInstance().putString(LogSwitch.KEY_DEBUG, "false");
+        assertEquals(sent, tracked("app_open"));
     }
 }
