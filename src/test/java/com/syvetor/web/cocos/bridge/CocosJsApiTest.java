@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 
 import com.syvetor.basis.componentprovider.web.WebComponent;
 import com.syvetor.basis.net.download.update.UpdateCacheFileProvider;
 import com.syvetor.basis.utils.KvStoreProvider;
+import com.syvetor.main.AdPageActivity2;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import wendu.dsbridge.DWebView;
 
@@ -70,6 +73,17 @@ public class CocosJsApiTest {
 
         call(web, "cocos.removeLocalData", "{\"data\":{\"\":\"coins\"}}");
         assertFalse(KvStoreProvider.getInstance().getMmkv("").contains("coins"));
+    }
+
+    @Test
+    public void pageNavigatesToAnActivityRoute() throws Exception {
+        DWebView web = openPage();
+
+        call(web, "cocos.navigate", "{\"data\":{\"\":\"/main/main/AdPageActivity2\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(AdPageActivity2.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
