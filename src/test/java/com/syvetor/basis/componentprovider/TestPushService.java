@@ -3,13 +3,11 @@ package com.syvetor.basis.componentprovider;
 import android.app.Application;
 import android.content.Context;
 
-import com.alibaba.android.arouter.facade.annotation.Route;
 import com.syvetor.basis.componentprovider.push.IPushService;
 
 /**
- * A push module, built with the tests: its route table comes from arouter-compiler like a real module's.
+ * A push module, built with the tests: ComponentManagerTest routes it for its own test only.
  */
-@Route(path = "/hubtest/push")
 public class TestPushService implements IPushService {
 
     Application registered;

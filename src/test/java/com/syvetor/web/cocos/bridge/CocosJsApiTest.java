@@ -16,6 +16,7 @@ import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.main.AdPageActivity2;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -78,6 +79,10 @@ public class CocosJsApiTest {
     @Test
     public void pageNavigatesToAnActivityRoute() throws Exception {
         DWebView web = openPage();
+        // ARouter keeps the application it was started with, that of the first test in this JVM.
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
 
         call(web, "cocos.navigate", "{\"data\":{\"\":\"/main/main/AdPageActivity2\"}}");
         shadowOf(Looper.getMainLooper()).idle();
