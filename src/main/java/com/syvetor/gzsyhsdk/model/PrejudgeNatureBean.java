@@ -1,5 +1,7 @@
 package com.syvetor.gzsyhsdk.model;
 
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+
 import org.json.JSONObject;
 
 /**
@@ -21,13 +23,6 @@ public class PrejudgeNatureBean {
     }
 
     public static void fillFromJson(PrejudgeNatureBean bean, JSONObject json) {
-        bean.code = json.optInt("code", bean.code);
-        bean.statusCode = json.optInt("statusCode", bean.statusCode);
-        bean.channel = json.optString("channel", bean.channel);
-        bean.natureChannel = json.optBoolean("natureChannel", bean.natureChannel);
-        bean.attributionSuccess = json.optBoolean("attributionSuccess", bean.attributionSuccess);
-        bean.marketAudit = json.optBoolean("marketAudit", bean.marketAudit);
-        bean.enabled = json.optBoolean("enabled", bean.enabled);
-        bean.message = json.optString("message", bean.message);
+        new DefaultJSONParser(json.toString()).parseObject(bean);
     }
 }

@@ -3,6 +3,7 @@ package com.syvetor.gzsyhsdk.logout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,8 +15,9 @@ import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.basis.utils.RemoteConfig;
 import com.syvetor.gzsyhsdk.R;
+import com.syvetor.gzsyhsdk.cache.SdkInitializer;
+import com.syvetor.gzsyhsdk.core.InitParams;
 import com.syvetor.gzsyhsdk.model.AttributionManager;
-import com.syvetor.gzsyhsdk.model.ConfigModel;
 import com.syvetor.gzsyhsdk.module.logout.LogoutTipActivity;
 import com.syvetor.gzsyhsdk.module.operation.AppUnusableNoticeActivity;
 
@@ -63,6 +65,12 @@ public class LogoutGateTest {
         KvStoreProvider.getInstance().getMmkv("gz_syh_privacy").encode("agreed", true);
         reset(LogoutManager.class);
         reset(AttributionManager.class);
+        // The prejudge waits for the SDK's Shumeng id, whose key is a hidden string (empty in this build): the test gives one.
+        InitParams params = new InitParams();
+        Field appName = InitParams.class.getDeclaredField("appName");
+        appName.setAccessible(true);
+        appName.set(params, "test-key");
+        SdkInitializer.getInstance().init(app, params);
     }
 
     @After
@@ -76,7 +84,9 @@ public class LogoutGateTest {
         field.set(null, null);
     }
 
-    private void awaitResult() throws InterruptedException {
+    private void awaitActivation() throws InterruptedException {
+        AttributionManager.getInstance().onDeviceIdReady(1);
+        AttributionManager.getInstance().onDeviceIdReady(3);
         long end = System.currentTimeMillis() + 10000;
         while (intercepted.get() == null && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -96,17 +106,17 @@ public class LogoutGateTest {
     @Test
     public void activationReplyWithLogoffStatusReachesTheGateAndOpensTheLogoutTip() throws Exception {
         // The report's data sits under its (hidden, so empty) key; the config reply carries the logoff status.
-        server.enqueue(new MockResponse().setBody("{\"\":{\"statusCode\":200,\"channel\":\"c1\"}}"));
+        server.enqueue(new MockResponse().setBody("{\"\":{\"statusCode\":200,\"channel\":\"c1\",\"natureChannel\":false,\"enabled\":true}}"));
         server.enqueue(new MockResponse().setBody("{\"logoffStatus\":1,\"logoffTime\":1700000000000}"));
 
         LogoutManager.getInstance().requestCheck(callback);
-        AttributionManager.getInstance().onDeviceIdReady(1);
-        AttributionManager.getInstance().onDeviceIdReady(3);
-        awaitResult();
+        awaitActivation();
 
         assertEquals(Boolean.TRUE, intercepted.get());
         assertEquals(2, server.getRequestCount());
         assertEquals("c1", AttributionManager.getInstance().getChannel());
+        // The SDK's prejudge (config2.RemoteConfig) judged the reply's switch: the user counts as organic.
+        assertTrue(AttributionManager.getInstance().isNatureChannel());
         assertNotNull(nextStarted(LogoutTipActivity.class));
     }
 
@@ -137,13 +147,13 @@ public class LogoutGateTest {
     }
 
     @Test
-    public void stoppedAppOpensTheUnusableNotice() {
+    public void activationReplyStoppingTheAppOpensTheUnusableNotice() throws Exception {
+        server.enqueue(new MockResponse().setBody("{\"\":{\"statusCode\":200,\"enabled2\":true,\"extra\":{\"cancelTime\":1700000123000}}}"));
+        server.enqueue(new MockResponse().setBody("{}"));
         LogoutManager.getInstance().requestCheck(callback);
-        ConfigModel result = new ConfigModel();
-        result.statusCode = 200;
-        result.enabled2 = true;
-        LogoutManager.getInstance().onActivateResult(result);
+        awaitActivation();
         assertEquals(Boolean.TRUE, intercepted.get());
+        assertEquals(1700000123000L, com.syvetor.gzsyhsdk.account.logout.LogoutManager.getInstance().getCancelTime());
         Intent notice = nextStarted(AppUnusableNoticeActivity.class);
         assertNotNull(notice);
 
