@@ -156,17 +156,15 @@ class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
         return load(requestBean)
     }
 
-    override fun createComponent(activity: Context?, key: String?, listener: AdViewListener?): AdComponent {
+    override fun createComponent(activity: Context?, key: String?, listener: AdViewListener?): AdComponent =
+        createInContainer(activity, key, null, listener)
+
+    override fun createInContainer(activity: Context?, key: String?, container: ViewGroup?, listener: AdViewListener?): AdComponent {
         val requestBean = SyhRequestBean()
         requestBean.context = activity
         requestBean.url = key
+        requestBean.container = container
         return createRequest(requestBean, listener)
-    }
-
-    override fun createInContainer(activity: Context?, key: String?, container: ViewGroup?, listener: AdViewListener?): AdComponent {
-        val component = createComponent(activity, key, listener)
-        component.config.container = container
-        return component
     }
 
     override fun getValidCaches(key: String?, requestCount: Int): MutableList<ValidCache> =
