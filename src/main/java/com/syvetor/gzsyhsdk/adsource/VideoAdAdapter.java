@@ -21,6 +21,8 @@ import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.gzsyhsdk.callback.AdListener;
 import com.syvetor.gzsyhsdk.gromore.result.AdResult;
 import com.syvetor.gzsyhsdk.ad.loader.AdInfo2;
+import com.syvetor.gzsyhsdk.ad.loader.BaseAdLoader;
+import com.syvetor.gzsyhsdk.ad.request.EventReporter;
 import com.syvetor.gzsyhsdk.ad.request.AdLoadManager;
 import com.syvetor.gzsyhsdk.view.AdDialog;
 import com.syvetor.vipgift.StringDecryptor;
@@ -394,5 +396,15 @@ public class VideoAdAdapter extends AdComponent {
 
     @Override
     public void hide() {
+    }
+
+    /**
+     * Sends the close report of the ad shown, for the page that held it (the SDK's trackPageClose/trackAdClose).
+     */
+    public void reportClose() {
+        BaseAdLoader loader = adController.getCurrentLoader();
+        if (loader != null) {
+            EventReporter.reportLoad(loader.getAdInfo());
+        }
     }
 }

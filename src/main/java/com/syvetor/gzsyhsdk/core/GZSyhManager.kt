@@ -32,7 +32,7 @@ import com.syvetor.gzsyhsdk.web.GzSyhWebInterface
 
 /**
  * The SDK's hub: start-up after the privacy agreement, device ids, and the service the app reaches through
- * GZSyhProviderService. Ads are made as [VideoAdAdapter]s; the rest of the ad members are handed on to
+ * GZSyhProviderService. Ads are made as [VideoAdAdapter]s; the members the SDK holds nothing for are handed on to
  * [EmptySyhService].
  */
 class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
@@ -169,6 +169,17 @@ class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
 
     override fun getValidCaches(key: String?, requestCount: Int): MutableList<ValidCache> =
         ValidCacheProvider.getInstance().getValidCaches(key).take(requestCount).toMutableList()
+
+    /** Fetches the slot config again once the kept one is an hour old, so the loads that follow find it. */
+    override fun refresh(context: Context?) = com.syvetor.gzsyhsdk.ad.request.config.AdConfigCache.getInstance().prefetch()
+
+    override fun getSDKVersionCode(): Int = com.syvetor.gzsyhsdk.SdkConstants.VERSION_CODE
+
+    override fun trackPageClose(component: AdComponent?) {
+        (component as? VideoAdAdapter)?.reportClose()
+    }
+
+    override fun trackAdClose(component: AdComponent?) = trackPageClose(component)
 
     /**
      * What may only run once the user has agreed: the Shumeng device id, the logout gate (it waits for the

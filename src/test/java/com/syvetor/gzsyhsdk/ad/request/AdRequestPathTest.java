@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.syvetor.basis.adcontrol.NotShowAdManager;
 import com.syvetor.basis.callback.Callback;
+import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.ad.AdViewListener;
 import com.syvetor.basis.componentprovider.interstitial.bean.SyhRequestBean;
 import com.syvetor.basis.deviceid.PhoneIdHelper;
@@ -178,6 +179,16 @@ public class AdRequestPathTest {
         assertFalse(AdCache.getInstance().isValid("pool-slot"));
         assertEquals(2.5, second.getResult().getEcpm(), 0.001);
         assertEquals(requests, server.getRequestCount());
+    }
+
+    @Test
+    public void theHubsAdPreloadFetchesTheSlotConfig() throws Exception {
+        server.serve(slot("hub-slot", "code-hub", 0, group()));
+
+        ComponentManager.Companion.getInstance().adPreloader().preload(app);
+        await(() -> server.getRequestCount() > 0);
+
+        assertEquals(1, server.getRequestCount());
     }
 
     @Test
