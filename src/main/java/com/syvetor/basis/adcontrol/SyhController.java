@@ -95,7 +95,7 @@ public class SyhController {
 
             return;
         }
-        component.pause();
+        component.refresh();
         suppressCallback = false;
 
         if (timeOutMiss > 0) {

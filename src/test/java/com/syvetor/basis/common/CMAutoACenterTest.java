@@ -3,13 +3,16 @@ package com.syvetor.basis.common;
 import static com.syvetor.gzsyhsdk.ad.SlotConfigServer.await;
 import static com.syvetor.gzsyhsdk.ad.SlotConfigServer.slot;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.syvetor.basis.componentprovider.interstitial.bean.ValidCache;
 import com.syvetor.gzsyhsdk.ad.SlotConfigServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import kotlin.Unit;
 
@@ -56,5 +59,23 @@ public class CMAutoACenterTest {
         assertEquals(Arrays.asList(CMAutoACenter.STATE_LOADING, CMAutoACenter.STATE_LOADED,
                 CMAutoACenter.STATE_LOADING, CMAutoACenter.STATE_LOADED), states);
         assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
+    public void manualLoadAnswersWithTheAdItPutIntoTheCache() throws Exception {
+        server.serve(slot("manual-a", "code-manual-a", 4));
+        TTAdSdk.setFill("code-manual-a", "300");
+        List<Set<? extends ValidCache>> results = new ArrayList<>();
+
+        CMAutoACenter.Companion.getInstance().manualLoadA("manual-a", state -> Unit.INSTANCE, caches -> {
+            results.add(caches);
+            return Unit.INSTANCE;
+        });
+        await(() -> !results.isEmpty());
+
+        assertEquals(1, results.get(0).size());
+        ValidCache cache = results.get(0).iterator().next();
+        assertEquals(3.0, cache.ecpm, 0.001);
+        assertTrue(CMAutoACenter.Companion.getInstance().getLoadTime("manual-a", cache.adName) > 0);
     }
 }

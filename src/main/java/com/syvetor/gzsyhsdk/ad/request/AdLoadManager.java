@@ -408,10 +408,10 @@ public class AdLoadManager {
 
     //region 公开方法
     /**
-     * 添加监听器
+     * 添加监听器; the newest is told first, so the SDK's own (the queue's cache entry) run before the caller's
      */
     public void addListener(AdListener listener) {
-        listeners.add(listener);
+        listeners.add(0, listener);
     }
 
     /**

@@ -26,10 +26,10 @@ public class ValidCacheProvider {
                 AdInfo2 adInfo = loadManager.getAdInfo();
                 if (adInfo != null) {
                     ValidCache validCache = new ValidCache();
-                    validCache.description = adInfo.description;
+                    validCache.adName = adInfo.description;
                     validCache.ecpm = adInfo.ecpm;
                     validCache.adCode = adInfo.adCode;
-                    validCache.timestamp = adInfo.timestamp;
+                    validCache.adLoadTime = adInfo.timestamp;
                     list.add(validCache);
                 }
             }

@@ -6,9 +6,7 @@ package com.syvetor.basis.componentprovider.interstitial.bean;
 public class ValidCache implements Comparable<ValidCache> {
     public String adName;
     public String adCode;
-    public String description;
     public double ecpm;
-    public long timestamp;
     public long adLoadTime;
 
     @Override
