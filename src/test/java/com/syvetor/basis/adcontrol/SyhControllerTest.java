@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.syvetor.basis.componentprovider.ad.AdViewListener;
@@ -60,8 +61,10 @@ public class SyhControllerTest {
         assertEquals(List.of("loaded"), events);
         assertEquals(3.0, controller.getAdSourceInfo().getEcpm(), 0.001);
 
-        controller.showSplash(activity);
+        controller.showSplash(activity, "tip");
         await(() -> events.size() > 1);
+        TextView tip = activity.findViewById(android.R.id.content).findViewWithTag("ctl-slot");
+        assertEquals("tip", tip.getText().toString());
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad.isShowing());
         ad.dismiss();

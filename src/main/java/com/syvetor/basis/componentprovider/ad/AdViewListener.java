@@ -31,6 +31,7 @@ public class AdViewListener {
     }
 
     public void onRewarded() {
+        onAdPrepared();
         onAdShowed();
         onAdShow();
         onShow();
