@@ -8,16 +8,24 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alibaba.android.arouter.exception.HandlerException;
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.main.config.MainConfig;
+import com.syvetor.basis.componentprovider.main.listener.ConfigCallback;
 import com.syvetor.basis.config.ActivityEvent;
 import com.syvetor.basis.config.PageStack;
+import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.AppStatus;
 import com.syvetor.basis.utils.KvStoreProvider;
+import com.syvetor.basis.utils.RemoteConfig;
 import com.syvetor.gzsyhsdk.R;
+import com.syvetor.gzsyhsdk.ad.SlotConfigServer;
 import com.syvetor.gzsyhsdk.deviceactivate.dialog.PrivacyAgreementDialog;
 import com.syvetor.gzsyhsdk.deviceactivate.dialog.PrivacyPolicyAgainDialog;
 import com.syvetor.main.crash.ActivityLifecycleTracker;
@@ -31,7 +39,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.security.Permission;
+import java.util.concurrent.atomic.AtomicReference;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchFlowTest {
@@ -141,5 +156,64 @@ public class LaunchFlowTest {
 
         second.destroy();
         assertTrue(PageStack.getInstance().getPageStack().isEmpty());
+    }
+
+    @Test
+    public void hotStartSplashFollowsTheServersIntervalAndSwitch() throws Exception {
+        AtomicReference<String> mainConfig = new AtomicReference<>();
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody(mainConfig.get());
+            }
+        });
+        server.start();
+        RemoteConfig.getInstance().putString(NetCrypto.KEY_HOST, server.url("/api").toString());
+        AppStatus.getInstance().init();
+        ActivityLifecycleTracker tracker = ActivityLifecycleTracker.getInstance();
+        // The tracker is one for the run: pages that earlier tests left started still count.
+        Field active = ActivityLifecycleTracker.class.getDeclaredField("activeCount");
+        active.setAccessible(true);
+        active.setInt(tracker, 0);
+        tracker.resetCounters();
+        tracker.registerCallbacks(RuntimeEnvironment.getApplication());
+        ActivityController<Activity> page = Robolectric.buildActivity(Activity.class).setup();
+
+        // The splash opens on the way back once the interval has passed; its page's route is a hidden (empty)
+        // string, which ARouter refuses.
+        assertFalse(splashOnReturn(page, mainConfig, "{\"backAdInterval\":60,\"isCloseAd\":false}"));
+        assertTrue(splashOnReturn(page, mainConfig, "{\"backAdInterval\":0,\"isCloseAd\":false}"));
+        assertFalse(splashOnReturn(page, mainConfig, "{\"backAdInterval\":0,\"isCloseAd\":true}"));
+        server.shutdown();
+    }
+
+    // The server's MainConfig as the start fetches it, then the page goes to the background and comes back.
+    private static boolean splashOnReturn(ActivityController<Activity> page, AtomicReference<String> mainConfig,
+                                          String reply) throws Exception {
+        mainConfig.set(reply);
+        AtomicReference<MainConfig> loaded = new AtomicReference<>();
+        ComponentManager.Companion.getComponents().getMainComponent().requestConfig(new ConfigCallback() {
+            @Override
+            public void onConfigLoaded(MainConfig config) {
+                loaded.set(config);
+            }
+
+            @Override
+            public void onConfigError(String e) {
+            }
+        });
+        SlotConfigServer.await(() -> loaded.get() != null);
+        page.pause().stop();
+        Thread.sleep(5);
+        try {
+            page.restart();
+            shadowOf(Looper.getMainLooper()).idle();
+            return false;
+        } catch (HandlerException refused) {
+            return true;
+        } finally {
+            page.resume();
+        }
     }
 }

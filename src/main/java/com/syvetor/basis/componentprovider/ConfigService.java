@@ -7,6 +7,7 @@ import com.syvetor.basis.componentprovider.main.listener.ConfigCallback;
 import com.syvetor.basis.config.ConfigClient;
 import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.net.api.ApiClient;
+import com.syvetor.basis.utils.AppStatus;
 import com.syvetor.basis.utils.LogSwitch;
 import com.syvetor.vipgift.StringDecryptor;
 
@@ -51,9 +52,11 @@ public class ConfigService {
         String url = NetCrypto.buildUrl(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LogSwitch.isDebug());
         try {
-            ApiClient.getInstance().postJson(url, "{}",
-                    response -> callback.onConfigLoaded(JSON.parseObject(response.toString(), MainConfig.class)),
-                    error -> callback.onConfigError(error.getMessage()));
+            ApiClient.getInstance().postJson(url, "{}", response -> {
+                MainConfig config = JSON.parseObject(response.toString(), MainConfig.class);
+                AppStatus.getInstance().setMainConfig(config);
+                callback.onConfigLoaded(config);
+            }, error -> callback.onConfigError(error.getMessage()));
         } catch (Exception e) {
             callback.onConfigError(e.getMessage());
         }

@@ -1,10 +1,17 @@
 package com.syvetor.basis.utils;
 
+import android.text.TextUtils;
+
+import com.syvetor.basis.componentprovider.main.config.MainConfig;
 import com.syvetor.basis.constants.AppConfig;
+import com.syvetor.gzsyhsdk.model.AttributionManager;
+import com.syvetor.gzsyhsdk.model.ConfigModel;
+import com.syvetor.main.debug.InformationEdit;
 import com.tencent.mmkv.MMKV;
 
 /**
- * The app's own state: the user's agreement to the privacy terms, reporting, and the reward-ad eCPM upload.
+ * The app's own state: the user's agreement to the privacy terms, reporting, the reward-ad eCPM upload, the
+ * back-to-app splash's interval and the ads' switch from the server's MainConfig, and the market's review.
  */
 public class AppStatus {
 
@@ -13,6 +20,8 @@ public class AppStatus {
     private static final String KEY_ECPM_UPLOADED = "ecpm_uploaded";
     private static final String KEY_CACHED_AD_ID = "cached_ad_id";
     private static final String KEY_VARIANT = "variant";
+    private static final String KEY_SPLASH_INTERVAL = "splash_interval";
+    private static final String KEY_AD_CLOSED = "ad_closed";
 
     private static final AppStatus INSTANCE = new AppStatus();
 
@@ -58,16 +67,28 @@ public class AppStatus {
         return store().getInt(KEY_VARIANT, AppConfig.defaultVariant);
     }
 
+    /**
+     * Keeps what the app reads of the server's MainConfig when it arrives.
+     */
+    public void setMainConfig(MainConfig config) {
+        store().encode(KEY_SPLASH_INTERVAL, config.backAdInterval);
+        store().encode(KEY_AD_CLOSED, config.isCloseAd);
+    }
+
     public int getSplashIntervalSeconds() {
-        return -1;
+        return store().getInt(KEY_SPLASH_INTERVAL, -1);
     }
 
     public boolean isSplashAdEnabled() {
-        return false;
+        return !store().decodeBool(KEY_AD_CLOSED, false);
     }
 
+    /**
+     * Whether the app's market is reviewing it, as the SDK's activation reply says.
+     */
     public boolean isReviewMode() {
-        return false;
+        ConfigModel activation = AttributionManager.getInstance().getAttributionBean();
+        return activation != null && activation.marketAudit;
     }
 
     public boolean isEnabled() {
@@ -75,7 +96,7 @@ public class AppStatus {
     }
 
     public boolean isLocalEcpmAvailable() {
-        return false;
+        return LogSwitch.isDebug() && !TextUtils.isEmpty(InformationEdit.getLocalEcpm());
     }
 
     public boolean hasLocalEcpm() {

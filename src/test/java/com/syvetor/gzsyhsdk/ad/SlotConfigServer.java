@@ -9,12 +9,15 @@ import com.syvetor.basis.config.ConfigClient;
 import com.syvetor.basis.deviceid.PhoneIdHelper;
 import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.RemoteConfig;
+import com.syvetor.gzsyhsdk.ad.loader.ShowCountManager;
 import com.syvetor.gzsyhsdk.ad.request.config.AdConfigCache;
+import com.syvetor.gzsyhsdk.callback.cache.ShowCountStore;
 
 import com.syvetor.basis.componentprovider.ad.AdViewListener;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -109,6 +112,15 @@ public class SlotConfigServer extends ExternalResource {
         Field fetching = AdConfigCache.class.getDeclaredField("fetching");
         fetching.setAccessible(true);
         ((AtomicBoolean) fetching.get(cache)).set(false);
+    }
+
+    /** Today's shows are counted by a singleton: moving their day back stands for the clock passing midnight. */
+    public static void moveShowCountsToAnEarlierDay() throws Exception {
+        ShowCountManager.getInstance().getTypeShowCount(0);
+        Field field = ShowCountManager.class.getDeclaredField("cachedIntCounts");
+        field.setAccessible(true);
+        ShowCountStore.TypeShowCounts counts = (ShowCountStore.TypeShowCounts) field.get(ShowCountManager.getInstance());
+        counts.creationTime -= TimeUnit.DAYS.toMillis(2);
     }
 
     /** Runs the main looper until {@code done} holds (or 30 s of wall time pass), then once more. */

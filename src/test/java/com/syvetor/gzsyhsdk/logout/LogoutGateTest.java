@@ -70,7 +70,7 @@ public class LogoutGateTest {
         server.shutdown();
     }
 
-    private static void reset(Class<?> singleton) throws Exception {
+    public static void reset(Class<?> singleton) throws Exception {
         Field field = singleton.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);

@@ -1,6 +1,8 @@
 package com.syvetor.hongbao.router;
 
+import static com.syvetor.gzsyhsdk.ad.SlotConfigServer.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,8 +12,17 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.main.IMainBusinessService;
 import com.syvetor.basis.componentprovider.main.listener.StateListener;
+import com.syvetor.basis.net.NetCrypto;
+import com.syvetor.basis.utils.KvStoreProvider;
+import com.syvetor.basis.utils.RemoteConfig;
+import com.syvetor.gzsyhsdk.logout.LogoutGateTest;
+import com.syvetor.gzsyhsdk.model.AttributionManager;
 import com.syvetor.hongbao.permission.HBCheckPermissionActivity;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,5 +92,27 @@ public class HBMainBusinessServiceTest {
 
         assertEquals(List.of("show", "hide"), calls);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void marketReviewInTheActivationReplyTurnsThePagesOff() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.start();
+        RemoteConfig.getInstance().putString(NetCrypto.KEY_HOST, server.url("/api").toString());
+        // The activation report goes out once agreed; its reply's data sits under a hidden (so empty) key.
+        KvStoreProvider.getInstance().getMmkv("gz_syh_privacy").encode("agreed", true);
+        server.enqueue(new MockResponse().setBody("{\"\":{\"statusCode\":200,\"marketAudit\":true}}"));
+        server.enqueue(new MockResponse().setBody("{}"));
+        LogoutGateTest.reset(AttributionManager.class);
+        IMainBusinessService main = ComponentManager.Companion.getInstance().getEmptyService();
+        assertTrue(main.isPageEnabled("page"));
+
+        AttributionManager.getInstance().onDeviceIdReady(1);
+        AttributionManager.getInstance().onDeviceIdReady(3);
+        await(() -> AttributionManager.getInstance().getAttributionBean() != null);
+
+        assertFalse(main.isPageEnabled("page"));
+        LogoutGateTest.reset(AttributionManager.class);
+        server.shutdown();
     }
 }

@@ -7,14 +7,11 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.componentprovider.interstitial.bean.AInfoAdSourceType;
+import com.syvetor.gzsyhsdk.ad.SlotConfigServer;
 import com.syvetor.gzsyhsdk.ad.request.AdLoadManager;
 import com.syvetor.gzsyhsdk.ad.source.base.AdSourceBase;
-import com.syvetor.gzsyhsdk.callback.cache.ShowCountStore;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
-
-import java.lang.reflect.Field;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -87,14 +84,6 @@ public class ShowCountManagerTest {
         return loader;
     }
 
-    // The counts are held by the singleton: moving their day back stands for the clock passing midnight.
-    private void moveCountsToAnEarlierDay() throws Exception {
-        Field field = ShowCountManager.class.getDeclaredField("cachedIntCounts");
-        field.setAccessible(true);
-        ShowCountStore.TypeShowCounts counts = (ShowCountStore.TypeShowCounts) field.get(ShowCountManager.getInstance());
-        counts.creationTime -= TimeUnit.DAYS.toMillis(2);
-    }
-
     @Test
     public void impressionsCountTodayAndInTotalAndTodayStartsOverOnANewDay() throws Exception {
         ShowCountManager manager = ShowCountManager.getInstance();
@@ -107,7 +96,7 @@ public class ShowCountManagerTest {
         first.onAdRewarded();
         assertEquals(today + 1, manager.getTypeShowCount(type));
 
-        moveCountsToAnEarlierDay();
+        SlotConfigServer.moveShowCountsToAnEarlierDay();
         assertEquals(0, manager.getTypeShowCount(type));
 
         BaseAdLoader second = shownLoader();

@@ -70,6 +70,7 @@ public class AdRequestPathTest {
     private static class Recorder extends AdViewListener {
         final AtomicReference<String> failed = new AtomicReference<>();
         final AtomicInteger shown = new AtomicInteger();
+        final AtomicInteger rewarded = new AtomicInteger();
 
         @Override
         public void onAdFailed(String msg) {
@@ -79,6 +80,11 @@ public class AdRequestPathTest {
         @Override
         public void onShown() {
             shown.incrementAndGet();
+        }
+
+        @Override
+        public void onRewarded() {
+            rewarded.incrementAndGet();
         }
     }
 
@@ -124,21 +130,41 @@ public class AdRequestPathTest {
         assertEquals(1, server.getRequestCount());
     }
 
+    private static JSONObject notShowRule(String slotId, String dayAndTimes) throws Exception {
+        return new JSONObject().put("userGroup", group()).put("dayAndTimes", dayAndTimes).put("adPlacement", slotId);
+    }
+
     @Test
-    public void blockedSlotEndsInTheErrorCallback() throws Exception {
-        // not-show rule for this device's group: within 3 days of registering, at most 9 shows a day
-        NotShowAdManager.getInstance().updateRules(new JSONArray().put(new JSONObject()
-                .put("userGroup", group())
-                .put("dayAndTimes", "39")
-                .put("adPlacement", "blocked-slot")).toString());
-        Recorder listener = new Recorder();
+    public void notShowRuleBlocksASlotWhileTodaysShowsAreWithinItsLimit() throws Exception {
+        // two reward videos shown today
+        SlotConfigServer.moveShowCountsToAnEarlierDay();
+        server.serve(slot("shown-1", "code-1", 0, group()), slot("shown-2", "code-2", 0, group()),
+                slot("limit-2", "code-3", 0, group()), slot("limit-1", "code-4", 0, group()));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String slotId : Arrays.asList("shown-1", "shown-2")) {
+            Recorder listener = new Recorder();
+            VideoAdAdapter adapter = adapter(app, slotId, listener);
+            adapter.pause();
+            await(() -> listener.shown.get() > 0);
+            adapter.show(activity, adapter.getConfig());
+            await(() -> listener.rewarded.get() > 0);
+            ShadowDialog.getLatestDialog().dismiss();
+            await(() -> !AdDisplayManager.getInstance().isRewardVideoShowing());
+        }
+        // within 3 days of registering, a slot stays blocked while today's shows are at most its limit
+        NotShowAdManager.getInstance().updateRules(new JSONArray().put(notShowRule("limit-2", "32"))
+                .put(notShowRule("limit-1", "31")).toString());
+        Recorder atLimit = new Recorder();
+        Recorder pastLimit = new Recorder();
 
-        adapter(app, "blocked-slot", listener).pause();
-        await(() -> listener.failed.get() != null);
+        adapter(app, "limit-2", atLimit).pause();
+        adapter(app, "limit-1", pastLimit).pause();
+        await(() -> atLimit.failed.get() != null && (pastLimit.shown.get() > 0 || pastLimit.failed.get() != null));
 
-        assertNotNull(listener.failed.get());
-        assertEquals(0, listener.shown.get());
-        assertEquals(0, server.getRequestCount());
+        assertNotNull(atLimit.failed.get());
+        assertEquals(0, atLimit.shown.get());
+        assertNull(pastLimit.failed.get());
+        assertEquals(1, pastLimit.shown.get());
     }
 
     @Test
@@ -184,15 +210,9 @@ public class AdRequestPathTest {
     public void rewardVideoGoesFromRequestToRewardAndClose() throws Exception {
         server.serve(slot("reward-slot", "code-reward", 0, group()));
         TTAdSdk.setFill("code-reward", "180");
-        AtomicInteger rewarded = new AtomicInteger();
         AtomicInteger completed = new AtomicInteger();
         AtomicInteger finished = new AtomicInteger();
         Recorder listener = new Recorder() {
-            @Override
-            public void onRewarded() {
-                rewarded.incrementAndGet();
-            }
-
             @Override
             public void onClicked() {
                 completed.incrementAndGet();
@@ -212,8 +232,8 @@ public class AdRequestPathTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         adapter.show(activity, adapter.getConfig());
-        await(() -> rewarded.get() > 0);
-        assertEquals(1, rewarded.get());
+        await(() -> listener.rewarded.get() > 0);
+        assertEquals(1, listener.rewarded.get());
         assertTrue(AdDisplayManager.getInstance().isRewardVideoShowing());
 
         ShadowSystemClock.advanceBy(Duration.ofMillis(TTRewardVideoAd.PLAY_MILLIS));
