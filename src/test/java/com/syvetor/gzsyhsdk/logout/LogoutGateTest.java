@@ -78,7 +78,7 @@ public class LogoutGateTest {
         server.shutdown();
     }
 
-    private static void reset(Class<?> singleton) throws Exception {
+    public static void reset(Class<?> singleton) throws Exception {
         Field field = singleton.getDeclaredField("instance");
         field.setAccessible(true);
         field.set(null, null);
