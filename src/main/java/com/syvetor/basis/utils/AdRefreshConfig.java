@@ -12,6 +12,6 @@ public class AdRefreshConfig {
     }
 
     public boolean isRefreshEnabled() {
-        return false;
+        return AppStatus.getInstance().isSplashAdEnabled();
     }
 }

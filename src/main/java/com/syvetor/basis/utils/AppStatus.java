@@ -92,7 +92,7 @@ public class AppStatus {
     }
 
     public boolean isEnabled() {
-        return false;
+        return isSplashAdEnabled();
     }
 
     public boolean isLocalEcpmAvailable() {
