@@ -75,7 +75,10 @@ public final class KeyboardUtils {
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{})
         );
-        return resources.getDimensionPixelSize(resourceId);
+        if (resourceId != 0) {
+            return resources.getDimensionPixelSize(resourceId);
+        }
+        return 0;
     }
 
     private static final int KEY_LISTENER_TAG = -8;

@@ -231,7 +231,7 @@ public final class CocosBridgeApi {
     }
 
     public static void saveData(JSONObject json) {
-        MmkvStore.remove(json);
+        MmkvStore.save(json);
     }
 
     /**

@@ -9,6 +9,7 @@ import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.syvetor.basis.base.dialog.LoadingV2Dialog;
 import com.syvetor.basis.componentprovider.web.WebBackPressController;
 import com.syvetor.basis.componentprovider.web.WebViewListener;
+import com.syvetor.basis.storage.MmkvStore;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 
 import org.json.JSONObject;
@@ -88,7 +89,7 @@ public class CocosJsApi implements WebViewListener {
 
     @JavascriptInterface
     public void removeLocalData(Object args) {
-        CocosBridgeApi.saveData(toJson(args));
+        MmkvStore.remove(toJson(args));
     }
 
     @JavascriptInterface

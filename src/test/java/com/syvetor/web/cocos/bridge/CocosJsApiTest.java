@@ -74,6 +74,10 @@ public class CocosJsApiTest {
 
         call(web, "cocos.removeLocalData", "{\"data\":{\"\":\"coins\"}}");
         assertFalse(KvStoreProvider.getInstance().getMmkv("").contains("coins"));
+
+        // the bridge's saveData stores what it is given too
+        CocosBridgeApi.saveData(new JSONObject("{\"\":\"gems\"}"));
+        assertEquals("gems", KvStoreProvider.getInstance().getMmkv("").decodeString("gems"));
     }
 
     @Test
