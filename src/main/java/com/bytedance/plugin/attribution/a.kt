@@ -4,6 +4,7 @@ import com.bytedance.applog.log.LoggerImpl
 import org.json.JSONObject
 import java.io.BufferedReader
 import java.io.DataOutputStream
+import java.io.IOException
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
@@ -45,43 +46,51 @@ class a(@JvmField val a: ExecutorService) {
 
             val url = URL("https://99uri.com/service/2/attribution_data")
             val urlConnection = url.openConnection() as HttpURLConnection
-            urlConnection.apply {
-                this.doOutput = true
-                this.requestMethod = "POST"
-                this.connectTimeout = 60_000
-                this.readTimeout = 60_000
-                this.setRequestProperty("Accept-Encoding", "gzip")
-                if (requestByte != null) {
-                    DataOutputStream(this.outputStream).use {
-                        it.write(requestByte)
-                        it.flush()
+            try {
+                urlConnection.apply {
+                    this.doOutput = true
+                    this.requestMethod = "POST"
+                    this.connectTimeout = 60_000
+                    this.readTimeout = 60_000
+                    this.setRequestProperty("Accept-Encoding", "gzip")
+                    if (requestByte != null) {
+                        DataOutputStream(this.outputStream).use {
+                            it.write(requestByte)
+                            it.flush()
+                        }
                     }
                 }
-            }
 
-            val responseCode = urlConnection.responseCode
-            LoggerImpl.global().debug("attribution http response:{} message:{}", responseCode, urlConnection.responseMessage)
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                if (urlConnection.contentLength < 10 * 1024) {
-                    // Decompress a gzip-encoded response
-                    val inputStream = if ("gzip".equals(urlConnection.contentEncoding, true)) {
-                        GZIPInputStream(urlConnection.inputStream)
-                    } else urlConnection.inputStream
+                val responseCode = urlConnection.responseCode
+                LoggerImpl.global().debug("attribution http response:{} message:{}", responseCode, urlConnection.responseMessage)
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    if (urlConnection.contentLength < 10 * 1024) {
+                        // Decompress a gzip-encoded response
+                        val inputStream = if ("gzip".equals(urlConnection.contentEncoding, true)) {
+                            GZIPInputStream(urlConnection.inputStream)
+                        } else urlConnection.inputStream
 
-                    BufferedReader(InputStreamReader(inputStream)).use { reader ->
-                        jsonString = reader.readText()
-                        LoggerImpl.global().debug("attribution http responseBody: {}", jsonString.length)
+                        BufferedReader(InputStreamReader(inputStream)).use { reader ->
+                            jsonString = reader.readText()
+                            LoggerImpl.global().debug("attribution http responseBody: {}", jsonString.length)
+                        }
+                        responseBody = JSONObject(jsonString).toString().toByteArray(Charset.forName("UTF-8"))
+                    } else {
+                        LoggerImpl.global().error("attribution contentLength large than max")
                     }
-                    responseBody = JSONObject(jsonString).toString().toByteArray(Charset.forName("UTF-8"))
                 } else {
-                    LoggerImpl.global().error("attribution contentLength large than max")
+                    LoggerImpl.global().error(11, "attribution http response:{} message:{}", responseCode, urlConnection.responseMessage)
+                    val errorJSON = JSONObject()
+                    errorJSON.put("ResponseCode", urlConnection.responseCode)
+                    errorJSON.put("ResponseMsg", urlConnection.responseMessage)
+                    responseBody = errorJSON.toString().toByteArray()
                 }
-            } else {
-                LoggerImpl.global().error(11, "attribution http response:{} message:{}", responseCode, urlConnection.responseMessage)
-                val errorJSON = JSONObject()
-                errorJSON.put("ResponseCode", urlConnection.responseCode)
-                errorJSON.put("ResponseMsg", urlConnection.responseMessage)
-                responseBody = errorJSON.toString().toByteArray()
+            } catch (e: IOException) {
+                LoggerImpl.global().error("AttributionSend request failed", e)
+                sender.b(data)
+                return
+            } finally {
+                urlConnection.disconnect()
             }
 
             val responseString = String(responseBody ?: ByteArray(0))
