@@ -118,6 +118,7 @@ public class AccountLoginApi extends BaseNetModel {
 
         final JSONObject json = NetCrypto.buildParams(context);
 
+        json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), weixinLoginBean.openId);
         json.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), weixinLoginBean.sex);
 
         JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.isDebug()), listener,

@@ -42,7 +42,7 @@ public class UserAccountManager {
     private UserInfo userInfo;
     private UserBindInfo bindInfo;
     private AtomicBoolean loading = new AtomicBoolean(false);
-    private List<LoginCallback> loginCallbacks = new ArrayList<>();
+    private final List<LoginCallback> loginCallbacks = new ArrayList<>();
     private final IPushService pushService = ComponentManager.Companion.getInstance().getPushService();
 
     private UserAccountManager() {
@@ -53,12 +53,14 @@ public class UserAccountManager {
      */
     private void failCallbacks() {
         loading.set(false);
-        for (LoginCallback callback : loginCallbacks) {
-            if (null != callback) {
-                ThreadHelper.postAlwaysOnMain(() -> callback.onFailure(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        synchronized (loginCallbacks) {
+            for (LoginCallback callback : loginCallbacks) {
+                if (null != callback) {
+                    ThreadHelper.postAlwaysOnMain(() -> callback.onFailure(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                }
             }
+            loginCallbacks.clear();
         }
-        loginCallbacks.clear();
     }
 
     /**
@@ -94,15 +96,21 @@ public class UserAccountManager {
      */
     private void handleLoginSuccess(JSONObject response) {
         UserInfo userBean = JSON.parseObject(response.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{})), UserInfo.class);
+        if (userBean == null) {
+            failCallbacks();
+            return;
+        }
         String cacheHost = response.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
         saveUserInfo(cacheHost, userBean);
         loading.set(false);
-        for (LoginCallback callback : loginCallbacks) {
-            if (null != callback) {
-                ThreadHelper.postAlwaysOnMain(() -> callback.onSuccess(userBean));
+        synchronized (loginCallbacks) {
+            for (LoginCallback callback : loginCallbacks) {
+                if (null != callback) {
+                    ThreadHelper.postAlwaysOnMain(() -> callback.onSuccess(userBean));
+                }
             }
+            loginCallbacks.clear();
         }
-        loginCallbacks.clear();
     }
 
     /**
@@ -139,7 +147,9 @@ public class UserAccountManager {
             return;
         }
         if (null != loginCallBack) {
-            loginCallbacks.add(loginCallBack);
+            synchronized (loginCallbacks) {
+                loginCallbacks.add(loginCallBack);
+            }
         }
 
         if (loading.compareAndSet(false, true)) {
@@ -207,20 +217,22 @@ public class UserAccountManager {
     private void handleError(VolleyError error) {
         loading.set(false);
         UserInfo userBean = getUserInfo();
-        if (null == userBean) {
-            for (LoginCallback callback : loginCallbacks) {
-                if (null != callback) {
-                    ThreadHelper.postAlwaysOnMain(() -> callback.onFailure(error.getMessage()));
+        synchronized (loginCallbacks) {
+            if (null == userBean) {
+                for (LoginCallback callback : loginCallbacks) {
+                    if (null != callback) {
+                        ThreadHelper.postAlwaysOnMain(() -> callback.onFailure(error.getMessage()));
+                    }
+                }
+            } else {
+                for (LoginCallback callback : loginCallbacks) {
+                    if (null != callback) {
+                        ThreadHelper.postAlwaysOnMain(() -> callback.onSuccess(userBean));
+                    }
                 }
             }
-        } else {
-            for (LoginCallback callback : loginCallbacks) {
-                if (null != callback) {
-                    ThreadHelper.postAlwaysOnMain(() -> callback.onSuccess(userBean));
-                }
-            }
+            loginCallbacks.clear();
         }
-        loginCallbacks.clear();
     }
 
     public void loadCachedUserInfo() {

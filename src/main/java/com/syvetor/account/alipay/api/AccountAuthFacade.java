@@ -69,6 +69,9 @@ public class AccountAuthFacade implements WeixinAuthProvider, AlipayAuthProvider
             @Override
             public void onLoginSuccess(LoginInfo weixinLoginBean) {
                 super.onLoginSuccess(weixinLoginBean);
+                if (loginCallback != null) {
+                    loginCallback.onSuccess(weixinLoginBean);
+                }
             }
 
             @Override

@@ -1,5 +1,7 @@
 package com.syvetor.basis.componentprovider.account.other;
 
+import com.syvetor.basis.componentprovider.account.callback.LoginInfo;
+
 public interface LoginCallback {
 
     enum LOGIN_STYLE {
@@ -7,6 +9,8 @@ public interface LoginCallback {
     }
 
     void onStart(LOGIN_STYLE style);
+
+    void onSuccess(LoginInfo loginInfo);
 
     void onError();
 }
