@@ -110,6 +110,8 @@ public class ACView extends FrameLayout {
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {
         super.onWindowFocusChanged(hasWindowFocus);
-        focusCallback.onResult(hasWindowFocus);
+        if (focusCallback != null) {
+            focusCallback.onResult(hasWindowFocus);
+        }
     }
 }

@@ -65,6 +65,7 @@ public class UsageTimer {
 
         Map<String, String> params = new HashMap<>();
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), String.valueOf(lastReportTime));
+        lastReportTime = System.currentTimeMillis();
         
         ComponentManager.Companion.getProvider().getStatisticsProvider().reportActiveTime(isUserActiveToday(), duration, params, object -> logMessage(StringDecryptor.decrypt(new byte[]{}, new byte[]{})), e -> logMessage(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
     }

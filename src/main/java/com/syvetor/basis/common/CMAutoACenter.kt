@@ -101,7 +101,7 @@ class CMAutoACenter {
 
             batchLoadedCallback?.invoke(adPosition, cacheSets)
 
-            if (cacheSets.keys.size < _loadCount) {
+            if (callbackIdx >= 0 && cacheSets.keys.size < _loadCount) {
                 callbackIdx += 1
                 //没有全部加载完成时，继续加载
                 if (callbackIdx < _loadCount) {
@@ -133,6 +133,9 @@ class CMAutoACenter {
     }
 
     private fun loadNext() {
+        if (loadState == STATE_PAUSED) {
+            return
+        }
         getRefreshHandler().removeCallbacksAndMessages(null)
         allCachesReady = isAllCachesReady()
         val allCaches = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + autoLoadEnabled
@@ -173,13 +176,7 @@ class CMAutoACenter {
             autoLoadStatusCallback?.run { invoke(STATE_LOADING) }
             onAdLoadedCallbackAutoLoadA(loader.position, loader)
             autoLoadStatusCallback?.run { invoke(STATE_LOADED) }
-            // 查询结束
-            //执行下一次
-            if (_loaderIndex == _loaderQueue.size - 1) {
-                scheduleRefresh()
-            } else {
-                loadNext()
-            }
+            // 查询结束，回调中执行下一次
         } else {
             //加载下一个
             val cacheMiss = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + loader.position +
@@ -267,6 +264,7 @@ class CMAutoACenter {
             loader.callback = null
         }
         _loaderQueue.clear()
+        _loaderIndex = -1
     }
 
     private fun getManualLoader(adPosition: String): SyhLoader {
@@ -319,7 +317,7 @@ class CMAutoACenter {
      */
     fun pauseAutoLoad() {
         StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-        if (loadState == STATE_STARTED) {
+        if (loadState == STATE_STARTED || loadState == STATE_RESUMED) {
             loadState = STATE_PAUSED
             getRefreshHandler().removeCallbacksAndMessages(null)
         }

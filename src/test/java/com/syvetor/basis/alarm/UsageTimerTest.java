@@ -57,5 +57,12 @@ public class UsageTimerTest {
         JSONObject sent = new JSONObject(request.getBody().readUtf8());
         assertEquals(2, sent.getInt("duration"));
         assertFalse(sent.getBoolean("newUser"));
+
+        // the next tick counts from the last report
+        server.enqueue(new MockResponse().setBody("{}"));
+        Thread.sleep(1100);
+        UsageTimer.tick();
+        sent = new JSONObject(server.takeRequest(10, TimeUnit.SECONDS).getBody().readUtf8());
+        assertEquals(1, sent.getInt("duration"));
     }
 }
