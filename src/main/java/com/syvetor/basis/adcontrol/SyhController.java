@@ -140,6 +140,13 @@ public class SyhController {
     }
 
     public void destroy() {
+        timeoutHandler.removeCallbacksAndMessages(null);
+        if (listener != null && listener.closeHandler != null) {
+            listener.closeHandler.removeCallbacksAndMessages(null);
+        }
+        if (listener != null && listener.showTipHandler != null) {
+            listener.showTipHandler.removeCallbacksAndMessages(null);
+        }
         component.destroy();
     }
 

@@ -56,7 +56,7 @@ public class ActivityEvent {
 
     @Override
     public int hashCode() {
-        return Objects.hash(pageAdInfo, adSourceInfo);
+        return Objects.hash(pageAdInfo == null ? null : pageAdInfo.pageId, adSourceInfo);
     }
 
     public boolean hasAdSourceInfo() {

@@ -84,11 +84,17 @@ public class SplashConfig {
                 }
             }
 
+            if (TextUtils.isEmpty(this.splashD)) {
+                this.splashD = this.mmkv.decodeString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            }
             return this.getSplashDId(this.splashD);
         }
     }
 
     public String findHotSplashId() {
+        if (TextUtils.isEmpty(this.splashHG)) {
+            this.splashHG = this.mmkv.decodeString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        }
         if (this.splashHG != null) {
             String[] textInfos = this.splashHG.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
             String[] array = textInfos;
@@ -125,6 +131,9 @@ public class SplashConfig {
             }
         }
 
+        if (TextUtils.isEmpty(this.splashDH)) {
+            this.splashDH = this.mmkv.decodeString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+        }
         return this.getSplashDId(this.splashDH);
     }
 

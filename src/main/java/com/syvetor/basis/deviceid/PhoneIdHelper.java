@@ -76,7 +76,7 @@ public class PhoneIdHelper {
             int number = (position - 1) * 41;
             int max = number + 41 - 1;
             for (int i = number; i <= max; i++) {
-                String hexId = Integer.toHexString(i);
+                String hexId = String.format("%03x", i);
                 int index = hexId.charAt(hexId.length() - 1);
                 if (hexToMod8((char) index) == mod) {
                     phoneId = System.currentTimeMillis() + hexId;

@@ -70,7 +70,8 @@ public class LogFileWriter {
                         e1.printStackTrace();
                     }
                     try {
-                        writer = new OutputStreamWriter(new BufferedOutputStream(resolver.openOutputStream(contentUri)), StandardCharsets.UTF_8);
+                        // "rw" keeps the old log that is copied back below; "w" empties one too large to copy
+                        writer = new OutputStreamWriter(new BufferedOutputStream(resolver.openOutputStream(contentUri, reader != null ? "rw" : "w")), StandardCharsets.UTF_8);
                     } catch (Exception ignore) {
                     }
                     if (writer != null) {

@@ -81,7 +81,7 @@ public class NumberFormatUtils {
 
     public static double roundOneDecimal(double data){
 
-        BigDecimal bigDecimal = new BigDecimal(data);
+        BigDecimal bigDecimal = BigDecimal.valueOf(data);
         return bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }

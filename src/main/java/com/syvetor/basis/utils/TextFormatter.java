@@ -86,7 +86,8 @@ public class TextFormatter {
 
                     curWidth += charWidth;
 
-                    if (curWidth > width) {
+                    // 单个字符比可用宽度还宽时，不再换行重试，独占一行
+                    if (curWidth > width && curWidth > charWidth) {
                         builder.append("\n");
                         --i;
                         curWidth = 0;

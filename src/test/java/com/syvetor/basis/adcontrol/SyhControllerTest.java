@@ -92,4 +92,16 @@ public class SyhControllerTest {
         assertEquals(2.0, controller.getAdSourceInfo().getEcpm(), 0.001);
         assertFalse(events.contains("loaded"));
     }
+
+    @Test
+    public void aDestroyedControllerReportsNoLaterTimeout() throws Exception {
+        server.enqueue(reply(slot("gone-ctl-slot", "code-gone-ctl", 4)).setBodyDelay(1, TimeUnit.SECONDS));
+        List<String> events = new ArrayList<>();
+        SyhController controller = new SyhController(RuntimeEnvironment.getApplication(), "gone-ctl-slot", recorder(events));
+
+        controller.loadWithTimeout(3000);
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertEquals(0, events.size());
+    }
 }
