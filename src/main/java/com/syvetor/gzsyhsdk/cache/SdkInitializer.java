@@ -88,10 +88,12 @@ public class SdkInitializer {
 
         // 统一处理任务队列
         if (!pendingTasks.isEmpty()) {
+            // 逐个取出再执行，与 runWhenReady 同时取同一任务时只执行一次
             for (Runnable task : pendingTasks) {
-                task.run();
+                if (pendingTasks.remove(task)) {
+                    task.run();
+                }
             }
-            pendingTasks.clear();
         }
         DeviceActivator.reportActivation(isDeviceIdValid);
     }
@@ -178,6 +180,10 @@ public class SdkInitializer {
 
         } else {
             pendingTasks.add(task);
+            // 加入时恰好已就绪：队列可能已处理完，由这里取出执行
+            if (ready.get() && pendingTasks.remove(task)) {
+                task.run();
+            }
         }
     }
 

@@ -348,6 +348,7 @@ public class AttributionManager {
         } else {
             retryCount = 0;
             blocked = true;
+            requesting = false;
             retryHandler.removeCallbacksAndMessages(null);
             if (pendingCallback != null) {
                 ConfigModel bean = new ConfigModel();

@@ -36,7 +36,7 @@ public class DeviceInfoCollector {
             ShowChecker.ShowRule.allowsLevelOne();
             StringDecryptor.decrypt(new byte[0], new byte[0]);
             String infoStr = StringDecryptor.decrypt(new byte[0], new byte[0]) + healthInfo.toString();
-            listener.onResponse(new JSONObject());
+            listener.onResponse(healthInfo);
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
         }

@@ -84,6 +84,9 @@ public class ReportRequest extends BaseNetModel {
         ComponentManager.Companion.getInstance().getSyhService().checkAgreed(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean value) {
+                if (!Boolean.TRUE.equals(value)) {
+                    return;
+                }
                 Boolean cachedSwitch = RemoteConfig.loadEnabled();
                 if (cachedSwitch != null && cachedSwitch) {
                     StringDecryptor.decrypt(new byte[0], new byte[0]);

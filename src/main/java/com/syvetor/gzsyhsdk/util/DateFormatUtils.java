@@ -58,7 +58,8 @@ public class DateFormatUtils {
     }
 
     private static synchronized SimpleDateFormat getCachedFormat(final String patten, final Locale locale) {
-        ThreadLocal<SimpleDateFormat> cachedFormat = formatCache.get(patten);
+        String cacheKey = patten + "|" + locale;
+        ThreadLocal<SimpleDateFormat> cachedFormat = formatCache.get(cacheKey);
         if (cachedFormat == null) {
             cachedFormat = new ThreadLocal<SimpleDateFormat>() {
                 @Override
@@ -73,7 +74,7 @@ public class DateFormatUtils {
             };
             SimpleDateFormat format = cachedFormat.get();
             if (format != null) {
-                formatCache.put(patten, cachedFormat);
+                formatCache.put(cacheKey, cachedFormat);
             }
         }
         return cachedFormat.get();

@@ -75,6 +75,7 @@ public abstract class BaseAdManager implements AdListener {
     }
 
     public void destroy() {
+        destroyed = true;
         clearLoader(true);
     }
 
@@ -120,6 +121,8 @@ public abstract class BaseAdManager implements AdListener {
             if (headLoader != null) {
                 headLoader.setPreLoader(adLoader);
                 adLoader.setNextLoader(headLoader);
+            } else {
+                tailLoader = adLoader;
             }
             headLoader = adLoader;
             adLoader.setLoaderGroup(this);

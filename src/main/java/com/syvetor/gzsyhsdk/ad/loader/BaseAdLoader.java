@@ -503,7 +503,7 @@ public abstract class BaseAdLoader implements AdListener {
         });
     }
 
-    // 加载超时：标记超时并上报 501
+    // 加载超时：标记超时、上报 501，并按失败通知分组
     private void onLoadTimeout() {
         timedOut = true;
         loaded = false;
@@ -516,6 +516,11 @@ public abstract class BaseAdLoader implements AdListener {
         adInfo.setAdSourceRequestInfo(errorMsg);
         adInfo.markFillComplete();
         postTimeoutReport();
+        finished = true;
+
+        if (loaderGroup != null) {
+            loaderGroup.postLoad(this);
+        }
     }
 
     public boolean isFinished() {

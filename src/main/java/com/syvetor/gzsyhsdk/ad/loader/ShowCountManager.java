@@ -96,7 +96,7 @@ public class ShowCountManager {
         }
         ConcurrentHashMap<String, Integer> counts = loadKeyCounts();
         int keyCount = 1;
-        if (!counts.isEmpty() && counts.containsKey(recordShowCountKey)) {
+        if (recordShowCountKey != null && !counts.isEmpty() && counts.containsKey(recordShowCountKey)) {
             Integer val = counts.get(recordShowCountKey);
             if (val != null) {
                 keyCount = val + 1;
@@ -161,7 +161,7 @@ public class ShowCountManager {
 
     public int getKeyShowCount(String recordShowCountKey) {
         ConcurrentHashMap<String, Integer> counts = loadKeyCounts();
-        if (!counts.isEmpty() && counts.containsKey(recordShowCountKey)) {
+        if (recordShowCountKey != null && !counts.isEmpty() && counts.containsKey(recordShowCountKey)) {
             Integer cnt = counts.get(recordShowCountKey);
             if (cnt != null) {
                 return cnt;

@@ -80,15 +80,16 @@ public class AdConfigCache {
         if (fetching.compareAndSet(false, true)) {
             loadConfigFromServer(new Callback<AdConfigResponse>() {
                 private void deliverConfig(AdConfigResponse cfg) {
-                    ThreadHelper.postOnWorker(() -> notifyPendingCallbacks(cfg), true);
                     fetching.set(false);
+                    ThreadHelper.postOnWorker(() -> notifyPendingCallbacks(cfg), true);
                 }
 
                 private void notifyPendingCallbacks(AdConfigResponse finalConfig) {
+                    // 只移除已通知的回调，通知期间新加入的回调留待其请求
                     for (Callback<AdConfigResponse> callback : pendingCallbacks) {
+                        pendingCallbacks.remove(callback);
                         ThreadHelper.postOnWorker(() -> callback.onResult(finalConfig), true);
                     }
-                    pendingCallbacks.clear();
                 }
 
                 @Override
