@@ -156,6 +156,7 @@ public class HBCheckPermissionActivity extends AppCompatActivity {
         finish();
         if (null != mHBPermissionCallback) {
             mHBPermissionCallback.onAllowed();
+            mHBPermissionCallback = null;
         }
     }
 
@@ -163,6 +164,7 @@ public class HBCheckPermissionActivity extends AppCompatActivity {
         finish();
         if (null != mHBPermissionCallback) {
             mHBPermissionCallback.onRejected();
+            mHBPermissionCallback = null;
         }
     }
 

@@ -55,7 +55,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
     companion object {
         private val serviceKey = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
 
-        // Re-delivers the URL taken from the launching intent as a sticky event.
+        // Re-delivers the URL taken from the newest intent (onNewIntent) as a sticky event.
         private fun postPendingUrl(service: HBMainBusinessService) {
             service.pendingUrl?.let { url ->
                 EventBus.getDefault().postSticky(Payload(url))
@@ -188,7 +188,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
 
     override fun onNewIntent(activity: Activity?, intent: Intent?) {
         mainHandlerPosted = false
-        pendingUrl = activity?.intent?.getStringExtra(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
+        pendingUrl = intent?.getStringExtra(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()))
     }
 
     override fun getLaunchFlag(): Boolean? {

@@ -19,11 +19,13 @@ import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.basis.utils.RemoteConfig;
 import com.syvetor.gzsyhsdk.logout.LogoutGateTest;
 import com.syvetor.gzsyhsdk.model.AttributionManager;
+import com.syvetor.hongbao.payload.Payload;
 import com.syvetor.hongbao.permission.HBCheckPermissionActivity;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -114,5 +116,19 @@ public class HBMainBusinessServiceTest {
         assertFalse(main.isPageEnabled("page"));
         LogoutGateTest.reset(AttributionManager.class);
         server.shutdown();
+    }
+
+    @Test
+    public void aNewIntentsUrlIsTheOneDeliveredToThePage() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class,
+                new Intent().putExtra("", "old-url")).setup().get();
+        HBMainBusinessService service = new HBMainBusinessService();
+
+        // the url's extra key is a hidden string, "" here
+        service.onNewIntent(activity, new Intent().putExtra("", "new-url"));
+        service.onActivityCreated(activity);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("new-url", EventBus.getDefault().removeStickyEvent(Payload.class).value);
     }
 }
