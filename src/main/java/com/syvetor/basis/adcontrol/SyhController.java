@@ -383,6 +383,7 @@ public class SyhController {
         @Override
         public void onAdPrepared() {
             super.onAdPrepared();
+            notified = false;
             if (component.getConfig() != null) {
                 component.getConfig().getUrl();
             }

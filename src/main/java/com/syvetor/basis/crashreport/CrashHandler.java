@@ -15,7 +15,9 @@ public class CrashHandler {
     private void handleException(Thread thread, Throwable e) {
 
         ProcessPhoenix.triggerRebirth(AppHelper.getApplication());
-        defaultHandler.uncaughtException(thread, e);
+        if (defaultHandler != null) {
+            defaultHandler.uncaughtException(thread, e);
+        }
 
     }
 

@@ -93,7 +93,7 @@ public class EcpmJudger {
                         }
 
                         try {
-                            BigDecimal comparePercent = sum.divide(new BigDecimal(recentEcpmList.size()), RoundingMode.HALF_UP).multiply(new BigDecimal(highEcpmComparePre.beyondPercent).multiply(new BigDecimal(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
+                            BigDecimal comparePercent = sum.divide(new BigDecimal(recentEcpmList.size()), 10, RoundingMode.HALF_UP).multiply(new BigDecimal(highEcpmComparePre.beyondPercent).multiply(new BigDecimal(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))));
                             if (LogSwitch.isDebug()) {
                                 String percentDescription = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + comparePercent.toString();
                             }

@@ -257,7 +257,11 @@ public class NotificationHelper {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         configureChannel(notificationChannelBean, sound, builder, notificationManager);
         Notification notification = builder.build();
-        notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
+        if (DeviceUtils.getRomType() == 5) {
+            notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_ONGOING_EVENT;
+        } else {
+            notification.flags = Notification.FLAG_AUTO_CANCEL;
+        }
 
         if (imageViewId != 0 && !TextUtils.isEmpty(img)) {
             ThreadHelper.postAlwaysOnMain(new ImageLoadTask(this, context, img, notificationManager, notifyId, notification, customView, imageViewId));

@@ -41,6 +41,7 @@ public class OrientationFixer {
             checkMethod.setAccessible(true);
             result = (boolean) checkMethod.invoke(null, typedArray);
             checkMethod.setAccessible(false);
+            typedArray.recycle();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -201,7 +201,7 @@ public class TextFormatter {
      */
     public static CharSequence formatTwoDecimals(double number) {
 
-        BigDecimal   b   =   new BigDecimal(number);
+        BigDecimal   b   =   BigDecimal.valueOf(number);
         double   f1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
 
         return simplifyNumberText(f1);
@@ -214,7 +214,7 @@ public class TextFormatter {
             number = 0;
         }
 
-        BigDecimal   b   =   new BigDecimal(number);
+        BigDecimal   b   =   BigDecimal.valueOf(number);
         double   f1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
 
         return simplifyNumberText(f1);

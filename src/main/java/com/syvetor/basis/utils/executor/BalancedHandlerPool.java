@@ -7,6 +7,8 @@ import android.os.Message;
 
 import com.syvetor.vipgift.StringDecryptor;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class BalancedHandlerPool {
 
     private static final String threadName = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -14,7 +16,7 @@ public class BalancedHandlerPool {
 
     // Handler that counts the messages queued on it but not yet dispatched
     private static class PendingCountHandler extends Handler {
-        private int pendingCount = 0;
+        private final AtomicInteger pendingCount = new AtomicInteger();
 
         PendingCountHandler(Looper looper) {
             super(looper);
@@ -23,12 +25,12 @@ public class BalancedHandlerPool {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
-            pendingCount--;
+            pendingCount.decrementAndGet();
         }
 
         @Override
         public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
-            pendingCount++;
+            pendingCount.incrementAndGet();
             return super.sendMessageAtTime(msg, uptimeMillis);
         }
     }
@@ -39,7 +41,7 @@ public class BalancedHandlerPool {
         if (handlers.length > 0) {
             PendingCountHandler least = handlers[0];
             for (PendingCountHandler h : handlers) {
-                if (h.pendingCount < least.pendingCount) {
+                if (h.pendingCount.get() < least.pendingCount.get()) {
                     least = h;
                 }
             }

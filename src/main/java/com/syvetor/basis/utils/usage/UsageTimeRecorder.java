@@ -38,7 +38,7 @@ public class UsageTimeRecorder implements UsageTracker, Runnable {
     }
 
     @Override
-    public void startRecording() {
+    public synchronized void startRecording() {
         startUptime = SystemClock.uptimeMillis();
         handler.postDelayed(this, MAX_RECORD_MS);
     }
@@ -52,7 +52,7 @@ public class UsageTimeRecorder implements UsageTracker, Runnable {
     }
 
     @Override
-    public void stopRecording() {
+    public synchronized void stopRecording() {
         long currUsage = 0;
         if (startUptime != 0) {
             currUsage = SystemClock.uptimeMillis() - startUptime;
@@ -71,7 +71,10 @@ public class UsageTimeRecorder implements UsageTracker, Runnable {
     }
 
     @Override
-    public void run() {
+    public synchronized void run() {
+        if (startUptime == 0) {
+            return; // stopped while this run was already due
+        }
         startUptime = 0;
         saveUsage(MAX_RECORD_MS);
         startRecording();

@@ -4,6 +4,7 @@ import com.syvetor.vipgift.StringDecryptor;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
@@ -37,7 +38,12 @@ public class ShellPropReader {
     public static Properties loadProperties() {
         Properties properties = new Properties();
         try {
-            properties.load(Runtime.getRuntime().exec(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).getInputStream());
+            Process process = Runtime.getRuntime().exec(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            try (InputStream inputStream = process.getInputStream()) {
+                properties.load(inputStream);
+            } finally {
+                process.destroy();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
