@@ -64,18 +64,20 @@ public class LogoutManager {
     }
 
     public void release(boolean needCallback) {
-        if (needCallback) {
-            if (hostActivity != null) {
-                // 有保存的页面时交给隐私流程处理
-                PrivacyManager.getInstance().checkPrivacy(hostActivity, resultCallback);
-            } else {
-                // 通知已保存的回调
-                for (LogoutCallback cancelCallback : cancelCallbacks) {
-                    cancelCallback.onCancel();
+        synchronized (cancelCallbacks) {
+            if (needCallback) {
+                if (hostActivity != null) {
+                    // 有保存的页面时交给隐私流程处理
+                    PrivacyManager.getInstance().checkPrivacy(hostActivity, resultCallback);
+                } else {
+                    // 通知已保存的回调
+                    for (LogoutCallback cancelCallback : cancelCallbacks) {
+                        cancelCallback.onCancel();
+                    }
                 }
             }
+            cancelCallbacks.clear();
         }
-        cancelCallbacks.clear();
         hostActivity = null;
         resultCallback = null;
     }
@@ -190,10 +192,12 @@ public class LogoutManager {
 
     // 通知等待中的回调并清空
     private void notifyPendingCallbacks(boolean resultWithCanceled) {
-        for (LogoutCallback callback : pendingCallbacks) {
-            callback.onResult(resultWithCanceled);
+        synchronized (pendingCallbacks) {
+            for (LogoutCallback callback : pendingCallbacks) {
+                callback.onResult(resultWithCanceled);
+            }
+            pendingCallbacks.clear();
         }
-        pendingCallbacks.clear();
     }
 
     // 保存停止使用状态

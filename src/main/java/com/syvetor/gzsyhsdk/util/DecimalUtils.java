@@ -32,7 +32,7 @@ public class DecimalUtils {
             return String.valueOf(count);
         } else {
             double d = (double) count / 10000.0;
-            BigDecimal d1 = new BigDecimal(d).setScale(1, BigDecimal.ROUND_HALF_UP);
+            BigDecimal d1 = BigDecimal.valueOf(d).setScale(1, BigDecimal.ROUND_HALF_UP);
             return new StringBuffer().append(d1.doubleValue()).append(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).toString();
         }
     }

@@ -256,7 +256,7 @@ public class NumberUtils {
             return String.valueOf(count);
         } else {
             // 使用BigDecimal保证精度
-            BigDecimal bd = new BigDecimal((double) count / 10000);
+            BigDecimal bd = BigDecimal.valueOf((double) count / 10000);
             return bd.setScale(1, RoundingMode.HALF_UP).doubleValue() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
     }

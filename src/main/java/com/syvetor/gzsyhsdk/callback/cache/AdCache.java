@@ -16,16 +16,14 @@ public class AdCache {
         if (!mEntries.containsKey(positionId)) {
             return null;
         }
-        CacheEntry cacheEntry = mEntries.get(positionId);
+        CacheEntry cacheEntry = mEntries.remove(positionId); // 取出即移除缓存，一次性使用
         if (cacheEntry == null) {
             return null;
         }
         // 检查是否过期
         if (cacheEntry.isExpired()) {
-            mEntries.remove(positionId);
             return null;
         }
-        mEntries.remove(positionId); // 获取后移除缓存，一次性使用
         AdLoadManager loadManager = cacheEntry.holder;
         // 检查是否可以预加载
         if (loadManager.isPreloadEnabled()) {
