@@ -38,7 +38,7 @@ public class RewardAdLoader {
     private final AtomicBoolean waitingTimeout = new AtomicBoolean(false);
     private final AtomicBoolean loading = new AtomicBoolean(false);
     private final List<Runnable> pendingCallbacks = new CopyOnWriteArrayList<>();
-    private boolean done = false;
+    private volatile boolean done = false;
     public AdComponent adRequest;
     private Disposable timeoutDisposable;
     private Boolean eligible;
@@ -48,9 +48,10 @@ public class RewardAdLoader {
         done = true;
         reportLoadResult(isSuccess);
         for (Runnable callback : pendingCallbacks) {
-            ThreadHelper.postAlwaysOnMain(callback);
+            if (pendingCallbacks.remove(callback)) {
+                ThreadHelper.postAlwaysOnMain(callback);
+            }
         }
-        pendingCallbacks.clear();
         ComponentManager.Companion.getInstance().getEcpmService().onEcpmLoadFinished(isRequestLoadEcpm, isSuccess);
     }
 
@@ -68,9 +69,10 @@ public class RewardAdLoader {
         done = true;
         reportLoadResult(false);
         for (Runnable callback : pendingCallbacks) {
-            ThreadHelper.postAlwaysOnMain(callback);
+            if (pendingCallbacks.remove(callback)) {
+                ThreadHelper.postAlwaysOnMain(callback);
+            }
         }
-        pendingCallbacks.clear();
         ComponentManager.Companion.getInstance().getEcpmService().onEcpmLoadTimeout();
     }
 
@@ -176,8 +178,9 @@ public class RewardAdLoader {
     private void onTimeout(Long tick) throws Exception {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        waitingTimeout.set(false);
-        finishLoadFailed();
+        if (waitingTimeout.compareAndSet(true, false)) {
+            finishLoadFailed();
+        }
     }
 
     private boolean tryUseLocalEcpm() {
@@ -208,6 +211,11 @@ public class RewardAdLoader {
             return;
         }
         if (callback != null) pendingCallbacks.add(callback);
+        // 加入时恰好已结束：结束时的通知可能已过，由这里取出通知
+        if (done && callback != null && pendingCallbacks.remove(callback)) {
+            ThreadHelper.postAlwaysOnMain(callback);
+            return;
+        }
         if (loading.compareAndSet(false, true)) {
             if (canLoad()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -267,8 +275,7 @@ public class RewardAdLoader {
     }
 
     public void setPlacement(long placementId) {
-        if (waitingTimeout.get()) {
-            waitingTimeout.set(false);
+        if (waitingTimeout.compareAndSet(true, false)) {
             cancelTimeout();
             if (placementId != noPlacement) {
                 requestAd(placementId);

@@ -6,7 +6,6 @@ import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.vipgift.StringDecryptor;
 import com.tencent.mmkv.MMKV;
 
-import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONObject;
@@ -18,7 +17,7 @@ public class UserTestUploader {
 
     private static final String mmkvId = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     private static volatile UserTestUploader instance;
-    private final List<String> pendingKeys = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<String> pendingKeys = new CopyOnWriteArrayList<>();
 
     private UserTestUploader() {}
 
@@ -44,13 +43,12 @@ public class UserTestUploader {
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 return;
             }
-            if (pendingKeys.contains(key)) {
+            if (!pendingKeys.addIfAbsent(key)) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.toString()
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 return;
             }
-            pendingKeys.add(key);
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.toString()
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
