@@ -40,31 +40,6 @@ public class CMAutoACenterTest {
         CMAutoACenter.Companion.getInstance().stopAutoLoad();
     }
 
-    @Test
-    public void batchLoadsItsSlotsInTurn() throws Exception {
-        server.serve(slot("auto-a", "code-auto-a", 4), slot("auto-b", "code-auto-b", 4));
-        TTAdSdk.setFill("code-auto-a", null);
-        TTAdSdk.setFill("code-auto-b", null);
-        List<Integer> states = new ArrayList<>();
-        List<String> finished = new ArrayList<>();
-
-        CMAutoACenter.Companion.getInstance().autoLoadA(Arrays.asList("auto-a", "auto-b"), 2, -1L,
-                state -> {
-                    states.add(state);
-                    return Unit.INSTANCE;
-                },
-                (position, caches) -> {
-                    finished.add(position);
-                    return Unit.INSTANCE;
-                });
-        await(() -> finished.size() == 2);
-
-        assertEquals(Arrays.asList("auto-a", "auto-b"), finished);
-        assertEquals(Arrays.asList(CMAutoACenter.STATE_LOADING, CMAutoACenter.STATE_LOADED,
-                CMAutoACenter.STATE_LOADING, CMAutoACenter.STATE_LOADED), states);
-        assertEquals(1, server.getRequestCount());
-    }
-
     private static CMAutoACenter autoLoad(List<String> positions, int batchCount, long interval, List<Integer> states,
                                           List<String> finished) {
         CMAutoACenter center = CMAutoACenter.Companion.getInstance();
@@ -81,14 +56,30 @@ public class CMAutoACenterTest {
     }
 
     @Test
+    public void batchLoadsItsSlotsInTurn() throws Exception {
+        server.serve(slot("auto-a", "code-auto-a", 4), slot("auto-b", "code-auto-b", 4));
+        TTAdSdk.setFill("code-auto-a", null);
+        TTAdSdk.setFill("code-auto-b", null);
+        List<Integer> states = new ArrayList<>();
+        List<String> finished = new ArrayList<>();
+
+        autoLoad(Arrays.asList("auto-a", "auto-b"), 2, -1L, states, finished);
+        await(() -> finished.size() == 2);
+
+        assertEquals(Arrays.asList("auto-a", "auto-b"), finished);
+        assertEquals(Arrays.asList(CMAutoACenter.STATE_LOADING, CMAutoACenter.STATE_LOADED,
+                CMAutoACenter.STATE_LOADING, CMAutoACenter.STATE_LOADED), states);
+        assertEquals(1, server.getRequestCount());
+    }
+
+    @Test
     public void aRefreshGoesOnFromACachedSlotOneSlotAtATime() throws Exception {
         server.serve(slot("turn-a", "code-turn-a", 4), slot("turn-b", "code-turn-b", 4), slot("turn-c", "code-turn-c", 4));
         TTAdSdk.setFill("code-turn-a", "300");
         TTAdSdk.setFill("code-turn-b", null);
         TTAdSdk.setFill("code-turn-c", null);
-        List<Integer> states = new ArrayList<>();
         List<String> finished = new ArrayList<>();
-        autoLoad(Arrays.asList("turn-a", "turn-b", "turn-c"), 3, 1000L, states, finished);
+        autoLoad(Arrays.asList("turn-a", "turn-b", "turn-c"), 3, 1000L, new ArrayList<>(), finished);
         await(() -> finished.size() == 3);
         finished.clear();
 
