@@ -90,7 +90,7 @@ public class AdPageActivity2 extends BaseTransparentActivity {
 
     @Override
     public void finish() {
-        ListenerRegistry.shared.flushPending();
+        ListenerRegistry.shared.flushAdPageExit();
         ComponentManager.ComponentProvider provider = ComponentManager.INSTANCE;
         EventCallback eventCallback = provider.getCurrent().getEmptyService().getEventCallback();
         if (eventCallback != null) {

@@ -60,7 +60,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
         // 禁用系统的切换动画
         overridePendingTransition(0, 0);
         super.onCreate(savedInstanceState);
-        ListenerRegistry.shared.flushTertiary();
+        ListenerRegistry.shared.flushStartFlowCreate();
 
     }
 
@@ -80,7 +80,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
         mSplashScreen.setCallback(new SplashScreen.SplashCallback() {
             @Override
             public void onSplashStart() {
-                ListenerRegistry.shared.flushQuaternary();
+                ListenerRegistry.shared.flushSplashStart();
             }
 
             @Override
@@ -141,7 +141,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
 
     @Override
     public void finish() {
-        ListenerRegistry.shared.flushSecondary();
+        ListenerRegistry.shared.flushStartFlowFinish();
         setResult(Activity.RESULT_OK, null);
         super.finish();
 

@@ -10,117 +10,117 @@ object ListenerRegistry {
     @JvmField
     val shared: ListenerRegistry = this
 
-    private val pendingCallbacks = CopyOnWriteArrayList<EventCallback>()
-    private val pendingLock = Any()
-    fun addPendingListener(callback: EventCallback?) {
+    private val adPageExitCallbacks = CopyOnWriteArrayList<EventCallback>()
+    private val adPageExitLock = Any()
+    fun addAdPageExitListener(callback: EventCallback?) {
         if (callback == null) return
-        synchronized(pendingLock) {
-            if (!pendingCallbacks.contains(callback)) {
-                pendingCallbacks.add(callback)
+        synchronized(adPageExitLock) {
+            if (!adPageExitCallbacks.contains(callback)) {
+                adPageExitCallbacks.add(callback)
             }
         }
     }
 
-    fun removePendingListener(callback: EventCallback?) {
+    fun removeAdPageExitListener(callback: EventCallback?) {
         if (callback == null) return
-        synchronized(pendingLock) { pendingCallbacks.remove(callback) }
+        synchronized(adPageExitLock) { adPageExitCallbacks.remove(callback) }
     }
 
 
-    private val secondaryCallbacks = CopyOnWriteArrayList<TaskCallback>()
-    private val secondaryLock = Any()
+    private val startFlowFinishCallbacks = CopyOnWriteArrayList<TaskCallback>()
+    private val startFlowFinishLock = Any()
 
 
-    fun addSecondaryListener(callback: TaskCallback?) {
+    fun addStartFlowFinishListener(callback: TaskCallback?) {
         if (callback == null) return
-        synchronized(secondaryLock) {
-            if (!secondaryCallbacks.contains(callback)) {
-                secondaryCallbacks.add(callback)
+        synchronized(startFlowFinishLock) {
+            if (!startFlowFinishCallbacks.contains(callback)) {
+                startFlowFinishCallbacks.add(callback)
             }
         }
     }
 
-    fun removeSecondaryListener(callback: TaskCallback?) {
+    fun removeStartFlowFinishListener(callback: TaskCallback?) {
         if (callback == null) return
-        synchronized(secondaryLock) {
-            secondaryCallbacks.remove(callback)
+        synchronized(startFlowFinishLock) {
+            startFlowFinishCallbacks.remove(callback)
         }
     }
 
 
-    private val tertiaryCallbacks = CopyOnWriteArrayList<ReadyListener>()
-    private val tertiaryLock = Any()
-    fun addTertiaryListener(callback: ReadyListener?) {
+    private val startFlowCreateCallbacks = CopyOnWriteArrayList<ReadyListener>()
+    private val startFlowCreateLock = Any()
+    fun addStartFlowCreateListener(callback: ReadyListener?) {
         if (callback == null) return
-        synchronized(tertiaryLock) {
-            if (!tertiaryCallbacks.contains(callback)) {
-                tertiaryCallbacks.add(callback)
+        synchronized(startFlowCreateLock) {
+            if (!startFlowCreateCallbacks.contains(callback)) {
+                startFlowCreateCallbacks.add(callback)
             }
         }
     }
 
-    fun removeTertiaryListener(callback: ReadyListener?) {
+    fun removeStartFlowCreateListener(callback: ReadyListener?) {
         if (callback == null) return
-        synchronized(tertiaryLock) {
-            tertiaryCallbacks.remove(callback)
+        synchronized(startFlowCreateLock) {
+            startFlowCreateCallbacks.remove(callback)
         }
     }
 
-    private val quaternaryCallbacks = CopyOnWriteArrayList<FinishListener>()
-    private val quaternaryLock = Any()
+    private val splashStartCallbacks = CopyOnWriteArrayList<FinishListener>()
+    private val splashStartLock = Any()
 
-    fun addQuaternaryListener(callback: FinishListener?) {
+    fun addSplashStartListener(callback: FinishListener?) {
         if (callback == null) return
-        synchronized(quaternaryLock) {
-            if (!quaternaryCallbacks.contains(callback)) {
-                quaternaryCallbacks.add(callback)
+        synchronized(splashStartLock) {
+            if (!splashStartCallbacks.contains(callback)) {
+                splashStartCallbacks.add(callback)
             }
         }
     }
 
-    fun flushPending() {
-        synchronized(pendingLock) {
-            if (pendingCallbacks.isEmpty()) return
-            for (pendingCallback in pendingCallbacks) {
-                pendingCallback.onEvent()
+    fun flushAdPageExit() {
+        synchronized(adPageExitLock) {
+            if (adPageExitCallbacks.isEmpty()) return
+            for (callback in adPageExitCallbacks) {
+                callback.onEvent()
             }
-            pendingCallbacks.clear()
+            adPageExitCallbacks.clear()
         }
     }
 
-    fun flushTertiary() {
-        synchronized(tertiaryLock) {
-            if (tertiaryCallbacks.isEmpty()) return
+    fun flushStartFlowCreate() {
+        synchronized(startFlowCreateLock) {
+            if (startFlowCreateCallbacks.isEmpty()) return
 
-            for (readCallback in tertiaryCallbacks) {
-                readCallback.onComplete()
+            for (readyCallback in startFlowCreateCallbacks) {
+                readyCallback.onComplete()
             }
-            tertiaryCallbacks.clear()
+            startFlowCreateCallbacks.clear()
         }
     }
 
-    fun flushSecondary() {
-        synchronized(secondaryLock) {
-            if (secondaryCallbacks.isEmpty()) return
-            for (taskCallback in secondaryCallbacks) {
+    fun flushStartFlowFinish() {
+        synchronized(startFlowFinishLock) {
+            if (startFlowFinishCallbacks.isEmpty()) return
+            for (taskCallback in startFlowFinishCallbacks) {
                 taskCallback.onDone()
             }
-            secondaryCallbacks.clear()
+            startFlowFinishCallbacks.clear()
         }
     }
 
-    fun removeQuaternaryListener(callback: FinishListener?) {
+    fun removeSplashStartListener(callback: FinishListener?) {
         if (callback == null) return
-        synchronized(quaternaryLock) { quaternaryCallbacks.remove(callback) }
+        synchronized(splashStartLock) { splashStartCallbacks.remove(callback) }
     }
 
-    fun flushQuaternary() {
-        synchronized(quaternaryLock) {
-            if (quaternaryCallbacks.isEmpty()) return
-            for (finishCallback in quaternaryCallbacks) {
+    fun flushSplashStart() {
+        synchronized(splashStartLock) {
+            if (splashStartCallbacks.isEmpty()) return
+            for (finishCallback in splashStartCallbacks) {
                 finishCallback.onComplete()
             }
-            quaternaryCallbacks.clear()
+            splashStartCallbacks.clear()
         }
     }
 }

@@ -14,18 +14,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class ListenerRegistryTest {
 
     @Test
-    public void flushRunsEachPendingListenerOnceThenForgetsIt() {
+    public void flushRunsEachAdPageExitListenerOnceThenForgetsIt() {
         AtomicInteger runs = new AtomicInteger();
         AtomicInteger removedRuns = new AtomicInteger();
         EventCallback listener = runs::incrementAndGet;
         EventCallback removed = removedRuns::incrementAndGet;
 
-        ListenerRegistry.INSTANCE.addPendingListener(listener);
-        ListenerRegistry.INSTANCE.addPendingListener(listener);
-        ListenerRegistry.INSTANCE.addPendingListener(removed);
-        ListenerRegistry.INSTANCE.removePendingListener(removed);
-        ListenerRegistry.INSTANCE.flushPending();
-        ListenerRegistry.INSTANCE.flushPending();
+        ListenerRegistry.INSTANCE.addAdPageExitListener(listener);
+        ListenerRegistry.INSTANCE.addAdPageExitListener(listener);
+        ListenerRegistry.INSTANCE.addAdPageExitListener(removed);
+        ListenerRegistry.INSTANCE.removeAdPageExitListener(removed);
+        ListenerRegistry.INSTANCE.flushAdPageExit();
+        ListenerRegistry.INSTANCE.flushAdPageExit();
 
         assertEquals(1, runs.get());
         assertEquals(0, removedRuns.get());
