@@ -15,7 +15,7 @@ import com.syvetor.main.event.UpdateEvent;
 import com.syvetor.main.illiliLL.LaunchListenerHolder;
 import com.syvetor.main.illiliLL.LaunchListenerRef;
 import com.syvetor.main.illiliLL.LaunchListenerWrapper;
-import com.syvetor.main.illiliLL.LaunchMarkerTwo;
+import com.syvetor.main.illiliLL.OpenMainPageEvent;
 import com.syvetor.main.illiliLL.RunnableHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLaunchMarker(LaunchMarkerTwo marker) {
+    public void onLaunchMarker(OpenMainPageEvent event) {
         openMainPage();
     }
 

@@ -3,5 +3,5 @@ package com.syvetor.main.illiliLL;
 /**
  * Has no fields or methods, so every instance is stateless.
  */
-public class LaunchMarkerTwo {
+public class OpenMainPageEvent {
 }

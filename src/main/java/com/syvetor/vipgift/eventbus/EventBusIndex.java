@@ -7,7 +7,7 @@ import com.syvetor.main.MainActivity;
 import com.syvetor.main.illiliLL.LaunchListenerHolder;
 import com.syvetor.main.illiliLL.LaunchListenerRef;
 import com.syvetor.main.illiliLL.LaunchListenerWrapper;
-import com.syvetor.main.illiliLL.LaunchMarkerTwo;
+import com.syvetor.main.illiliLL.OpenMainPageEvent;
 import com.syvetor.main.event.MainScreenEvent;
 import com.syvetor.main.illiliLL.RunnableHolder;
 import com.syvetor.main.event.UpdateEvent;
@@ -36,7 +36,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LaunchListenerWrapper.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LaunchListenerHolder.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LaunchListenerRef.class, ThreadMode.MAIN, 0, true),
-                new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LaunchMarkerTwo.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), OpenMainPageEvent.class, ThreadMode.MAIN),
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Marker.class, ThreadMode.MAIN, 0, true)
         }));
         register(new SimpleSubscriberInfo(SplashScreen.class, true, new SubscriberMethodInfo[]{
