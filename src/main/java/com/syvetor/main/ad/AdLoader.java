@@ -27,14 +27,14 @@ public class AdLoader {
     private Handler handler = new Handler();
     private boolean ignoreCallback = false;
 
-    private void clearListener() {
+    private void notifyShownAndClosed() {
         if (listenerProxy != null) {
             listenerProxy.onAdShowed();
             listenerProxy.onAdClosed();
         }
     }
 
-    private void onLoadTimeout() {
+    private void notifyLoaded() {
         if (listenerProxy != null) {
             listenerProxy.onAdLoaded();
         }
@@ -151,7 +151,7 @@ public class AdLoader {
         handler.removeCallbacksAndMessages(null);
         // 调试模式下按配置跳过真实加载，模拟回调
         if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}), com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {})).equals(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}))) {
-            ThreadHelper.postOnMainDelayed(() -> {onLoadTimeout();}, 2000);
+            ThreadHelper.postOnMainDelayed(() -> {notifyLoaded();}, 2000);
             return;
         }
         adComponent.pause();
@@ -191,7 +191,7 @@ public class AdLoader {
         handler.removeCallbacksAndMessages(null);
         // 调试模式下按配置跳过真实展示，模拟回调
         if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}), com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {})).equals(com.syvetor.vipgift.StringDecryptor.decrypt(new byte[] {}, new byte[] {}))) {
-            ThreadHelper.postOnMainDelayed(() -> {clearListener();}, 1);
+            ThreadHelper.postOnMainDelayed(() -> {notifyShownAndClosed();}, 1);
             return;
         }
         //展示广告
@@ -216,8 +216,8 @@ public class AdLoader {
     private class AdListenerProxy extends AdViewListener {
         private final AdComponent component;
         private final AdViewListener listener;
-        public AdListenerProxy(AdComponent a,AdViewListener aListenerAdapter) {
-            component = a;
+        public AdListenerProxy(AdComponent ad,AdViewListener aListenerAdapter) {
+            component = ad;
             listener = aListenerAdapter;
         }
 

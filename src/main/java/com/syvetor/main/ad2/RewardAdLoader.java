@@ -64,7 +64,7 @@ public class RewardAdLoader {
         }
     }
 
-    private void finishLoadFailed() {
+    private void finishLoadOnTimeout() {
         loading.set(false);
         done = true;
         reportLoadResult(false);
@@ -179,7 +179,7 @@ public class RewardAdLoader {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         if (waitingTimeout.compareAndSet(true, false)) {
-            finishLoadFailed();
+            finishLoadOnTimeout();
         }
     }
 

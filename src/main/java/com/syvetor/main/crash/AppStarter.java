@@ -111,8 +111,8 @@ public class AppStarter {
 
         DensityUtils.initDensity(application);
 
-        ThreadHelper.executeInBackground(this::initConfigListener);
-        openMainPage();
+        ThreadHelper.executeInBackground(this::initLoginListener);
+        initAdAndPush();
         try {
             int sdkVersionCode = component.services().adManager().getSDKVersionCode();
             String appKey = component.services().adManager().getAppKey();
@@ -140,7 +140,7 @@ public class AppStarter {
         ComponentManager.instance.services().background().start();
     }
 
-    private void initConfigListener() {
+    private void initLoginListener() {
         ComponentManager.instance.services().appService().addLoginListener(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean obj) {
@@ -151,7 +151,7 @@ public class AppStarter {
         SharedPrefs.warmUp();
     }
 
-    private void openMainPage() {
+    private void initAdAndPush() {
 
         if (LogSwitch.isDebug()) {
             String adServer = NetCrypto.getAdServer();
@@ -191,9 +191,9 @@ public class AppStarter {
 
     private void initAnalytics() {
         UMConfigure.setLogEnabled(LogSwitch.isDebug());
-        String decrypt = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String unpackedKey = MetaDataUtils.getMetaDataInApp(decrypt);
-        String channel = String.valueOf(ChannelManager.getChannel(AppStarter.this.application));
+        String encodedKey = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
+        String unpackedKey = MetaDataUtils.getMetaDataInApp(encodedKey);
+        String channel = String.valueOf(ChannelManager.getChannel(application));
         UMConfigure.preInit(application, unpackedKey, channel);
 
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);

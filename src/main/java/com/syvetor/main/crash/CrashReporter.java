@@ -40,17 +40,17 @@ public class CrashReporter {
     /**
      * 初始化CrashReporter
      * @param channel 渠道
-     * @param cVersionName
-     * @param pVersionCode
+     * @param versionName
+     * @param versionCode
      */
-    public void init(final String channel, final String cVersionName, final String pVersionCode) {
+    public void init(final String channel, final String versionName, final String versionCode) {
         CrashReportHelper.initCrashReport(
                 AppHelper.getApplication(),
                 channel,
                 NetCrypto.getDeviceId(AppHelper.getApplication()),
                 Build.MODEL,
-                cVersionName,
-                pVersionCode,
+                versionName,
+                versionCode,
                 LogSwitch.isDebug(),
                 new CrashReportHelper.CrashCallback() {
 

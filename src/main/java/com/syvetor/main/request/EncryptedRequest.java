@@ -93,9 +93,9 @@ public class EncryptedRequest extends BaseNetModel {
             params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppConfig.APP_CODE);
             params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), NetCrypto.buildParams(context));
             params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), System.currentTimeMillis());
-            byte[] decodeData = params.toString().getBytes();
-            byte[] decryptStr = BodyCipher.encrypt(decodeData, 3);
-            return new String(Base64.encode(decryptStr, Base64.NO_WRAP), StandardCharsets.UTF_8);
+            byte[] plainData = params.toString().getBytes();
+            byte[] encryptedData = BodyCipher.encrypt(plainData, 3);
+            return new String(Base64.encode(encryptedData, Base64.NO_WRAP), StandardCharsets.UTF_8);
         }catch (Exception e) {
             e.printStackTrace();
         }
