@@ -60,9 +60,8 @@ open class BaseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
         val layoutManager = recyclerView?.layoutManager
         if (layoutManager is LinearLayoutManager) {
-            val linearLayoutManager = layoutManager
-            val findFirstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition()
-            val findLastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition()
+            val findFirstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition()
+            val findLastVisibleItemPosition = layoutManager.findLastVisibleItemPosition()
             val layoutPosition = layoutPosition
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + findFirstVisibleItemPosition
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + findLastVisibleItemPosition

@@ -16,7 +16,6 @@ final class PermissionHelper {
     }
 
     static void requestStorageAndPhone(@NonNull HBCheckPermissionActivity target) {
-        String[] STORAGE_AND_PHONE_PERMISSIONS = PermissionHelper.STORAGE_AND_PHONE_PERMISSIONS;
         if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, STORAGE_AND_PHONE_PERMISSIONS)) {
             target.checkStorageNeedPermission();
         } else {
@@ -30,7 +29,6 @@ final class PermissionHelper {
     }
 
     static void requestStorageOnly(@NonNull HBCheckPermissionActivity target) {
-        String[] STORAGE_ONLY_PERMISSIONS = PermissionHelper.STORAGE_ONLY_PERMISSIONS;
         if (permissions.dispatcher.PermissionUtils.hasSelfPermissions(target, STORAGE_ONLY_PERMISSIONS)) {
             target.checkStorageNotPhoneStateNeedPermission();
         } else {
