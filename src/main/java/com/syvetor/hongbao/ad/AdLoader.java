@@ -171,7 +171,7 @@ public class AdLoader {
     /**
      * 显示广告（带TIP）
      */
-    public void showWithTipConfig(Activity activity, String tip1, Dialog2.Config config) {
+    public void showWithTipConfig(Activity activity, String tip, Dialog2.Config config) {
         timeoutHandler.removeCallbacksAndMessages(null);
         if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             ThreadHelper.postOnMainDelayed(() -> dismissPending(), 1L);
@@ -179,7 +179,7 @@ public class AdLoader {
         }
 
         dialogConfig = config;
-        tipText = tip1;
+        tipText = tip;
         ad.showSplash(activity);
     }
 

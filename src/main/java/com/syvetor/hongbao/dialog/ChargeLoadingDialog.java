@@ -26,12 +26,12 @@ public class ChargeLoadingDialog extends AlertDialog {
         progressView.getAnimation().start();
 
         Window window = getWindow();
-        WindowManager.LayoutParams windowManager = window.getAttributes();
+        WindowManager.LayoutParams layoutParams = window.getAttributes();
         DisplayMetrics dm = getContext().getResources().getDisplayMetrics();
-        windowManager.width = dm.widthPixels;
-        windowManager.height = dm.heightPixels - DensityUtils.dp2px(70.0F);
-        windowManager.y = DensityUtils.dp2px(70.0F);
-        window.setAttributes(windowManager);
+        layoutParams.width = dm.widthPixels;
+        layoutParams.height = dm.heightPixels - DensityUtils.dp2px(70.0F);
+        layoutParams.y = DensityUtils.dp2px(70.0F);
+        window.setAttributes(layoutParams);
 
         setCancelable(false);
     }

@@ -11,9 +11,9 @@ object LaunchStatsStore {
     private val storeName = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
     private val recordKey = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
     private val statsKey = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-    private val valueKey = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
-    private val flagKey = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
     private val timeKey = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+    private val flagKey = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
+    private val valueKey = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
     private val counterPrefix = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
 
     private fun saveRecord(record: LaunchStats) {
@@ -56,7 +56,7 @@ object LaunchStatsStore {
 
     fun getStoredValue(): String? {
         val kv = KvStoreProvider.getInstance().getMmkv(storeName) ?: return ""
-        return kv.decodeString(timeKey, "")
+        return kv.decodeString(valueKey, "")
     }
 
     fun getCounter(key: String): Long {
@@ -66,7 +66,7 @@ object LaunchStatsStore {
 
     fun setStoredValue(value: String?) {
         val kv = KvStoreProvider.getInstance().getMmkv(storeName) ?: return
-        kv.encode(timeKey, value)
+        kv.encode(valueKey, value)
     }
 
     fun setFlag() {
@@ -76,12 +76,12 @@ object LaunchStatsStore {
 
     fun setTimestamp(time: Long) {
         val kv = KvStoreProvider.getInstance().getMmkv(storeName) ?: return
-        kv.encode(valueKey, time)
+        kv.encode(timeKey, time)
     }
 
     fun getTimestamp(): Long {
         val kv = KvStoreProvider.getInstance().getMmkv(storeName)
-        return kv?.decodeLong(valueKey, System.currentTimeMillis()) ?: System.currentTimeMillis()
+        return kv?.decodeLong(timeKey, System.currentTimeMillis()) ?: System.currentTimeMillis()
     }
 
     fun incrementCounter(key: String) {

@@ -15,12 +15,12 @@ class UserGroupTestManager private constructor() {
         }
     }
 
-    fun isUserInGroup(string: String?): Boolean {
-        if (string == null || TextUtils.isEmpty(string)) return false
+    fun isUserInGroup(groupIds: String?): Boolean {
+        if (groupIds == null || TextUtils.isEmpty(groupIds)) return false
         val idString = PhoneIdHelper.currentGroupId().toString()
         try {
             // split on the decoded pattern, dropping trailing empty entries
-            val ids = string.split(Regex(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())))
+            val ids = groupIds.split(Regex(StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())))
                 .dropLastWhile { it.isEmpty() }
                 .toTypedArray()
             for (id in ids) {

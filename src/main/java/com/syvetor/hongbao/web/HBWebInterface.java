@@ -21,18 +21,18 @@ public class HBWebInterface implements WebViewListener, IWebJavaInterface {
     private DWebView dWebView;
 
     /** 控制器实例 */
-    private WebBackPressController injectJSContainer;
+    private WebBackPressController backPressController;
 
     /**
      * 初始化
      *
      * @param dWebView          DWebView实例
-     * @param injectJSContainer WebBackPressController控制器实例
+     * @param backPressController WebBackPressController控制器实例
      */
     @Override
-    public void onCreate(DWebView dWebView, WebBackPressController injectJSContainer) {
+    public void onCreate(DWebView dWebView, WebBackPressController backPressController) {
         this.dWebView = dWebView;
-        this.injectJSContainer = injectJSContainer;
+        this.backPressController = backPressController;
     }
 
     /**
