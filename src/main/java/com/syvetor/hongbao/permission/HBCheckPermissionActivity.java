@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.format.DateUtils;
 import android.text.style.StyleSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -41,7 +42,7 @@ public class HBCheckPermissionActivity extends AppCompatActivity {
     private static boolean hasDenied() {
         SharedPrefs sharedPrefs = SharedPrefs.forApp(AppHelper.getApplication());
         long time = sharedPrefs.getLong(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), 0L);
-        return System.currentTimeMillis() - time < 86400000;
+        return System.currentTimeMillis() - time < DateUtils.DAY_IN_MILLIS;
     }
 
     private static void saveDenied() {
