@@ -17,7 +17,7 @@ import com.syvetor.basis.utils.RemoteConfig;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.basis.widget.AdTipView;
 import com.syvetor.vipgift.StringDecryptor;
-import com.syvetor.web.view.webdialog.Dialog2;
+import com.syvetor.web.view.webdialog.WebTipDialog;
 
 /**
  * 广告加载器
@@ -32,7 +32,7 @@ public class AdLoader {
     private boolean timedOut = false;
 
     private String tipText;
-    private Dialog2.Config dialogConfig = null;
+    private WebTipDialog.Config dialogConfig = null;
 
     public AdLoader(SyhRequestBean aParam) {
         ad = ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam);
@@ -162,7 +162,7 @@ public class AdLoader {
             return;
         }
 
-        dialogConfig = new Dialog2.Config();
+        dialogConfig = new WebTipDialog.Config();
         dialogConfig.duration = -1L;
         dialogConfig.content = tip;
         ad.showSplash(activity);
@@ -171,7 +171,7 @@ public class AdLoader {
     /**
      * 显示广告（带TIP）
      */
-    public void showWithTipConfig(Activity activity, String tip1, Dialog2.Config config) {
+    public void showWithTipConfig(Activity activity, String tip1, WebTipDialog.Config config) {
         timeoutHandler.removeCallbacksAndMessages(null);
         if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             ThreadHelper.postOnMainDelayed(() -> dismissPending(), 1L);
@@ -309,7 +309,7 @@ public class AdLoader {
             if (dialogConfig != null) {
                 Activity currentActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                 if (currentActivity != null) {
-                    Dialog2 dialog2 = new Dialog2(currentActivity);
+                    WebTipDialog dialog2 = new WebTipDialog(currentActivity);
                     dialog2.show(dialogConfig);
                 }
                 dialogConfig = null;

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
@@ -93,13 +92,13 @@ public final class KeyboardUtils {
             @NonNull final Window window,
             @NonNull final OnKeyboardHeightListener listener
     ) {
-        int softInputMode = window.getAttributes().flags;
-        if ((softInputMode & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0) {
+        int flags = window.getAttributes().flags;
+        if ((flags & WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS) != 0) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
-        final View decorView = (FrameLayout) window.findViewById(android.R.id.content);
+        final View contentView = window.findViewById(android.R.id.content);
         final int[] lastKeyboardHeight = {calculateKeyboardHeight(window)};
-        ViewTreeObserver.OnGlobalLayoutListener l = new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 int keyboardHeight = calculateKeyboardHeight(window);
@@ -109,8 +108,8 @@ public final class KeyboardUtils {
                 }
             }
         };
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(l);
-        decorView.setTag(KEY_LISTENER_TAG, l);
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
+        contentView.setTag(KEY_LISTENER_TAG, onGlobalLayoutListener);
     }
 
     private static int maxWindowHeight;

@@ -340,17 +340,17 @@ public class WebViewUtils {
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (listener != null) {
-                    listener.onPageFinished2(view, url);
+                    listener.onPageFinished(view, url);
                 }
                 super.onPageFinished(view, url);
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String urls) {
-                if (listener != null && listener.shouldOverrideUrl(view, urls)) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (listener != null && listener.shouldOverrideUrl(view, url)) {
                     return true;
                 }
-                return super.shouldOverrideUrlLoading(view, urls);
+                return super.shouldOverrideUrlLoading(view, url);
             }
 
         });
@@ -358,7 +358,7 @@ public class WebViewUtils {
     }
 
     public interface PageEventListener {
-        void onPageFinished2(WebView view, String url);
+        void onPageFinished(WebView view, String url);
 
         boolean shouldOverrideUrl(WebView view, String url);
     }

@@ -27,8 +27,7 @@ class CacheHeaderInterceptor implements Interceptor {
         } else if (!TextUtils.isEmpty(cacheType)
                 && String.valueOf(GZCacheType.GZ_REVIEW_FORCE.ordinal()).equals(cacheType)) {
             // 处理强缓存
-            Response.Builder newBuilder = response.newBuilder();
-            return newBuilder
+            return response.newBuilder()
                     .removeHeader(StringDecryptor.decrypt(new byte[]{},
                             new byte[]{}))
                     .removeHeader(StringDecryptor.decrypt(new byte[]{},
@@ -39,8 +38,7 @@ class CacheHeaderInterceptor implements Interceptor {
                                     new byte[]{}))
                     .build();
         } else {
-            Response.Builder newBuilder = response.newBuilder();
-            return newBuilder
+            return response.newBuilder()
                     .build();
         }
     }

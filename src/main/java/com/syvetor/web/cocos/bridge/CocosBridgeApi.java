@@ -57,7 +57,7 @@ public final class CocosBridgeApi {
         return DensityUtils.getDensityScale(ActivityUtils.getScreenMetrics(activity));
     }
 
-    public static boolean isMobileConnected() {
+    public static boolean isEthernetConnected() {
         ConnectivityManager cm = (ConnectivityManager) Utils.getApp().getSystemService(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         if (cm == null) {
             return false;
@@ -102,7 +102,7 @@ public final class CocosBridgeApi {
         String netState = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         if (NetworkUtils.isConnected()) {
-            if (isMobileConnected()) {
+            if (isEthernetConnected()) {
                 netState = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             } else {
                 NetworkInfo info = getActiveNetworkInfo();
@@ -204,7 +204,7 @@ public final class CocosBridgeApi {
         }
     }
 
-    public static String getUserInfo2() {
+    public static String getUserInfoJson() {
         return JSON.toJSONString(ComponentManager.Companion.getInstance().getUserService().getUserInfo());
     }
 

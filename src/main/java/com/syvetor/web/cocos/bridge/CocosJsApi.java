@@ -54,7 +54,7 @@ public class CocosJsApi implements WebViewListener {
 
     @JavascriptInterface
     public String getUserInfo(Object args) {
-        return CocosBridgeApi.getUserInfo2();
+        return CocosBridgeApi.getUserInfoJson();
     }
 
     @JavascriptInterface

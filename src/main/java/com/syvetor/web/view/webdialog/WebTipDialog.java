@@ -13,7 +13,7 @@ import com.syvetor.basis.R;
 /**
  * 提示弹窗：显示 Config 的内容，点击关闭；duration 大于 0 时到时自动关闭
  */
-public class Dialog2 extends Dialog {
+public class WebTipDialog extends Dialog {
 
     public static class Config {
         public long duration;
@@ -22,7 +22,7 @@ public class Dialog2 extends Dialog {
 
     private final TextView contentView;
 
-    public Dialog2(Activity activity) {
+    public WebTipDialog(Activity activity) {
         super(activity, R.style.customDialog);
         contentView = new TextView(activity);
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, activity.getResources().getDisplayMetrics());
