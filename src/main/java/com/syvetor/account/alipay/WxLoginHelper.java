@@ -26,21 +26,21 @@ public class WxLoginHelper {
             }
 
             @Override
-            public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+            public void onComplete(SHARE_MEDIA share_media, int action, Map<String, String> map) {
                 if(callback != null){
                     callback.onLoginSuccess(null);
                 }
             }
 
             @Override
-            public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            public void onError(SHARE_MEDIA share_media, int action, Throwable throwable) {
                 if(callback != null){
                     callback.onError(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 }
             }
 
             @Override
-            public void onCancel(SHARE_MEDIA share_media, int i) {
+            public void onCancel(SHARE_MEDIA share_media, int action) {
                 if(callback != null){
                     callback.onCancel();
                 }

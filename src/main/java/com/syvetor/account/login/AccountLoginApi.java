@@ -58,8 +58,8 @@ public class AccountLoginApi extends BaseNetModel {
     }
 
     public NetCall requestLogin(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String secretKey = NetCrypto.getBaseUrl(LogSwitch.isDebug());
-        String url = NetCrypto.buildUrl(secretKey, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(),
+        String baseUrl = NetCrypto.getBaseUrl(LogSwitch.isDebug());
+        String url = NetCrypto.buildUrl(baseUrl, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), getUrl(),
                 LogSwitch.isDebug());
 
         final JSONObject json = NetCrypto.buildParams(context);
@@ -75,8 +75,8 @@ public class AccountLoginApi extends BaseNetModel {
 
         JsonPostRequest request = new JsonPostRequest(url, NetCrypto.encrypt(json, LogSwitch.isDebug()), object -> {
             try {
-                // 响应中附带签名
-                object.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), secretKey);
+                // 响应中附带服务端地址
+                object.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), baseUrl);
             } catch (JSONException e) {
             }
 

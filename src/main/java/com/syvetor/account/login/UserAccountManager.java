@@ -74,8 +74,8 @@ public class UserAccountManager {
                 .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         String stringBindInfo = JSON.toJSON(bindInfo).toString();
-        String s = NetCrypto.getBaseUrl(LogSwitch.isDebug());
-        userMMKV.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + s.hashCode(), stringBindInfo);
+        String baseUrl = NetCrypto.getBaseUrl(LogSwitch.isDebug());
+        userMMKV.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + baseUrl.hashCode(), stringBindInfo);
     }
 
     public static UserAccountManager getInstance() {
@@ -196,8 +196,8 @@ public class UserAccountManager {
                 .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
         String stringUserInfo = JSON.toJSON(userInfoBean).toString();
-        String s = TextUtils.isEmpty(localCacheHost) ? NetCrypto.getBaseUrl(LogSwitch.isDebug()) : localCacheHost;
-        userMMKV.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + HashUtils.hash(s), stringUserInfo);
+        String host = TextUtils.isEmpty(localCacheHost) ? NetCrypto.getBaseUrl(LogSwitch.isDebug()) : localCacheHost;
+        userMMKV.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + HashUtils.hash(host), stringUserInfo);
     }
 
     /**
@@ -258,24 +258,24 @@ public class UserAccountManager {
      * 支付宝登录
      *
      * @param context
-     * @param loginCallbackto
+     * @param callback
      */
-    public void startAlipayLoginFlow(Context context, AlipayLoginCallback loginCallbackto) {
+    public void startAlipayLoginFlow(Context context, AlipayLoginCallback callback) {
         AccountAuthFacade.getInstance().loginWithAlipay(context, new AlipayLoginCallback() {
             @Override
             public void onSuccess(AlipayAuthBean alipayAuthBean) {
-                loginCallbackto.onSuccess(alipayAuthBean);
+                callback.onSuccess(alipayAuthBean);
             }
 
             @Override
             public void onCancel() {
-                loginCallbackto.onCancel();
+                callback.onCancel();
 
             }
 
             @Override
             public void onError(String errorMessage) {
-                loginCallbackto.onError(errorMessage);
+                callback.onError(errorMessage);
             }
         });
     }
@@ -306,10 +306,10 @@ public class UserAccountManager {
      */
     public UserBindInfo getBindInfo() {
         if (bindInfo == null) {
-            String s = NetCrypto.getBaseUrl(LogSwitch.isDebug());
+            String baseUrl = NetCrypto.getBaseUrl(LogSwitch.isDebug());
             bindInfo = JSON.parseObject(KvStoreProvider.getInstance()
                     .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
-                    .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + s.hashCode(), null), UserBindInfo.class);
+                    .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + baseUrl.hashCode(), null), UserBindInfo.class);
 
         }
         return bindInfo;
@@ -386,13 +386,13 @@ public class UserAccountManager {
         if (userInfo == null) {
             try {
                 //从缓存中获取用户信息
-                String s = NetCrypto.getBaseUrl(LogSwitch.isDebug());
+                String baseUrl = NetCrypto.getBaseUrl(LogSwitch.isDebug());
                 MMKV userMMKV = KvStoreProvider.getInstance()
                         .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
-                userInfo = JSON.parseObject(userMMKV.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + HashUtils.hash(s), null), UserInfo.class);
+                userInfo = JSON.parseObject(userMMKV.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + HashUtils.hash(baseUrl), null), UserInfo.class);
                 if (null == userInfo) {
-                    userInfo = JSON.parseObject(userMMKV.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + s.hashCode(), null), UserInfo.class);
+                    userInfo = JSON.parseObject(userMMKV.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + baseUrl.hashCode(), null), UserInfo.class);
                 }
             } catch (Exception e) {
 
