@@ -38,7 +38,7 @@ public final class KeyboardUtils {
         return calculateKeyboardHeight(activity.getWindow()) > 0;
     }
 
-    private static int lastKeyboardHeight;
+    private static int keyboardHiddenDelta;
 
     private static int getStatusBarHeight() {
         Resources resources = Utils.getApp().getResources();
@@ -125,10 +125,10 @@ public final class KeyboardUtils {
         int keyboardHeight = maxWindowHeight - windowVisibleDisplayFrame.bottom;
         if (keyboardHeight <= getStatusBarHeight() + getNavigationBarHeight()) {
             // keyboard is hidden
-            lastKeyboardHeight = keyboardHeight;
+            keyboardHiddenDelta = keyboardHeight;
             return 0;
         }
-        return keyboardHeight - lastKeyboardHeight;
+        return keyboardHeight - keyboardHiddenDelta;
     }
 
     /**

@@ -129,12 +129,12 @@ public class CocosJsApi implements WebViewListener {
     }
 
     @Override
-    public void onCreate(DWebView pWebView, WebBackPressController backViewController) {
-        this.dWebView = pWebView;
+    public void onCreate(DWebView webView, WebBackPressController backViewController) {
+        this.dWebView = webView;
     }
 
     @Override
-    public void onDestroy(DWebView pWebView) {
+    public void onDestroy(DWebView webView) {
         CocosBridgeApi.dismissLoading(loadingDialog);
         loadingDialog = null;
     }
