@@ -54,7 +54,7 @@ public class CocosJsApi implements WebViewListener {
 
     @JavascriptInterface
     public String getUserInfo(Object args) {
-        return CocosBridgeApi.getUserInfo2();
+        return CocosBridgeApi.getUserInfoJson();
     }
 
     @JavascriptInterface
@@ -129,12 +129,12 @@ public class CocosJsApi implements WebViewListener {
     }
 
     @Override
-    public void onCreate(DWebView pWebView, WebBackPressController backViewController) {
-        this.dWebView = pWebView;
+    public void onCreate(DWebView webView, WebBackPressController backViewController) {
+        this.dWebView = webView;
     }
 
     @Override
-    public void onDestroy(DWebView pWebView) {
+    public void onDestroy(DWebView webView) {
         CocosBridgeApi.dismissLoading(loadingDialog);
         loadingDialog = null;
     }
