@@ -81,8 +81,8 @@ public class CrashReportHelper {
 
             strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
                 @Override
-                public synchronized Map<String, String> onCrashHandleStart(int i, String s, String s1, String s2) {
-                    return callback.getExtraInfo(i, s, s1, s2);
+                public synchronized Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
+                    return callback.getExtraInfo(crashType, errorType, errorMessage, errorStack);
                 }
             });
             final Context appContext = context;
