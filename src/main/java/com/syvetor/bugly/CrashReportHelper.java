@@ -85,8 +85,7 @@ public class CrashReportHelper {
                     return callback.getExtraInfo(crashType, errorType, errorMessage, errorStack);
                 }
             });
-            final Context appContext = context;
-            ApplicationInfo ai = appContext.getPackageManager().getApplicationInfo(appContext.getPackageName(), PackageManager.GET_META_DATA);
+            ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             CrashReport.initCrashReport(context,
                     ai.metaData.getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{})),
                     debugMode, // 设置是否开启debug模式
@@ -113,8 +112,7 @@ public class CrashReportHelper {
     public static String getVersionName(Context context) {
         PackageInfo packageInfo = null;
         try {
-            String pkg = context.getPackageName();
-            packageInfo = context.getPackageManager().getPackageInfo(pkg, 0);
+            packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
             return "";
