@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.syvetor.basis.base.dialog.AnimationDialog2;
+import com.syvetor.basis.base.dialog.LayoutAnimationDialog;
 import com.syvetor.basis.utils.AppInstaller;
 import com.syvetor.basis.utils.KvStoreProvider;
 import com.syvetor.basis.utils.channel.EnvironmentChecker;
@@ -27,7 +27,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
 import java.util.List;
 
-public class PrivacyAgreementDialog extends AnimationDialog2 {
+public class PrivacyAgreementDialog extends LayoutAnimationDialog {
 
     private Runnable agreeCallback;
     private Runnable rejectCallback;

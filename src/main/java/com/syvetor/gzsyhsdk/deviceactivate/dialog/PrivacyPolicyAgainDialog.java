@@ -12,14 +12,14 @@ import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.AppUtils;
-import com.syvetor.basis.base.dialog.AnimationDialog2;
+import com.syvetor.basis.base.dialog.LayoutAnimationDialog;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.report.ReportSender;
 import com.syvetor.vipgift.StringDecryptor;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
+public class PrivacyPolicyAgainDialog extends LayoutAnimationDialog {
     private Runnable agreeRunnable;
     private Runnable rejectRunnable;
 

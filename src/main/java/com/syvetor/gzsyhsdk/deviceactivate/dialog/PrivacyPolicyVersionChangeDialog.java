@@ -14,14 +14,14 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.syvetor.basis.base.dialog.AnimationDialog2;
+import com.syvetor.basis.base.dialog.LayoutAnimationDialog;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.report.ReportSender;
 import com.syvetor.vipgift.StringDecryptor;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-public class PrivacyPolicyVersionChangeDialog extends AnimationDialog2 {
+public class PrivacyPolicyVersionChangeDialog extends LayoutAnimationDialog {
     private String mWarnMsg;
 
     public PrivacyPolicyVersionChangeDialog(@NonNull Context context, String warnMsg) {

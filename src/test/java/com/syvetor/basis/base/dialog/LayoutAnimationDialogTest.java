@@ -19,9 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class AnimationDialog2Test {
+public class LayoutAnimationDialogTest {
 
-    static class StatementDialog extends AnimationDialog2 {
+    static class StatementDialog extends LayoutAnimationDialog {
         boolean viewInitialised;
 
         StatementDialog(Context context) {

@@ -12,9 +12,9 @@ import com.syvetor.basis.utils.animation.AnimUtils;
 /**
  * 功能描述：由布局id创建的动画Dialog，可带动画关闭
  */
-public abstract class AnimationDialog2 extends AnimationDialog {
+public abstract class LayoutAnimationDialog extends AnimationDialog {
 
-    public AnimationDialog2(@NonNull Context context) {
+    public LayoutAnimationDialog(@NonNull Context context) {
         super(context, R.style.customDialog);
     }
 
