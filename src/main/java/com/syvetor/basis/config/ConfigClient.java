@@ -116,7 +116,7 @@ public class ConfigClient {
                 JSONObject extArgs = new JSONObject(customArgsMap);
                 extArgs.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 extArgs.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), customArgsMap);
-                Analytics.registerSuperProperties2(extArgs);
+                Analytics.registerSuperProperties(extArgs);
             } catch (Exception e) {
 
             }

@@ -81,7 +81,7 @@ public class Analytics {
         }
     }
 
-    public static void identify2(String id) {
+    public static void identify(String id) {
         SensorsDataAPI.sharedInstance().identify(id);
     }
 
@@ -185,7 +185,7 @@ public class Analytics {
         });
     }
 
-    public static void registerSuperProperties2(final JSONObject properties) {
+    public static void registerSuperProperties(final JSONObject properties) {
         bufferThread.execute(() -> {
             if (!initialized) {
                 if (LogSwitch.isDebug()) {
@@ -217,7 +217,7 @@ public class Analytics {
         try {
             JSONObject properties = new JSONObject();
             properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), launch);
-            registerSuperProperties2(properties);
+            registerSuperProperties(properties);
             storedSuperProperties = JsonHelper.merge(properties, storedSuperProperties);
         } catch (JSONException e) {
         }

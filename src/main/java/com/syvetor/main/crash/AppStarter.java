@@ -122,7 +122,7 @@ public class AppStarter {
                         sdkVersionCode);
                 superProperties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
                         appKey);
-                Analytics.registerSuperProperties2(superProperties);
+                Analytics.registerSuperProperties(superProperties);
             }
 
         } catch (JSONException ignore) {

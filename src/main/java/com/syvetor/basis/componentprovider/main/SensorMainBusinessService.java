@@ -14,7 +14,7 @@ public abstract class SensorMainBusinessService implements IMainBusinessService 
 
     @Override
     public void onUserLogin(String userId) {
-        Analytics.identify2(userId);
+        Analytics.identify(userId);
     }
 
     @Override
