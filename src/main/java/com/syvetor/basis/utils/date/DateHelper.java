@@ -65,7 +65,7 @@ public class DateHelper {
         return new long[]{day, hour, minute, second};
     }
 
-    public static String format2(Date date, DateStyle dateStyle) {
+    public static String formatDate(Date date, DateStyle dateStyle) {
         String formatTimeStr = null;
         if (dateStyle != null) {
             formatTimeStr = formatDate(date, dateStyle.getValue());
@@ -346,14 +346,14 @@ public class DateHelper {
      * @return String timereturn
      */
     public static String toDateOnly(Date date) {
-        return format2(date, DateStyle.YYYY_MM_DD);
+        return formatDate(date, DateStyle.YYYY_MM_DD);
     }
 
     /**
      * Date类型转换为字符串
      */
     public static String toTimeOnly(Date date) {
-        return format2(date, DateStyle.HH_MM_SS);
+        return formatDate(date, DateStyle.HH_MM_SS);
     }
 
     /**
@@ -484,7 +484,7 @@ public class DateHelper {
         if (dateStyle != null) {
             myDate = parseDate(date, dateStyle);
             myDate = addField(myDate, field, amount);
-            return format2(myDate, dateStyle);
+            return formatDate(myDate, dateStyle);
         }
 
         return null;

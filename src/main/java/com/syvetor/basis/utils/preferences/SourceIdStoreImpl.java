@@ -98,7 +98,7 @@ public class SourceIdStoreImpl implements SourceIdStore{
     public void recordLastSyncTime() {
         SharedPrefs spf = SharedPrefs.forApp(AppHelper.getApplication());
         spf.putString(StringDecryptor.decrypt(new byte[]{},
-                new byte[]{}), DateHelper.format2(new Date(TimeUtils.getCurrentTime()), DateStyle.YYYY_MM_DD_HH_MM_SS));
+                new byte[]{}), DateHelper.formatDate(new Date(TimeUtils.getCurrentTime()), DateStyle.YYYY_MM_DD_HH_MM_SS));
         spf.commitInBackground();
     }
 
