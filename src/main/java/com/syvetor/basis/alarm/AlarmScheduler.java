@@ -82,8 +82,7 @@ public class AlarmScheduler {
             PushAutoTrackHelper.hookPendingIntentGetBroadcast(operation, this.context, alarmId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             //3、经过triggerTime 毫秒后触发
-            long elapsedRealtime = System.currentTimeMillis();
-            long triggerAtMillis = elapsedRealtime + triggerMS;
+            long triggerAtMillis = System.currentTimeMillis() + triggerMS;
 
             int wakeupType = wakeup ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC;
             //4、添加定时任务
@@ -116,8 +115,7 @@ public class AlarmScheduler {
             PushAutoTrackHelper.hookPendingIntentGetBroadcast(operation, this.context, alarmId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             //3、经过triggerTime 毫秒后触发
-            long elapsedRealtime = System.currentTimeMillis();
-            long triggerAtMillis = elapsedRealtime + triggerMS;
+            long triggerAtMillis = System.currentTimeMillis() + triggerMS;
 
             int alarmType = wakeup ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC;
 

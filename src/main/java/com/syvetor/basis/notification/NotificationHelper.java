@@ -102,10 +102,9 @@ public class NotificationHelper {
             ensureChannel(notificationChannelBean, mandatoryCoverage, mute);
             builder.setChannelId(notificationChannelBean.channelId);
         }
-        NotificationManager nm = notificationManager;
         Notification notification = builder.build();
-        nm.notify(tag, id, notification);
-        PushAutoTrackHelper.onNotify(nm, tag, id, notification);
+        notificationManager.notify(tag, id, notification);
+        PushAutoTrackHelper.onNotify(notificationManager, tag, id, notification);
     }
 
     public void ensureDefaultChannel(NotificationChannelBean notificationChannelBean) {

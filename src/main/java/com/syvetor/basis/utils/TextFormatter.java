@@ -53,8 +53,7 @@ public class TextFormatter {
         }
 
 
-        int widthInt = (int) textWidth;
-        if (0 >= widthInt) {
+        if (0 >= textWidth) {
             tv.setText(text);
             return;
         }
@@ -69,9 +68,7 @@ public class TextFormatter {
         char c;
         String strTemp;
 
-        String line;
-        for (String line2 : lines) {
-            line = line2;
+        for (String line : lines) {
 
             if (paint.measureText(line) <= width) {
                 // 如果整行宽度在控件可用宽度之内，就不处理了

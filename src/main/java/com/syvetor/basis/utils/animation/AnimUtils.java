@@ -179,7 +179,7 @@ public class AnimUtils {
         if (view != null) {
             pairs.add(Pair.create(view, name));
         }
-        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, (Pair[]) pairs.toArray(new Pair[pairs.size()]));
+        ActivityOptionsCompat optionsCompat = ActivityOptionsCompat.makeSceneTransitionAnimation(activity, pairs.toArray(new Pair[pairs.size()]));
         return optionsCompat.toBundle();
     }
 
