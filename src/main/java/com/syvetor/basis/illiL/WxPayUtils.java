@@ -69,8 +69,7 @@ public class WxPayUtils {
 
         final IWXAPI iwxapi = WXAPIFactory.createWXAPI(activity, appWXPayBean.appId, false); // 第二个参数是指你应用在微信开放平台上的APPID
         int wxSupportApi = iwxapi.getWXAppSupportAPI();
-        boolean flag = wxSupportApi >= Build.PAY_SUPPORTED_SDK_INT;
-        if (flag) {
+        if (wxSupportApi >= Build.PAY_SUPPORTED_SDK_INT) {
             WxPayManager.getInstance().setCallback(iwxPayCallBack);
             PayReq wxpayReq = new PayReq();
             wxpayReq.appId = appWXPayBean.appId;
