@@ -7,17 +7,17 @@ import com.syvetor.basis.utils.channel.EnvironmentChecker;
 public class ShowChecker {
 
     public static boolean checkLevelOne() {
-        return EnvironmentChecker.matchesBrandGroupE(AppHelper.getApplication());
+        return EnvironmentChecker.matchesChannelGroupE(AppHelper.getApplication());
     }
 
 
     public static boolean checkLevelTwo() {
-        return EnvironmentChecker.matchesBrandGroupA(AppHelper.getApplication());
+        return EnvironmentChecker.matchesChannelGroupA(AppHelper.getApplication());
     }
 
 
     public static boolean checkLevelThree() {
-        return EnvironmentChecker.matchesBrandGroupD(AppHelper.getApplication());
+        return EnvironmentChecker.matchesChannelGroupD(AppHelper.getApplication());
     }
 
 
@@ -43,18 +43,18 @@ public class ShowChecker {
     public static class ShowRule {
 
         public static boolean allowsLevelOne() {
-            if (EnvironmentChecker.matchesBrandGroupD(AppHelper.getApplication())) {
+            if (EnvironmentChecker.matchesChannelGroupD(AppHelper.getApplication())) {
                 return true;
             }
-            return EnvironmentChecker.matchesBrandGroupC(AppHelper.getApplication());
+            return EnvironmentChecker.matchesChannelGroupC(AppHelper.getApplication());
         }
 
 
         public static boolean allowsLevelTwo() {
-            if (EnvironmentChecker.matchesBrandGroupD(AppHelper.getApplication())) {
+            if (EnvironmentChecker.matchesChannelGroupD(AppHelper.getApplication())) {
                 return true;
             }
-            return EnvironmentChecker.matchesBrandGroupE(AppHelper.getApplication());
+            return EnvironmentChecker.matchesChannelGroupE(AppHelper.getApplication());
         }
 
 

@@ -53,12 +53,12 @@ public class EnvironmentChecker {
         // 调试信息
         String threeConditions = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + matchesModelGroup() +
             StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + switchOn +
-            StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + matchesBrandGroupC(context) +
+            StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + matchesChannelGroupC(context) +
             StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + isVendorMatch();
 
         boolean isExactMatch = matchesModelGroup() &&
             switchOn &&
-            matchesBrandGroupC(context) &&
+            matchesChannelGroupC(context) &&
             isVendorMatch();
 
         return isExactMatch;
@@ -107,7 +107,7 @@ public class EnvironmentChecker {
      * @param context 上下文
      * @return true表示匹配
      */
-    public static boolean matchesBrandGroupA(Context context) {
+    public static boolean matchesChannelGroupA(Context context) {
         String channel = ChannelManager.getChannel(context);
 
         if (channel.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) ||
@@ -132,7 +132,7 @@ public class EnvironmentChecker {
      * @param context 上下文
      * @return true表示匹配
      */
-    public static boolean matchesBrandGroupB(Context context) {
+    public static boolean matchesChannelGroupB(Context context) {
         String channel = ChannelManager.getChannel(context);
 
         if (channel.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) ||
@@ -184,7 +184,7 @@ public class EnvironmentChecker {
      * @param context 上下文
      * @return true表示匹配
      */
-    public static boolean matchesBrandGroupC(Context context) {
+    public static boolean matchesChannelGroupC(Context context) {
         String channel = ChannelManager.getChannel(context);
         if (channel.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 || channel.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
@@ -231,8 +231,8 @@ public class EnvironmentChecker {
      * @return true表示会话已就绪
      */
     public static boolean isSessionReady() {
-        boolean os = AppStateManager.getInstance().isSessionActive();
-        return !TextUtils.isEmpty(SplashConfig.getInstance().findHotSplashId()) && os;
+        boolean sessionActive = AppStateManager.getInstance().isSessionActive();
+        return !TextUtils.isEmpty(SplashConfig.getInstance().findHotSplashId()) && sessionActive;
     }
 
 
@@ -247,23 +247,23 @@ public class EnvironmentChecker {
             return true;
         }
 
-        if (matchesBrandGroupA(context)) {
+        if (matchesChannelGroupA(context)) {
             return true;
         }
 
-        if (matchesBrandGroupC(context)) {
+        if (matchesChannelGroupC(context)) {
             return true;
         }
 
-        if (matchesBrandGroupB(context)) {
+        if (matchesChannelGroupB(context)) {
             return true;
         }
 
-        if (matchesBrandGroupD(context)) {
+        if (matchesChannelGroupD(context)) {
             return true;
         }
 
-        if (matchesBrandGroupE(context)) {
+        if (matchesChannelGroupE(context)) {
             return true;
         }
 
@@ -276,7 +276,7 @@ public class EnvironmentChecker {
      * @param context 上下文
      * @return true表示匹配
      */
-    public static boolean matchesBrandGroupD(Context context) {
+    public static boolean matchesChannelGroupD(Context context) {
         String channel = ChannelManager.getChannel(context);
 
         if (channel.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) ||
@@ -348,7 +348,7 @@ public class EnvironmentChecker {
      * @param context 上下文
      * @return true表示匹配
      */
-    public static boolean matchesBrandGroupE(Context context) {
+    public static boolean matchesChannelGroupE(Context context) {
         String channel = ChannelManager.getChannel(context);
 
         if (channel.equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) ||

@@ -133,7 +133,7 @@ public class PrivacyAgreementDialog extends LayoutAnimationDialog {
     }
 
     private void proceedIfAgreed() {
-        if (EnvironmentChecker.matchesBrandGroupA(getContext())) {
+        if (EnvironmentChecker.matchesChannelGroupA(getContext())) {
             runAgreeDelayed();
             return;
         }
