@@ -24,21 +24,21 @@ public class WxPayUtils {
      */
     public static Pair<Integer,String> parseResult(BaseResp resp){
         String errorMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        int resultMsg = PayResultEvent.ResultCode.UNKNOWN;
+        int resultCode = PayResultEvent.ResultCode.UNKNOWN;
         if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     errorMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                    resultMsg = PayResultEvent.ResultCode.SUCCESS;
+                    resultCode = PayResultEvent.ResultCode.SUCCESS;
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     errorMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                    resultMsg = PayResultEvent.ResultCode.CANCEL;
+                    resultCode = PayResultEvent.ResultCode.CANCEL;
                     break;
                 case BaseResp.ErrCode.ERR_COMM:
                     errorMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                    resultMsg = PayResultEvent.ResultCode.FAIL;
+                    resultCode = PayResultEvent.ResultCode.FAIL;
                     break;
                 default:
                     if (TextUtils.isEmpty(resp.errStr)) {
@@ -49,16 +49,16 @@ public class WxPayUtils {
                     break;
             }
         }
-        return Pair.create(resultMsg,errorMsg);
+        return Pair.create(resultCode,errorMsg);
     }
 
     /**
      *  提交结果
      */
-    public static void postResult(int resultCode, String erroMsg ){
+    public static void postResult(int resultCode, String errorMsg ){
         PayResultEvent event = new PayResultEvent();
         event.resultCode = resultCode;
-        event.errorMsg = erroMsg;
+        event.errorMsg = errorMsg;
         EventBus.getDefault().post(event);
     }
 

@@ -43,7 +43,7 @@ public class WxPayUtilsTest {
 
         Pair<Integer, String> result = WxPayManager.getInstance().getResultLiveData().getValue();
         assertEquals(PayResultEvent.ResultCode.UNKNOWN, (int) result.first);
-        assertNull(WxPayManager.getInstance().getHandler());
+        assertNull(WxPayManager.getInstance().getCallback());
     }
 
     private PayResultEvent posted;
@@ -77,7 +77,7 @@ public class WxPayUtilsTest {
 
         assertEquals(PayResultEvent.ResultCode.SUCCESS, (int) WxPayManager.getInstance().getResultLiveData().getValue().first);
         assertEquals(PayResultEvent.ResultCode.SUCCESS, posted.resultCode);
-        assertNull(WxPayManager.getInstance().getHandler());
+        assertNull(WxPayManager.getInstance().getCallback());
         assertTrue(entry.isFinishing());
     }
 }

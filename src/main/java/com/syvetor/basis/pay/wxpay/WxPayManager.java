@@ -5,7 +5,7 @@ import android.util.Pair;
 import androidx.lifecycle.MutableLiveData;
 
 public class WxPayManager {
-    private PayCallback handler;
+    private PayCallback callback;
     private final MutableLiveData<Pair<Integer, String>> resultLiveData = new MutableLiveData<>();
 
     public static WxPayManager getInstance() {
@@ -16,12 +16,12 @@ public class WxPayManager {
         private static final WxPayManager INSTANCE = new WxPayManager();
     }
 
-    public void setCallback(PayCallback handler) {
-        this.handler = handler;
+    public void setCallback(PayCallback callback) {
+        this.callback = callback;
     }
 
-    public PayCallback getHandler() {
-        return handler;
+    public PayCallback getCallback() {
+        return callback;
     }
 
     public MutableLiveData<Pair<Integer, String>> getResultLiveData() {
