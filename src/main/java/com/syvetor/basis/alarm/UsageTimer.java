@@ -53,7 +53,7 @@ public class UsageTimer {
         logMessage(formatNow() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     }
 
-    private static boolean isUserActiveToday() {
+    private static boolean isRegisteredToday() {
         UserInfo userInfo = ComponentManager.Companion.getProvider().getAccountProvider().getUserInfo();
 
         return userInfo != null && DateUtils.isToday(userInfo.registerTime);
@@ -67,7 +67,7 @@ public class UsageTimer {
         params.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), String.valueOf(lastReportTime));
         lastReportTime = System.currentTimeMillis();
         
-        ComponentManager.Companion.getProvider().getStatisticsProvider().reportActiveTime(isUserActiveToday(), duration, params, object -> logMessage(StringDecryptor.decrypt(new byte[]{}, new byte[]{})), e -> logMessage(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        ComponentManager.Companion.getProvider().getStatisticsProvider().reportActiveTime(isRegisteredToday(), duration, params, object -> logMessage(StringDecryptor.decrypt(new byte[]{}, new byte[]{})), e -> logMessage(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
     }
 
     public static void start() {
