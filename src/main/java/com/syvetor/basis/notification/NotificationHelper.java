@@ -37,9 +37,9 @@ public class NotificationHelper {
 
     private static volatile NotificationHelper instance;
 
-    private final int styleOne = 1;
-    private final int styleTwo = 2;
-    private final int styleThree = 3;
+    private final int styleImageRight = 1;
+    private final int styleImageLeft = 2;
+    private final int styleNoLargeIcon = 3;
     //通知提示音：iphone声 与 金币声
     private final String voiceIphone = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
     private final String voiceGold = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -181,7 +181,7 @@ public class NotificationHelper {
                 contentNew = contentNew.replace(placeholderOther, otherName);
             }
 
-            if (msgStyle == styleOne || msgStyle == styleTwo) {
+            if (msgStyle == styleImageRight || msgStyle == styleImageLeft) {
                 showCustomNotification(context, notificationChannelBean, notifyId, contentIntent, titleNew, contentNew, msgStyle, img, arriveSoundUri);
                 return;
             } else {
@@ -194,7 +194,7 @@ public class NotificationHelper {
 
         builder.setContentTitle(Html.fromHtml(title));
         builder.setContentText(Html.fromHtml(content));
-        if (msgStyle != styleThree) {
+        if (msgStyle != styleNoLargeIcon) {
             builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.business_app_icon));
         }
 
@@ -227,8 +227,8 @@ public class NotificationHelper {
         customView.setTextViewText(R.id.tv_title, Html.fromHtml(title));
         customView.setTextViewText(R.id.tv_content, Html.fromHtml(content));
         int imageViewId = 0;
-        if (msgStyle != 1) {
-            if (msgStyle == 2) {
+        if (msgStyle != styleImageRight) {
+            if (msgStyle == styleImageLeft) {
                 imageViewId = R.id.iv_left;
                 customView.setViewVisibility(imageViewId, View.VISIBLE);
                 customView.setViewVisibility(R.id.iv_right, View.GONE);
@@ -327,7 +327,7 @@ public class NotificationHelper {
     }
 
     private boolean isColorClose(int color1, int color2) {
-        final int d = 180;
+        final int maxDistance = 180;
 
         color1 |= 0xFF000000;
         color2 |= 0xFF000000;
@@ -336,6 +336,6 @@ public class NotificationHelper {
         int blueDiff = Color.blue(color1) - Color.blue(color2);
         double distance = Math.sqrt(redDiff * redDiff + blueDiff * blueDiff + greenDiff * greenDiff);
 
-        return distance < d;
+        return distance < maxDistance;
     }
 }
