@@ -24,11 +24,11 @@ public class PhoneIdHelper {
                 int index2 = deviceID.charAt(deviceID.length() - 2);
                 int index3 = deviceID.charAt(deviceID.length() - 1);
 
-                int temp1 = hexToMod16((char) index1) * 16 * 16;
-                int temp2 = hexToMod16((char) index2) * 16;
-                int temp3 = hexToMod16((char) index3);
+                int high = hexToMod16((char) index1) * 16 * 16;
+                int middle = hexToMod16((char) index2) * 16;
+                int low = hexToMod16((char) index3);
 
-                return (temp1 + temp2 + temp3) / 41 + 1;
+                return (high + middle + low) / 41 + 1;
             }
         } catch (Exception e) {
 

@@ -33,8 +33,8 @@ public class MaxHeightScrollView extends ScrollView {
         readAttributes(context, attrs);
     }
 
-    public MaxHeightScrollView(Context context, AttributeSet attributeSet, int n, int n1) {
-        super(context, attributeSet, n, n1);
+    public MaxHeightScrollView(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
+        super(context, attributeSet, defStyleAttr, defStyleRes);
         this.readAttributes(context, attributeSet);
     }
 }

@@ -8,8 +8,8 @@ import android.view.animation.Interpolator;
 public class ElasticInterpolator implements Interpolator {
     private float factor;
 
-    public ElasticInterpolator(float f) {
-        factor = f;
+    public ElasticInterpolator(float factor) {
+        this.factor = factor;
     }
 
     @Override

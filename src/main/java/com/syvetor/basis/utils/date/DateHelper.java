@@ -360,13 +360,13 @@ public class DateHelper {
      * 获得指定日期的指定字段
      */
     private static int getField(Date date, int field) {
-        int year = 0;
+        int value = 0;
         Calendar c = Calendar.getInstance();
         if (date != null) {
             c.setTime(date);
-            year = c.get(field);
+            value = c.get(field);
         }
-        return year;
+        return value;
     }
 
 
