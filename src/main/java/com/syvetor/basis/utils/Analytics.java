@@ -112,16 +112,16 @@ public class Analytics {
         } catch (JSONException e) {
         }
         try {
-            JSONObject userProperties2 = new JSONObject();
-            userProperties2.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppInstaller.getVersionName(context, context.getPackageName()));
-            applyProfile(userProperties2, false);
-        } catch (JSONException e2) {
+            JSONObject userProperties = new JSONObject();
+            userProperties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), AppInstaller.getVersionName(context, context.getPackageName()));
+            applyProfile(userProperties, false);
+        } catch (JSONException e) {
         }
         try {
-            JSONObject userProperties3 = new JSONObject();
-            userProperties3.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Build.VERSION.SDK_INT);
-            applyProfile(userProperties3, false);
-        } catch (JSONException e3) {
+            JSONObject userProperties = new JSONObject();
+            userProperties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Build.VERSION.SDK_INT);
+            applyProfile(userProperties, false);
+        } catch (JSONException e) {
         }
     }
 
@@ -140,13 +140,13 @@ public class Analytics {
         } catch (JSONException e) {
         }
         try {
-            JSONObject userProperties2 = new JSONObject();
+            JSONObject userProperties = new JSONObject();
             Rom rom = com.syvetor.basis.rom.checker.RomChecker.getRom();
             String romKey = rom.name();
             String romVersion = rom.getVersionName();
-            userProperties2.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), romKey + " " + romVersion);
-            applyProfile(userProperties2, false);
-        } catch (JSONException e2) {
+            userProperties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), romKey + " " + romVersion);
+            applyProfile(userProperties, false);
+        } catch (JSONException e) {
         }
     }
 
@@ -257,16 +257,15 @@ public class Analytics {
                 } catch (Exception e) {
                 }
                 try {
-                    ComponentManager.Companion componentProvider = ComponentManager.Companion;
-                    int sdkVersionCode = componentProvider.getInstance().getSdkComponent().getSDKVersionCode();
-                    String sdkVersionName = componentProvider.getInstance().getSdkComponent().getVersion();
+                    int sdkVersionCode = ComponentManager.Companion.getInstance().getSdkComponent().getSDKVersionCode();
+                    String sdkVersionName = ComponentManager.Companion.getInstance().getSdkComponent().getVersion();
                     if (!TextUtils.isEmpty(sdkVersionName)) {
-                        JSONObject properties2 = new JSONObject();
-                        properties2.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), sdkVersionCode);
-                        properties2.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), sdkVersionName);
-                        SensorsDataAPI.sharedInstance().registerSuperProperties(properties2);
+                        JSONObject properties = new JSONObject();
+                        properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), sdkVersionCode);
+                        properties.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), sdkVersionName);
+                        SensorsDataAPI.sharedInstance().registerSuperProperties(properties);
                     }
-                } catch (JSONException e2) {
+                } catch (JSONException e) {
                 }
                 if (AppState.getInstance().isFirstOpen()) {
                     Analytics.registerAppEntry(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -302,8 +301,8 @@ public class Analytics {
                 if (!Analytics.pendingProfiles.isEmpty()) {
                     Iterator<JSONObject> profileIterator = Analytics.pendingProfiles.iterator();
                     while (profileIterator.hasNext()) {
-                        JSONObject user2 = profileIterator.next();
-                        Analytics.applyProfile(user2, false);
+                        JSONObject user = profileIterator.next();
+                        Analytics.applyProfile(user, false);
                     }
                     Analytics.pendingProfiles.clear();
                 }
