@@ -47,7 +47,7 @@ public class OssUploader {
     private OssUploader() {
     }
 
-    private void uploadFile(String uploadDirectory, String uploadPath, Callback<Boolean> callback) {
+    private void uploadFile(String objectKey, String localPath, Callback<Boolean> callback) {
 
         String endpoint = RemoteConfig.getInstance().getString(KEY_ENDPOINT, System.getProperty(KEY_ENDPOINT, ""));
         if (TextUtils.isEmpty(endpoint)) {
@@ -58,7 +58,7 @@ public class OssUploader {
         OSSClient oss = new OSSClient(AppHelper.getApplication(), endpoint, credentialProvider);
 
         String bucketName = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        PutObjectRequest put = new PutObjectRequest(bucketName, uploadDirectory, uploadPath);
+        PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, localPath);
 
         // 异步上传时可以设置进度回调
         put.setProgressCallback(new OSSProgressCallback<PutObjectRequest>() {
@@ -75,11 +75,11 @@ public class OssUploader {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
 
-                if (clientExcepion != null) {
+                if (clientException != null) {
                     // 本地异常如网络异常等
-                    clientExcepion.printStackTrace();
+                    clientException.printStackTrace();
                 }
 
                 callback.onResult(false);
@@ -87,7 +87,7 @@ public class OssUploader {
         });
     }
 
-    public void upload(final String uploadDirectory, final String uploadPath, final Callback<Boolean> callback) {
+    public void upload(final String objectKey, final String localPath, final Callback<Boolean> callback) {
         configRequest.request(new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -98,14 +98,14 @@ public class OssUploader {
                         accessKeySecret = response.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                         securityToken = response.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
-                        uploadFile(uploadDirectory, uploadPath, callback);
+                        uploadFile(objectKey, localPath, callback);
                     }
                 });
             }
         }, new Response.ErrorListener() {
 
             // The error message may carry the credentials as JSON
-            private void handleError(VolleyError error, String uploadDirectory, String uploadPath, Callback<Boolean> callback) {
+            private void handleError(VolleyError error, String objectKey, String localPath, Callback<Boolean> callback) {
                 String errorMsg = error.getMessage();
                 if (errorMsg == null) {
                     callback.onResult(false);
@@ -118,7 +118,7 @@ public class OssUploader {
                     accessKeySecret = responseObject.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     securityToken = responseObject.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
 
-                    uploadFile(uploadDirectory, uploadPath, callback);
+                    uploadFile(objectKey, localPath, callback);
 
                 } catch (JSONException e) {
                     callback.onResult(false);
@@ -130,7 +130,7 @@ public class OssUploader {
                 ThreadHelper.postAlwaysOnMain(new Runnable() {
                     @Override
                     public void run() {
-                        handleError(error, uploadDirectory, uploadPath, callback);
+                        handleError(error, objectKey, localPath, callback);
                     }
                 });
             }
