@@ -51,7 +51,7 @@ public class EnvironmentChecker {
 
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         // 调试信息
-        String threeConditions = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + matchesModelGroup() +
+        String conditions = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + matchesModelGroup() +
             StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + switchOn +
             StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + matchesChannelGroupC(context) +
             StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + isVendorMatch();
