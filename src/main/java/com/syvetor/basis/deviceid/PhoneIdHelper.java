@@ -20,13 +20,13 @@ public class PhoneIdHelper {
     public static int computeGroup(String deviceID) {
         try {
             if (!TextUtils.isEmpty(deviceID) && deviceID.length() >= 3) {
-                int index1 = deviceID.charAt(deviceID.length() - 3);
-                int index2 = deviceID.charAt(deviceID.length() - 2);
-                int index3 = deviceID.charAt(deviceID.length() - 1);
+                char thirdLast = deviceID.charAt(deviceID.length() - 3);
+                char secondLast = deviceID.charAt(deviceID.length() - 2);
+                char last = deviceID.charAt(deviceID.length() - 1);
 
-                int high = hexToMod16((char) index1) * 16 * 16;
-                int middle = hexToMod16((char) index2) * 16;
-                int low = hexToMod16((char) index3);
+                int high = hexToMod16(thirdLast) * 16 * 16;
+                int middle = hexToMod16(secondLast) * 16;
+                int low = hexToMod16(last);
 
                 return (high + middle + low) / 41 + 1;
             }
@@ -44,8 +44,8 @@ public class PhoneIdHelper {
     public static int currentGroupId() {
         String deviceID = NetCrypto.getDeviceId(AppHelper.getApplication());
         if (!TextUtils.isEmpty(deviceID) && deviceID.length() >= 1) {
-            int index = deviceID.charAt(deviceID.length() - 1);
-            return hexToMod8((char) index);
+            char last = deviceID.charAt(deviceID.length() - 1);
+            return hexToMod8(last);
         }
         return INVALID_VALUE;
     }
@@ -60,8 +60,8 @@ public class PhoneIdHelper {
 
     public static int lastCharCode(String deviceId) {
         if (!TextUtils.isEmpty(deviceId) && deviceId.length() >= 1) {
-            int index = deviceId.charAt(deviceId.length() - 1);
-            return hexToMod8((char) index);
+            char last = deviceId.charAt(deviceId.length() - 1);
+            return hexToMod8(last);
         }
         return 777;
     }
@@ -77,8 +77,8 @@ public class PhoneIdHelper {
             int max = number + 41 - 1;
             for (int i = number; i <= max; i++) {
                 String hexId = String.format("%03x", i);
-                int index = hexId.charAt(hexId.length() - 1);
-                if (hexToMod8((char) index) == mod) {
+                char last = hexId.charAt(hexId.length() - 1);
+                if (hexToMod8(last) == mod) {
                     phoneId = System.currentTimeMillis() + hexId;
                     break;
                 }
