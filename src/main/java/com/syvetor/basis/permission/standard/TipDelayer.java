@@ -35,8 +35,7 @@ public class TipDelayer {
 
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            if (what == MSG_SHOW_TIP) {
+            if (msg.what == MSG_SHOW_TIP) {
                 dismissAction = GZPermissionTipActivity.start(pendingTip);
             }
         }
