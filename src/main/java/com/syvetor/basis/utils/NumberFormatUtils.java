@@ -69,11 +69,11 @@ public class NumberFormatUtils {
         return true;
     }
 
-    public static int findMax(int[] p){
-        int max = p[0];
-        for (int ap : p){
-            if(ap > max){
-                max = ap;
+    public static int findMax(int[] values){
+        int max = values[0];
+        for (int value : values){
+            if(value > max){
+                max = value;
             }
         }
         return max;

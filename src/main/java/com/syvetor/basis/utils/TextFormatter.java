@@ -23,10 +23,10 @@ public class TextFormatter {
      */
     public static String formatWanAmount(String sellAmounts) {
         try{
-            int moneyDou = Integer.parseInt(sellAmounts);
-            if(moneyDou >= 10000){
+            int amount = Integer.parseInt(sellAmounts);
+            if(amount >= 10000){
                 return String.format(StringDecryptor.decrypt(new byte[]{},
-                    new byte[]{}), moneyDou / 10000.0);
+                    new byte[]{}), amount / 10000.0);
             }else {
                 return sellAmounts;
             }
@@ -127,13 +127,13 @@ public class TextFormatter {
      */
     public static String formatLargeAmount(String sellAmounts) {
         try{
-            int moneyDou = Integer.parseInt(sellAmounts);
-            if(moneyDou >= 1000000){
+            int amount = Integer.parseInt(sellAmounts);
+            if(amount >= 1000000){
                 return String.format(StringDecryptor.decrypt(new byte[]{},
-                    new byte[]{}), moneyDou / 1000000.0);
-            }else if(moneyDou >= 10000){
+                    new byte[]{}), amount / 1000000.0);
+            }else if(amount >= 10000){
                 return String.format(StringDecryptor.decrypt(new byte[]{},
-                    new byte[]{}), moneyDou / 10000.0);
+                    new byte[]{}), amount / 10000.0);
             }else {
                 return sellAmounts;
             }

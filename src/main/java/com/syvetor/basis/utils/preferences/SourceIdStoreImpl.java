@@ -42,21 +42,21 @@ public class SourceIdStoreImpl implements SourceIdStore{
     @Override
     public void addSourceId(String sourceId) {
         SharedPrefs spf = SharedPrefs.forApp(AppHelper.getApplication());
-        Set<String> s1 = spf.getStringSet(StringDecryptor.decrypt(new byte[]{},
+        Set<String> storedIds = spf.getStringSet(StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}), new HashSet<String>());
-        s1.add(sourceId);
+        storedIds.add(sourceId);
         spf.putStringSet(StringDecryptor.decrypt(new byte[]{},
-                new byte[]{}), s1);
+                new byte[]{}), storedIds);
         spf.commitInBackground();
     }
 
     @Override
     public int countMissingSourceIds(Set<String> sourceIdSet) {
-        Set<String> s1 = SharedPrefs.forSession(AppHelper.getApplication())
+        Set<String> storedIds = SharedPrefs.forSession(AppHelper.getApplication())
                 .getStringSet(StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}), new HashSet<String>());
         if (sourceIdSet != null){
-            sourceIdSet.removeAll(s1);
+            sourceIdSet.removeAll(storedIds);
             return sourceIdSet.size();
         }
         return 0;
