@@ -144,45 +144,45 @@ public class DateHelper {
      *
      * @return String
      */
-    public static String convertPattern(final String date, final String olddPattern, final String newPattern) {
-        return formatDate(parseDate(date, olddPattern), newPattern);
+    public static String convertPattern(final String date, final String oldPattern, final String newPattern) {
+        return formatDate(parseDate(date, oldPattern), newPattern);
     }
 
-    public static String convertStyle(String timeString, DateStyle olddDteStyle, DateStyle newDateStyle) {
+    public static String convertStyle(String timeString, DateStyle oldDateStyle, DateStyle newDateStyle) {
         String dateString = null;
-        if (olddDteStyle != null && newDateStyle != null) {
-            dateString = convertPattern(timeString, olddDteStyle.getValue(), newDateStyle.getValue());
+        if (oldDateStyle != null && newDateStyle != null) {
+            dateString = convertPattern(timeString, oldDateStyle.getValue(), newDateStyle.getValue());
         }
         return dateString;
     }
 
-    public static String convertStyle(String timeString, DateStyle newDteStyle) {
+    public static String convertStyle(String timeString, DateStyle newDateStyle) {
         String dateString = null;
         DateStyle oldDateStyle = determineStyle(timeString);
         if (oldDateStyle != null) {
-            dateString = convertStyle(timeString, oldDateStyle, newDteStyle);
+            dateString = convertStyle(timeString, oldDateStyle, newDateStyle);
         }
         return dateString;
     }
 
-    public static String convertPattern(String timeString, DateStyle olddDteStyle, String newParttern) {
+    public static String convertPattern(String timeString, DateStyle oldDateStyle, String newPattern) {
         String dateString = null;
-        if (olddDteStyle != null) {
-            dateString = convertPattern(timeString, olddDteStyle.getValue(), newParttern);
+        if (oldDateStyle != null) {
+            dateString = convertPattern(timeString, oldDateStyle.getValue(), newPattern);
         }
         return dateString;
     }
 
-    public static String convertFormat(String timeString, String olddPattern, DateStyle newDateStyle) {
+    public static String convertFormat(String timeString, String oldPattern, DateStyle newDateStyle) {
         String dateString = null;
         if (newDateStyle != null) {
-            dateString = convertPattern(timeString, olddPattern, newDateStyle.getValue());
+            dateString = convertPattern(timeString, oldPattern, newDateStyle.getValue());
         }
         return dateString;
     }
 
-    public static String convertPattern(String timeString, String newParttern) {
-        return convertPattern(timeString, determineStyle(timeString), newParttern);
+    public static String convertPattern(String timeString, String newPattern) {
+        return convertPattern(timeString, determineStyle(timeString), newPattern);
     }
 
     /**
