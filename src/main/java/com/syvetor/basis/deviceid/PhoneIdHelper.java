@@ -52,13 +52,13 @@ public class PhoneIdHelper {
 
     public static String buildPhoneIdCode(String phoneId) {
         StringBuilder sb = new StringBuilder();
-        sb.append(lastCharCode(phoneId));
+        sb.append(groupIdOf(phoneId));
         sb.append(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         sb.append(computeGroup(phoneId));
         return sb.toString();
     }
 
-    public static int lastCharCode(String deviceId) {
+    public static int groupIdOf(String deviceId) {
         if (!TextUtils.isEmpty(deviceId) && deviceId.length() >= 1) {
             char last = deviceId.charAt(deviceId.length() - 1);
             return hexToMod8(last);

@@ -14,6 +14,6 @@ public class PhoneIdHelperTest {
         // the code's separator is hidden (""), so a one-digit mod and group read as "mod" + "group"
         String phoneId = PhoneIdHelper.generateForGroup("32");
         assertEquals(2, PhoneIdHelper.computeGroup(phoneId));
-        assertEquals(3, PhoneIdHelper.lastCharCode(phoneId));
+        assertEquals(3, PhoneIdHelper.groupIdOf(phoneId));
     }
 }
