@@ -198,10 +198,10 @@ public class TextFormatter {
      */
     public static CharSequence formatTwoDecimals(double number) {
 
-        BigDecimal   b   =   BigDecimal.valueOf(number);
-        double   f1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal decimal = BigDecimal.valueOf(number);
+        double rounded = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        return simplifyNumberText(f1);
+        return simplifyNumberText(rounded);
 
     }
 
@@ -211,10 +211,10 @@ public class TextFormatter {
             number = 0;
         }
 
-        BigDecimal   b   =   BigDecimal.valueOf(number);
-        double   f1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal decimal = BigDecimal.valueOf(number);
+        double rounded = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        return simplifyNumberText(f1);
+        return simplifyNumberText(rounded);
 
     }
 
