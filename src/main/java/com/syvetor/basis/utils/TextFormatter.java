@@ -23,10 +23,10 @@ public class TextFormatter {
      */
     public static String formatWanAmount(String sellAmounts) {
         try{
-            int moneyDou = Integer.parseInt(sellAmounts);
-            if(moneyDou >= 10000){
+            int amount = Integer.parseInt(sellAmounts);
+            if(amount >= 10000){
                 return String.format(StringDecryptor.decrypt(new byte[]{},
-                    new byte[]{}), moneyDou / 10000.0);
+                    new byte[]{}), amount / 10000.0);
             }else {
                 return sellAmounts;
             }
@@ -53,8 +53,7 @@ public class TextFormatter {
         }
 
 
-        int widthInt = (int) textWidth;
-        if (0 >= widthInt) {
+        if (0 >= textWidth) {
             tv.setText(text);
             return;
         }
@@ -69,9 +68,7 @@ public class TextFormatter {
         char c;
         String strTemp;
 
-        String line;
-        for (String line2 : lines) {
-            line = line2;
+        for (String line : lines) {
 
             if (paint.measureText(line) <= width) {
                 // 如果整行宽度在控件可用宽度之内，就不处理了
@@ -130,13 +127,13 @@ public class TextFormatter {
      */
     public static String formatLargeAmount(String sellAmounts) {
         try{
-            int moneyDou = Integer.parseInt(sellAmounts);
-            if(moneyDou >= 1000000){
+            int amount = Integer.parseInt(sellAmounts);
+            if(amount >= 1000000){
                 return String.format(StringDecryptor.decrypt(new byte[]{},
-                    new byte[]{}), moneyDou / 1000000.0);
-            }else if(moneyDou >= 10000){
+                    new byte[]{}), amount / 1000000.0);
+            }else if(amount >= 10000){
                 return String.format(StringDecryptor.decrypt(new byte[]{},
-                    new byte[]{}), moneyDou / 10000.0);
+                    new byte[]{}), amount / 10000.0);
             }else {
                 return sellAmounts;
             }
@@ -201,10 +198,10 @@ public class TextFormatter {
      */
     public static CharSequence formatTwoDecimals(double number) {
 
-        BigDecimal   b   =   BigDecimal.valueOf(number);
-        double   f1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal decimal = BigDecimal.valueOf(number);
+        double rounded = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        return simplifyNumberText(f1);
+        return simplifyNumberText(rounded);
 
     }
 
@@ -214,10 +211,10 @@ public class TextFormatter {
             number = 0;
         }
 
-        BigDecimal   b   =   BigDecimal.valueOf(number);
-        double   f1   =   b.setScale(2,   BigDecimal.ROUND_HALF_UP).doubleValue();
+        BigDecimal decimal = BigDecimal.valueOf(number);
+        double rounded = decimal.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
-        return simplifyNumberText(f1);
+        return simplifyNumberText(rounded);
 
     }
 

@@ -65,7 +65,7 @@ public class DateHelper {
         return new long[]{day, hour, minute, second};
     }
 
-    public static String format2(Date date, DateStyle dateStyle) {
+    public static String formatDate(Date date, DateStyle dateStyle) {
         String formatTimeStr = null;
         if (dateStyle != null) {
             formatTimeStr = formatDate(date, dateStyle.getValue());
@@ -144,45 +144,45 @@ public class DateHelper {
      *
      * @return String
      */
-    public static String convertPattern(final String date, final String olddPattern, final String newPattern) {
-        return formatDate(parseDate(date, olddPattern), newPattern);
+    public static String convertPattern(final String date, final String oldPattern, final String newPattern) {
+        return formatDate(parseDate(date, oldPattern), newPattern);
     }
 
-    public static String convertStyle(String timeString, DateStyle olddDteStyle, DateStyle newDateStyle) {
+    public static String convertStyle(String timeString, DateStyle oldDateStyle, DateStyle newDateStyle) {
         String dateString = null;
-        if (olddDteStyle != null && newDateStyle != null) {
-            dateString = convertPattern(timeString, olddDteStyle.getValue(), newDateStyle.getValue());
+        if (oldDateStyle != null && newDateStyle != null) {
+            dateString = convertPattern(timeString, oldDateStyle.getValue(), newDateStyle.getValue());
         }
         return dateString;
     }
 
-    public static String convertStyle(String timeString, DateStyle newDteStyle) {
+    public static String convertStyle(String timeString, DateStyle newDateStyle) {
         String dateString = null;
         DateStyle oldDateStyle = determineStyle(timeString);
         if (oldDateStyle != null) {
-            dateString = convertStyle(timeString, oldDateStyle, newDteStyle);
+            dateString = convertStyle(timeString, oldDateStyle, newDateStyle);
         }
         return dateString;
     }
 
-    public static String convertPattern(String timeString, DateStyle olddDteStyle, String newParttern) {
+    public static String convertPattern(String timeString, DateStyle oldDateStyle, String newPattern) {
         String dateString = null;
-        if (olddDteStyle != null) {
-            dateString = convertPattern(timeString, olddDteStyle.getValue(), newParttern);
+        if (oldDateStyle != null) {
+            dateString = convertPattern(timeString, oldDateStyle.getValue(), newPattern);
         }
         return dateString;
     }
 
-    public static String convertFormat(String timeString, String olddPattern, DateStyle newDateStyle) {
+    public static String convertFormat(String timeString, String oldPattern, DateStyle newDateStyle) {
         String dateString = null;
         if (newDateStyle != null) {
-            dateString = convertPattern(timeString, olddPattern, newDateStyle.getValue());
+            dateString = convertPattern(timeString, oldPattern, newDateStyle.getValue());
         }
         return dateString;
     }
 
-    public static String convertPattern(String timeString, String newParttern) {
-        return convertPattern(timeString, determineStyle(timeString), newParttern);
+    public static String convertPattern(String timeString, String newPattern) {
+        return convertPattern(timeString, determineStyle(timeString), newPattern);
     }
 
     /**
@@ -346,27 +346,27 @@ public class DateHelper {
      * @return String timereturn
      */
     public static String toDateOnly(Date date) {
-        return format2(date, DateStyle.YYYY_MM_DD);
+        return formatDate(date, DateStyle.YYYY_MM_DD);
     }
 
     /**
      * Date类型转换为字符串
      */
     public static String toTimeOnly(Date date) {
-        return format2(date, DateStyle.HH_MM_SS);
+        return formatDate(date, DateStyle.HH_MM_SS);
     }
 
     /**
      * 获得指定日期的指定字段
      */
     private static int getField(Date date, int field) {
-        int year = 0;
+        int value = 0;
         Calendar c = Calendar.getInstance();
         if (date != null) {
             c.setTime(date);
-            year = c.get(field);
+            value = c.get(field);
         }
-        return year;
+        return value;
     }
 
 
@@ -484,7 +484,7 @@ public class DateHelper {
         if (dateStyle != null) {
             myDate = parseDate(date, dateStyle);
             myDate = addField(myDate, field, amount);
-            return format2(myDate, dateStyle);
+            return formatDate(myDate, dateStyle);
         }
 
         return null;

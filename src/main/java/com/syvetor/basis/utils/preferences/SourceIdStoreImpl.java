@@ -42,21 +42,21 @@ public class SourceIdStoreImpl implements SourceIdStore{
     @Override
     public void addSourceId(String sourceId) {
         SharedPrefs spf = SharedPrefs.forApp(AppHelper.getApplication());
-        Set<String> s1 = spf.getStringSet(StringDecryptor.decrypt(new byte[]{},
+        Set<String> storedIds = spf.getStringSet(StringDecryptor.decrypt(new byte[]{},
                 new byte[]{}), new HashSet<String>());
-        s1.add(sourceId);
+        storedIds.add(sourceId);
         spf.putStringSet(StringDecryptor.decrypt(new byte[]{},
-                new byte[]{}), s1);
+                new byte[]{}), storedIds);
         spf.commitInBackground();
     }
 
     @Override
     public int countMissingSourceIds(Set<String> sourceIdSet) {
-        Set<String> s1 = SharedPrefs.forSession(AppHelper.getApplication())
+        Set<String> storedIds = SharedPrefs.forSession(AppHelper.getApplication())
                 .getStringSet(StringDecryptor.decrypt(new byte[]{},
                         new byte[]{}), new HashSet<String>());
         if (sourceIdSet != null){
-            sourceIdSet.removeAll(s1);
+            sourceIdSet.removeAll(storedIds);
             return sourceIdSet.size();
         }
         return 0;
@@ -98,7 +98,7 @@ public class SourceIdStoreImpl implements SourceIdStore{
     public void recordLastSyncTime() {
         SharedPrefs spf = SharedPrefs.forApp(AppHelper.getApplication());
         spf.putString(StringDecryptor.decrypt(new byte[]{},
-                new byte[]{}), DateHelper.format2(new Date(TimeUtils.getCurrentTime()), DateStyle.YYYY_MM_DD_HH_MM_SS));
+                new byte[]{}), DateHelper.formatDate(new Date(TimeUtils.getCurrentTime()), DateStyle.YYYY_MM_DD_HH_MM_SS));
         spf.commitInBackground();
     }
 
