@@ -75,10 +75,10 @@ public class SyhController {
     public static void preloadWithDelay(SyhRequestBean requestBean, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postOnMainDelayed(() -> {
-                ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).refresh();
+                ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).preload();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).refresh();
+            ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).preload();
         }
     }
 
@@ -95,7 +95,7 @@ public class SyhController {
 
             return;
         }
-        component.refresh();
+        component.preload();
         suppressCallback = false;
 
         if (timeOutMiss > 0) {
@@ -123,7 +123,7 @@ public class SyhController {
     }
 
     public void refresh() {
-        component.refresh();
+        component.preload();
     }
 
     public void setAdListener(AdViewListener adListenerAdapter) {
@@ -168,7 +168,7 @@ public class SyhController {
 
             return;
         }
-        component.pause();
+        component.load();
         suppressCallback = false;
 
         if (timeOutMiss > 0) {
@@ -180,7 +180,7 @@ public class SyhController {
     }
 
     public void release() {
-        component.release();
+        component.finish();
     }
 
     public void pause() {

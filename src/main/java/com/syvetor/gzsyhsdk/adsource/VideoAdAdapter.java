@@ -319,7 +319,7 @@ public class VideoAdAdapter extends AdComponent {
     }
 
     @Override
-    public void preload() {
+    public void release() {
         adController.release();
     }
 
@@ -346,12 +346,12 @@ public class VideoAdAdapter extends AdComponent {
     }
 
     @Override
-    public void pause() {
+    public void load() {
         AdDisplayManager.getInstance().runWhenPositionReady(getConfig().getUrl(), () -> showAdIfCached());
     }
 
     @Override
-    public void release() {
+    public void finish() {
         SyhRequestBean bean = getConfig();
         if (bean != null) {
             AdViewListener listener = bean.getListener();
@@ -366,7 +366,7 @@ public class VideoAdAdapter extends AdComponent {
     }
 
     @Override
-    public void refresh() {
+    public void preload() {
         AdDisplayManager.getInstance().runWhenPositionReady(getConfig().getUrl(), () -> showAdOrFallback());
     }
 

@@ -44,16 +44,16 @@ public class AdLoader {
     public static void preLoad(SyhRequestBean aParam, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postOnMainDelayed(() -> {
-                ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam).refresh();
+                ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam).preload();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam).refresh();
+            ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam).preload();
         }
     }
 
     public void showIfAvailable() {
         if (AdRefreshConfig.getInstance().isRefreshEnabled()) {
-            ad.refresh();
+            ad.preload();
         }
     }
 
@@ -71,7 +71,7 @@ public class AdLoader {
     }
 
     public void release() {
-        ad.preload();
+        ad.release();
     }
 
     public com.syvetor.basis.componentprovider.interstitial.bean.AdSourceInfo getAdInfo() {
@@ -120,7 +120,7 @@ public class AdLoader {
             ThreadHelper.postOnMainDelayed(() -> notifyReady(), 2000L);
             return;
         }
-        ad.pause();
+        ad.load();
         timedOut = false;
 
         timeoutHandler.postDelayed(() -> notifyTimeout(), timeOutMiss);
@@ -219,7 +219,7 @@ public class AdLoader {
     }
 
     public void load() {
-        ad.pause();
+        ad.load();
     }
 
     public void reportExpose() {

@@ -57,11 +57,11 @@ public class AdLoader {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postOnMainDelayed(() -> ComponentManager.Companion.getInstance()
                     .getAdProvider()
-                    .load(aParam).refresh(), delayedPreLoadTime);
+                    .load(aParam).preload(), delayedPreLoadTime);
         } else {
             ComponentManager.Companion.getInstance()
                     .getAdProvider()
-                    .load(aParam).refresh();
+                    .load(aParam).preload();
         }
     }
 
@@ -88,7 +88,7 @@ public class AdLoader {
      * 开始加载
      */
     public void load() {
-        adComponent.pause();
+        adComponent.load();
     }
 
     /**
@@ -154,7 +154,7 @@ public class AdLoader {
             ThreadHelper.postOnMainDelayed(() -> {onLoadTimeout();}, 2000);
             return;
         }
-        adComponent.pause();
+        adComponent.load();
         ignoreCallback = false;
         handler.postDelayed(
                 () -> {
@@ -169,7 +169,7 @@ public class AdLoader {
      */
     public void refresh() {
         if (AdRefreshConfig.getInstance().isRefreshEnabled()) {
-            adComponent.refresh();
+            adComponent.preload();
         }
     }
 

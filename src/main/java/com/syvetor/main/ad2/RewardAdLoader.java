@@ -138,7 +138,7 @@ public class RewardAdLoader {
                 uploadEcpm(result);
             }
         });
-        adRequest.pause();
+        adRequest.load();
     }
 
     public static RewardAdLoader getInstance() {

@@ -86,7 +86,7 @@ public class SplashScreen extends FrameLayout {
                 endSplash();
             }
         });
-        ad.pause();
+        ad.load();
     }
 
     /**

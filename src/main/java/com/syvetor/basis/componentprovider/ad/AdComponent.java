@@ -30,9 +30,9 @@ public abstract class AdComponent {
     }
 
     /**
-     * 预加载
+     * 释放广告通道
      */
-    public abstract void preload();
+    public abstract void release();
 
     /**
      * 是否就绪
@@ -58,11 +58,14 @@ public abstract class AdComponent {
      */
     public abstract void destroy();
 
-    public abstract void refresh();
     /**
-     * 释放广告通道
+     * 预加载
      */
-    public abstract void release();
+    public abstract void preload();
+    /**
+     * 结束广告，告知监听方
+     */
+    public abstract void finish();
 
     /**
      * 隐藏广告
@@ -70,9 +73,9 @@ public abstract class AdComponent {
     public abstract void hide();
 
     /**
-     * 暂停
+     * 加载广告
      */
-    public abstract void pause();
+    public abstract void load();
     /**
      * 广告 View 恢复
      */

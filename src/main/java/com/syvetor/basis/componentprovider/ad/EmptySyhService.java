@@ -267,7 +267,7 @@ public class EmptySyhService implements IGZSyhService {
         }
 
         @Override
-        public void preload() {
+        public void release() {
         }
 
         @Override
@@ -293,11 +293,11 @@ public class EmptySyhService implements IGZSyhService {
         }
 
         @Override
-        public void refresh() {
+        public void preload() {
         }
 
         @Override
-        public void release() {
+        public void finish() {
         }
 
         @Override
@@ -305,7 +305,7 @@ public class EmptySyhService implements IGZSyhService {
         }
 
         @Override
-        public void pause() {
+        public void load() {
         }
 
         @Override

@@ -80,7 +80,7 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
             }
             val adapter = VideoAdAdapter(request)
             adapter.addListener(listener)
-            adapter.pause()
+            adapter.load()
             return adapter
         }
     }

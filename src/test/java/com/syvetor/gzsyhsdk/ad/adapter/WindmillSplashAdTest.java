@@ -57,7 +57,7 @@ public class WindmillSplashAdTest {
                     }
                 });
 
-        ad.pause();
+        ad.load();
         await(() -> !events.isEmpty());
         assertEquals(Arrays.asList("loaded"), events);
         assertEquals(12.0, ad.getResult().getEcpm(), 0.001);

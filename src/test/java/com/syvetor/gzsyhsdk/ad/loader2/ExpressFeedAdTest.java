@@ -80,7 +80,7 @@ public class ExpressFeedAdTest {
         });
         VideoAdAdapter adapter = new VideoAdAdapter(bean);
 
-        adapter.pause();
+        adapter.load();
         await(() -> filled.get() > 0 || failed.get() != null);
         assertNull(failed.get());
         assertEquals(1, filled.get());

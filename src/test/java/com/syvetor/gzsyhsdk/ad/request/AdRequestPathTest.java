@@ -145,7 +145,7 @@ public class AdRequestPathTest {
         for (String slotId : Arrays.asList("shown-1", "shown-2")) {
             Recorder listener = new Recorder();
             VideoAdAdapter adapter = adapter(app, slotId, listener);
-            adapter.pause();
+            adapter.load();
             await(() -> listener.shown.get() > 0);
             adapter.show(activity, adapter.getConfig());
             await(() -> listener.rewarded.get() > 0);
@@ -158,8 +158,8 @@ public class AdRequestPathTest {
         Recorder atLimit = new Recorder();
         Recorder pastLimit = new Recorder();
 
-        adapter(app, "limit-2", atLimit).pause();
-        adapter(app, "limit-1", pastLimit).pause();
+        adapter(app, "limit-2", atLimit).load();
+        adapter(app, "limit-1", pastLimit).load();
         await(() -> atLimit.failed.get() != null && (pastLimit.shown.get() > 0 || pastLimit.failed.get() != null));
 
         assertNotNull(atLimit.failed.get());
@@ -174,7 +174,7 @@ public class AdRequestPathTest {
         TTAdSdk.setFill("code-no-fill", null);
         Recorder listener = new Recorder();
 
-        adapter(app, "fail-slot", listener).pause();
+        adapter(app, "fail-slot", listener).load();
         await(() -> listener.failed.get() != null);
 
         assertNotNull(listener.failed.get());
@@ -189,7 +189,7 @@ public class AdRequestPathTest {
         Recorder preloadListener = new Recorder();
         VideoAdAdapter preloading = adapter(app, "pool-slot", preloadListener);
 
-        preloading.refresh();
+        preloading.preload();
         await(() -> AdCache.getInstance().isValid("pool-slot"));
         assertTrue(AdCache.getInstance().isValid("pool-slot"));
         assertEquals(1, preloadListener.shown.get());
@@ -197,7 +197,7 @@ public class AdRequestPathTest {
 
         Recorder listener = new Recorder();
         VideoAdAdapter second = adapter(app, "pool-slot", listener);
-        second.pause();
+        second.load();
         await(() -> listener.shown.get() > 0);
 
         assertEquals(1, listener.shown.get());
@@ -236,7 +236,7 @@ public class AdRequestPathTest {
         };
         VideoAdAdapter adapter = adapter(app, "reward-slot", listener);
 
-        adapter.pause();
+        adapter.load();
         await(() -> listener.shown.get() > 0 || listener.failed.get() != null);
         assertNull(listener.failed.get());
         assertEquals(1.8, adapter.getResult().getEcpm(), 0.001);
