@@ -82,11 +82,11 @@ public class SyhController {
         }
     }
 
-    public void load() {
-        loadWithTimeout(-1);
+    public void preload() {
+        preloadWithTimeout(-1);
     }
 
-    public void loadWithTimeout(long timeOutMiss) {
+    public void preloadWithTimeout(long timeOutMiss) {
         timeoutHandler.removeCallbacksAndMessages(null);
         if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             ThreadHelper.postOnMainDelayed(() -> {
@@ -150,15 +150,15 @@ public class SyhController {
         component.destroy();
     }
 
-    public void pauseWithDefaultTimeout() {
-        pauseWithTimeout(5000);
+    public void loadWithDefaultTimeout() {
+        loadWithTimeout(5000);
     }
 
     public boolean isReady() {
         return component.isReady();
     }
 
-    public void pauseWithTimeout(long timeOutMiss) {
+    public void loadWithTimeout(long timeOutMiss) {
         timeoutHandler.removeCallbacksAndMessages(null);
         if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
         ) {
@@ -179,12 +179,12 @@ public class SyhController {
         }
     }
 
-    public void release() {
+    public void finish() {
         component.finish();
     }
 
-    public void pause() {
-        pauseWithTimeout(-1);
+    public void load() {
+        loadWithTimeout(-1);
     }
 
     public void showEmpty() {

@@ -53,7 +53,7 @@ class SyhLoader(var position: String) {
         if (ComponentManager.getInstance().getSyhService() is EmptySyhService) {
             controller.showEmpty()
         } else {
-            controller.load()
+            controller.preload()
         }
         isFinished = true
     }

@@ -56,7 +56,7 @@ public class SyhControllerTest {
         List<String> events = new ArrayList<>();
         SyhController controller = new SyhController(activity, "ctl-slot", recorder(events));
 
-        controller.loadWithTimeout(5000);
+        controller.preloadWithTimeout(5000);
         await(() -> !events.isEmpty());
         assertEquals(List.of("loaded"), events);
         assertEquals(3.0, controller.getAdSourceInfo().getEcpm(), 0.001);
@@ -82,7 +82,7 @@ public class SyhControllerTest {
         List<String> events = new ArrayList<>();
         SyhController controller = new SyhController(RuntimeEnvironment.getApplication(), "late-ctl-slot", recorder(events));
 
-        controller.loadWithTimeout(3000);
+        controller.preloadWithTimeout(3000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2999));
         assertEquals(0, events.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
@@ -99,7 +99,7 @@ public class SyhControllerTest {
         List<String> events = new ArrayList<>();
         SyhController controller = new SyhController(RuntimeEnvironment.getApplication(), "gone-ctl-slot", recorder(events));
 
-        controller.loadWithTimeout(3000);
+        controller.preloadWithTimeout(3000);
         controller.destroy();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
         assertEquals(0, events.size());
