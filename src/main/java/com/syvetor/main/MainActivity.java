@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
-import com.syvetor.basis.event.Marker;
+import com.syvetor.basis.event.OpenMainPageEvent;
 import com.syvetor.main.event.MainScreenEvent;
 import com.syvetor.main.event.UpdateEvent;
 import com.syvetor.main.illiliLL.LaunchListenerHolder;
@@ -99,7 +99,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMarker(Marker marker) {
+    public void onMarker(OpenMainPageEvent marker) {
         EventBus.getDefault().removeStickyEvent(marker);
         openMainPage();
     }

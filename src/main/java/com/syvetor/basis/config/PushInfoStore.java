@@ -1,6 +1,6 @@
 package com.syvetor.basis.config;
 
-import com.syvetor.basis.event.Message2;
+import com.syvetor.basis.event.EventMessage;
 import com.syvetor.vipgift.StringDecryptor;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,7 +35,7 @@ public class PushInfoStore {
         EventBus.getDefault().post(new PushInfoEvent(pushInfo));
     }
 
-    public static class PushInfoEvent extends Message2<String> {
+    public static class PushInfoEvent extends EventMessage<String> {
         public PushInfoEvent(String data) {
             super(-1, data);
         }

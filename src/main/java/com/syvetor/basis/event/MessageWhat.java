@@ -3,7 +3,7 @@ package com.syvetor.basis.event;
 /**
  * 带id的Message
  */
-public class MessageWhat extends Message2 {
+public class MessageWhat extends EventMessage {
     public MessageWhat(int what) {
         super(what);
     }

@@ -1,8 +1,8 @@
 package com.syvetor.basis.illiL;
 
-import com.syvetor.basis.event.Message2;
+import com.syvetor.basis.event.EventMessage;
 
-public class PayResultEvent extends Message2 {
+public class PayResultEvent extends EventMessage {
 
     // 对应结果码
     public int resultCode;  // 0 成功， 1 取消支付 2，支付失败 3 未知原因

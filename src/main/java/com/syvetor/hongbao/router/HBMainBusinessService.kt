@@ -23,7 +23,7 @@ import com.syvetor.basis.componentprovider.main.config.MainConfig
 import com.syvetor.basis.componentprovider.main.listener.EventCallback
 import com.syvetor.basis.componentprovider.main.listener.StateListener
 import com.syvetor.basis.componentprovider.web.callback.JsCallback
-import com.syvetor.basis.event.Marker
+import com.syvetor.basis.event.OpenMainPageEvent
 import com.syvetor.basis.utils.ActivityUtils
 import com.syvetor.basis.utils.AppHelper
 import com.syvetor.basis.utils.AppStatus
@@ -177,7 +177,7 @@ class HBMainBusinessService : SensorMainBusinessService() {
 
     private class ReadyCallback : Callback<Boolean>() {
         override fun onResult(result: Boolean?) {
-            EventBus.getDefault().postSticky(Marker())
+            EventBus.getDefault().postSticky(OpenMainPageEvent())
             LaunchTracker.reportHome()
         }
     }

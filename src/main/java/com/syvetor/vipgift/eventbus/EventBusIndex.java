@@ -1,6 +1,6 @@
 package com.syvetor.vipgift.eventbus;
 
-import com.syvetor.basis.event.Marker;
+import com.syvetor.basis.event.OpenMainPageEvent;
 import com.syvetor.basis.event.OverlayConfig;
 import com.syvetor.basis.event.Stub;
 import com.syvetor.main.MainActivity;
@@ -37,7 +37,7 @@ public class EventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LaunchListenerHolder.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LaunchListenerRef.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LaunchMarkerTwo.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Marker.class, ThreadMode.MAIN, 0, true)
+                new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), OpenMainPageEvent.class, ThreadMode.MAIN, 0, true)
         }));
         register(new SimpleSubscriberInfo(SplashScreen.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), OverlayConfig.class, ThreadMode.MAIN, 0, true),

@@ -1,12 +1,12 @@
 package com.syvetor.basis.componentprovider.account;
 
-import com.syvetor.basis.event.Message2;
+import com.syvetor.basis.event.EventMessage;
 
 /**
  * 账号相关消息
  */
 
-public class AccountMessage extends Message2 {
+public class AccountMessage extends EventMessage {
     public final static int WHAT_INIT = 1;
     public final static int WHAT_LOGIN = 2;
     public final static int WHAT_LOGOUT = 3;

@@ -3,12 +3,12 @@ package com.syvetor.basis.event;
 /**
  * 定制message
  */
-public class Message2<T> {
+public class EventMessage<T> {
 
     protected int what;
 
     protected T obj;
-    public Message2() {
+    public EventMessage() {
     }
 
     public void setWhat(int what) {
@@ -27,11 +27,11 @@ public class Message2<T> {
         return obj;
     }
 
-    public Message2(int what) {
+    public EventMessage(int what) {
         this(what, null);
     }
 
-    public Message2(int what, T obj) {
+    public EventMessage(int what, T obj) {
         this.what = what;
         this.obj = obj;
     }

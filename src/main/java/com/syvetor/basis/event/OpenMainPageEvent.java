@@ -1,0 +1,10 @@
+package com.syvetor.basis.event;
+
+public class OpenMainPageEvent {
+
+
+    public OpenMainPageEvent(){
+
+    }
+
+}
