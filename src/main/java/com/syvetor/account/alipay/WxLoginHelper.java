@@ -2,7 +2,7 @@ package com.syvetor.account.alipay;
 
 import android.app.Activity;
 
-import com.syvetor.basis.componentprovider.account.callback.LoginCallback2;
+import com.syvetor.basis.componentprovider.account.callback.LoginResultCallback;
 import com.syvetor.basis.componentprovider.account.callback.LoginInfo;
 import com.syvetor.vipgift.StringDecryptor;
 import com.umeng.socialize.UMAuthListener;
@@ -18,7 +18,7 @@ public class WxLoginHelper {
      * @param activity activity
      * @param callback 回调
      */
-    public static void removeWeixinAuth(final Activity activity, final LoginCallback2 callback){
+    public static void removeWeixinAuth(final Activity activity, final LoginResultCallback callback){
         UMShareAPI.get(activity).deleteOauth(activity,SHARE_MEDIA.WEIXIN,new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA share_media) {
@@ -51,7 +51,7 @@ public class WxLoginHelper {
     /**
      * 获取用户信息
      */
-    public static void fetchUserInfo(final Activity activity, final LoginCallback2 callback) {
+    public static void fetchUserInfo(final Activity activity, final LoginResultCallback callback) {
         UMShareAPI.get(activity).getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
             @Override
             public void onStart(SHARE_MEDIA platform) {

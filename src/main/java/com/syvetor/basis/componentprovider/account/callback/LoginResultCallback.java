@@ -4,7 +4,7 @@ package com.syvetor.basis.componentprovider.account.callback;
  * 登录回调
  */
 
-public interface LoginCallback2 {
+public interface LoginResultCallback {
     public final static String TAG = com.syvetor.vipgift.StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
     void onLoginSuccess(LoginInfo loginInfo);
