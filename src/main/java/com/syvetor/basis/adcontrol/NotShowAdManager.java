@@ -95,7 +95,7 @@ public class NotShowAdManager {
         }
     }
 
-    public boolean canShowAd(String adPlacement) {
+    public boolean shouldNotShowAd(String adPlacement) {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String checkText = adPlacement + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 

@@ -236,7 +236,7 @@ public class VideoAdAdapter extends AdComponent {
                             new byte[]{}));
                 }
             });
-        } else if (NotShowAdManager.getInstance().canShowAd(originalId)) {
+        } else if (NotShowAdManager.getInstance().shouldNotShowAd(originalId)) {
             StringDecryptor.decrypt(new byte[]{},
                     new byte[]{});
             String msg3 = StringDecryptor.decrypt(new byte[]{},
@@ -301,7 +301,7 @@ public class VideoAdAdapter extends AdComponent {
                             new byte[]{}));
                 }
             });
-        } else if (NotShowAdManager.getInstance().canShowAd(originalId)) {
+        } else if (NotShowAdManager.getInstance().shouldNotShowAd(originalId)) {
             StringDecryptor.decrypt(new byte[]{},
                     new byte[]{});
             String msg3 = StringDecryptor.decrypt(new byte[]{},
