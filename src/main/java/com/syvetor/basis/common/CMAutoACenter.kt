@@ -300,16 +300,16 @@ class CMAutoACenter {
         adLoadedCallback: CacheLoadedCallback
     ) {
         val loadInfo = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + adPosition
-        val cmaHighEcpmDramaA = getManualLoader(adPosition)
+        val loader = getManualLoader(adPosition)
         autoLoadStatusCallback(STATE_LOADING)
-        cmaHighEcpmDramaA.callback = {
+        loader.callback = {
             autoLoadStatusCallback(STATE_LOADED)
-            val completeSet = queryValidCaches(cmaHighEcpmDramaA)
+            val completeSet = queryValidCaches(loader)
             StringDecryptor.decrypt(byteArrayOf(), byteArrayOf())
             val complePlayerInfo = StringDecryptor.decrypt(byteArrayOf(), byteArrayOf()) + completeSet
             adLoadedCallback(completeSet)
         }
-        cmaHighEcpmDramaA.start()
+        loader.start()
     }
 
     /**
@@ -342,13 +342,13 @@ class CMAutoACenter {
         batchLoadedCallback = finishedCallback
         this.clearLoaders()
         for (adPosition in adPositionList) {
-            val cmaHighEcpmDramaA = getHighEcpmDramaLoader(adPosition)
+            val loader = getHighEcpmDramaLoader(adPosition)
 
-            cmaHighEcpmDramaA.callback = {
+            loader.callback = {
                 autoLoadStatusCallback?.run { invoke(STATE_LOADED) }
-                onAdLoadedCallbackAutoLoadA(cmaHighEcpmDramaA.position, it)
+                onAdLoadedCallbackAutoLoadA(loader.position, it)
             }
-            _loaderQueue.add(cmaHighEcpmDramaA)
+            _loaderQueue.add(loader)
         }
         loadNext()
     }
