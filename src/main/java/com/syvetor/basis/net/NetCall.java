@@ -15,23 +15,23 @@ public class NetCall {
         return new NetCall(request);
     }
 
-    public static void executeQuietly(NetCall netCall) {
+    public static void cancelQuietly(NetCall netCall) {
         try {
             if (null != netCall) {
-                netCall.execute();
+                netCall.cancel();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public static void executeAll(List<NetCall> calls) {
+    public static void cancelAll(List<NetCall> calls) {
         for (NetCall call : calls) {
-            executeQuietly(call);
+            cancelQuietly(call);
         }
     }
 
-    public void execute() {
+    public void cancel() {
         if (null != request) {
             request.cancel();
         }
