@@ -30,7 +30,7 @@ public class ACView extends FrameLayout {
     }
 
     private void attachTo(View content, String tag) {
-        ACView lastView = (ACView) content.findViewWithTag(tag);
+        ACView lastView = content.findViewWithTag(tag);
         ViewGroup vg = (ViewGroup) content;
         if (lastView != null) {
             if (lastView == this) {
@@ -59,8 +59,8 @@ public class ACView extends FrameLayout {
         detachFromParent();
     }
 
-    public void setFocusCallback(Callback<Boolean> onWindowFocusChangedCommonRunnable) {
-        this.focusCallback = onWindowFocusChangedCommonRunnable;
+    public void setFocusCallback(Callback<Boolean> focusCallback) {
+        this.focusCallback = focusCallback;
     }
 
 

@@ -229,10 +229,10 @@ public class SplashConfig {
 
                 if (splashTimeouts != null) {
                     int currentGroupId = PhoneIdHelper.currentGroupId();
-                    Iterator iterator = splashTimeouts.iterator();
+                    Iterator<FirstSplashTimeoutBean> iterator = splashTimeouts.iterator();
 
                     while(iterator.hasNext()) {
-                        FirstSplashTimeoutBean splashTimeout = (FirstSplashTimeoutBean)iterator.next();
+                        FirstSplashTimeoutBean splashTimeout = iterator.next();
                         Integer userGroup = splashTimeout.userGroup;
                         if (userGroup != null && userGroup == currentGroupId) {
                             Integer timeout = splashTimeout.timeout;
@@ -249,14 +249,14 @@ public class SplashConfig {
         }
 
         if (this.cachedTimeout == -1) {
-            this.cachedTimeout = -2;
+            this.cachedTimeout = this.noTimeoutValue;
         }
 
         return this.cachedTimeout;
     }
 
     public boolean hasFirstSplashTimeout() {
-        return this.getFirstSplashTimeout() != -2;
+        return this.getFirstSplashTimeout() != this.noTimeoutValue;
     }
 
     private SplashConfig() {
