@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.syvetor.basis.componentprovider.interstitial.bean.PopupConfig;
 
-public class NoOpInterstitialListener implements InterstitialAdController {
+public class NoOpInterstitialAdController implements InterstitialAdController {
 
     @Override
     public void show(Activity activity) {
