@@ -106,12 +106,12 @@ public class DownloadHelper {
                     DownloadManager.Query query = new DownloadManager.Query();
                     query.setFilterById(downloadId);
                     Cursor c = null;
-                    String downloadedPackageName = null;
+                    String downloadedApkPath = null;
                     try {
                         c = downloadManager.query(query);
                         if (c.moveToFirst()) {
                             int columnIndex = c.getColumnIndex(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                            downloadedPackageName = c.getString(columnIndex);
+                            downloadedApkPath = c.getString(columnIndex);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -120,8 +120,8 @@ public class DownloadHelper {
                             c.close();
                         }
                     }
-                    if (downloadedPackageName != null) {
-                        AppHelper.installApk(downloadedPackageName, DownloadHelper.this.context);
+                    if (downloadedApkPath != null) {
+                        AppHelper.installApk(downloadedApkPath, DownloadHelper.this.context);
                     }
 
                     String packageName = packageByDownloadId.get(downloadId);
