@@ -88,7 +88,7 @@ public interface IYYWService extends IBasicIProvider {
     @Deprecated
     void launchLegacy(Activity activity, Runnable runnable);
 
-    void checkPolicy(Callback<Boolean> commonRunnable);
+    void checkPolicy(Callback<Boolean> callback);
 
     void startSplash();
 
@@ -102,7 +102,7 @@ public interface IYYWService extends IBasicIProvider {
      */
     boolean tryShowSplash(Activity activity, Runnable runnable);
 
-    void checkAgreement(Callback<Boolean> commonRunnable);
+    void checkAgreement(Callback<Boolean> callback);
 
     void onActivityPause(Activity activity);
 

@@ -126,10 +126,10 @@ public class YYWEmptyService implements IYYWService {
     }
 
     @Override
-    public void checkPolicy(Callback<Boolean> commonRunnable) {
-        // commonRunnable must be non-null here, unlike checkAgreement, which skips a null
+    public void checkPolicy(Callback<Boolean> callback) {
+        // callback must be non-null here, unlike checkAgreement, which skips a null
         // callback.
-        commonRunnable.onResult(false);
+        callback.onResult(false);
     }
 
     @Override
@@ -177,9 +177,9 @@ public class YYWEmptyService implements IYYWService {
     }
 
     @Override
-    public void checkAgreement(Callback<Boolean> commonRunnable) {
-        if (null != commonRunnable) {
-            commonRunnable.onResult(false);
+    public void checkAgreement(Callback<Boolean> callback) {
+        if (null != callback) {
+            callback.onResult(false);
         }
     }
 
