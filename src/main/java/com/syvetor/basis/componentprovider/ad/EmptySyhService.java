@@ -106,7 +106,7 @@ public class EmptySyhService implements IGZSyhService {
     }
 
     @Override
-    public void initSdk(Application application, boolean isBoolean) {
+    public void initSdk(Application application, boolean startNow) {
     }
 
     @Override
@@ -118,7 +118,7 @@ public class EmptySyhService implements IGZSyhService {
     }
 
     @Override
-    public void showWithJson(Activity activity, JSONObject config, AdComponent listener) {
+    public void showWithJson(Activity activity, JSONObject config, AdComponent component) {
     }
 
     @Override

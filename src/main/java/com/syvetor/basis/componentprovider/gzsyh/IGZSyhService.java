@@ -61,13 +61,13 @@ public interface IGZSyhService extends IProvider {
 
     String getChannel();
 
-    void initSdk(Application application, boolean isBoolean);
+    void initSdk(Application application, boolean startNow);
 
     void setSettings(Application application, SyhConfig syhConfig);
 
     void setConfig(Application application, SyhConfig syhConfig);
 
-    void showWithJson(Activity activity, JSONObject config, AdComponent listener);
+    void showWithJson(Activity activity, JSONObject config, AdComponent component);
 
     SyhSettings getSettings();
 
