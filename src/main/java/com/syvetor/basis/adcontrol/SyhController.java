@@ -41,7 +41,7 @@ public class SyhController {
     public SyhController(Context context, String positionId, AdViewListener adListenerAdapter) {
         SyhRequestBean adRequestDTO = new SyhRequestBean();
         adRequestDTO.setContext(context);
-        adRequestDTO.setUrl(positionId);
+        adRequestDTO.setPosition(positionId);
         this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().load(adRequestDTO);
         component.addListener(listener = new ComponentListener(component, adListenerAdapter));
     }
@@ -49,7 +49,7 @@ public class SyhController {
     public SyhController(Context context, String positionId, ViewGroup adContainer, AdViewListener adListenerAdapter) {
         SyhRequestBean adRequestDTO = new SyhRequestBean();
         adRequestDTO.setContext(context);
-        adRequestDTO.setUrl(positionId);
+        adRequestDTO.setPosition(positionId);
         adRequestDTO.setContainer(adContainer);
         this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().load(adRequestDTO);
         component.addListener(listener = new ComponentListener(component, adListenerAdapter));
@@ -385,14 +385,14 @@ public class SyhController {
             super.onAdPrepared();
             notified = false;
             if (component.getConfig() != null) {
-                component.getConfig().getUrl();
+                component.getConfig().getPosition();
             }
             if (!TextUtils.isEmpty(tip)) {
                 Activity topActivity = ActivityUtils.getTopActivity();
                 if (topActivity != null) {
                     AdTipView acc = new AdTipView(topActivity);
-                    acc.setup(getConfig().getUrl(), tip, null);
-                    acc.show(getConfig().getUrl());
+                    acc.setup(getConfig().getPosition(), tip, null);
+                    acc.show(getConfig().getPosition());
                 }
                 tip = null;
             }

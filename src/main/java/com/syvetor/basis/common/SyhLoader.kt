@@ -19,7 +19,7 @@ class SyhLoader(var position: String) {
     init {
         val bean = SyhRequestBean().also {
             it.context = AppHelper.getApplication()
-            it.url = position
+            it.position = position
             it.visible = true
 
             it.listener = object : AdViewListener() {

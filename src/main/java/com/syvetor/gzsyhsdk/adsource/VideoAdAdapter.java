@@ -37,10 +37,10 @@ public class VideoAdAdapter extends AdComponent {
 
     public VideoAdAdapter(SyhRequestBean bean) {
         super(bean);
-        bean.setUrl(RemoteConfig.getInstance().getMappedValue(bean.getUrl()));
+        bean.setPosition(RemoteConfig.getInstance().getMappedValue(bean.getPosition()));
         AdLoadManager.LoadParams params = new AdLoadManager.LoadParams();
         params.context = bean.getContext();
-        params.slotId = bean.getUrl();
+        params.slotId = bean.getPosition();
         params.container = bean.getContainer();
         params.listener = new AdListener() {
             private ActivityEvent activityEvent;
@@ -57,7 +57,7 @@ public class VideoAdAdapter extends AdComponent {
             public void onAdShown() {
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
-                String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getUrl()
+                String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getPosition()
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
@@ -85,7 +85,7 @@ public class VideoAdAdapter extends AdComponent {
             public void onAdRewarded() {
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
-                String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getUrl()
+                String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getPosition()
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 activityEvent = ActivityEvent.ofAdSourceInfo(getResult());
                 activityEvent.label = bean.getTag();
@@ -104,7 +104,7 @@ public class VideoAdAdapter extends AdComponent {
                 if (listener != null) {
                     listener.onRewarded();
                 }
-                ShowCountManager.getInstance().recordShow(bean.getUrl());
+                ShowCountManager.getInstance().recordShow(bean.getPosition());
                 if (bean.getPrefetch()) {
                     AInfoAdSourceType sourceType = getResult().getSourceType();
                     if (sourceType == AInfoAdSourceType.REWARD_VIDEO || sourceType == AInfoAdSourceType.FULL_VIDEO) {
@@ -143,7 +143,7 @@ public class VideoAdAdapter extends AdComponent {
             public void onAdError(AdResult adError) {
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
-                String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getUrl()
+                String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getPosition()
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                         + adError.toString();
                 AdViewListener listener = bean.getListener();
@@ -219,7 +219,7 @@ public class VideoAdAdapter extends AdComponent {
 
     private void showAdIfCached(){
         SyhRequestBean bean = getConfig();
-        String originalId = bean.getUrl();
+        String originalId = bean.getPosition();
         StringDecryptor.decrypt(new byte[]{},
                 new byte[]{});
         String msg = StringDecryptor.decrypt(new byte[]{},
@@ -284,7 +284,7 @@ public class VideoAdAdapter extends AdComponent {
 
     private void showAdOrFallback(){
         SyhRequestBean bean = getConfig();
-        String originalId = bean.getUrl();
+        String originalId = bean.getPosition();
         StringDecryptor.decrypt(new byte[]{},
                 new byte[]{});
         String msg = StringDecryptor.decrypt(new byte[]{},
@@ -347,7 +347,7 @@ public class VideoAdAdapter extends AdComponent {
 
     @Override
     public void load() {
-        AdDisplayManager.getInstance().runWhenPositionReady(getConfig().getUrl(), () -> showAdIfCached());
+        AdDisplayManager.getInstance().runWhenPositionReady(getConfig().getPosition(), () -> showAdIfCached());
     }
 
     @Override
@@ -367,7 +367,7 @@ public class VideoAdAdapter extends AdComponent {
 
     @Override
     public void preload() {
-        AdDisplayManager.getInstance().runWhenPositionReady(getConfig().getUrl(), () -> showAdOrFallback());
+        AdDisplayManager.getInstance().runWhenPositionReady(getConfig().getPosition(), () -> showAdOrFallback());
     }
 
     @Override
@@ -384,7 +384,7 @@ public class VideoAdAdapter extends AdComponent {
     public void show(Activity activity, @NonNull SyhRequestBean bean) {
         StringDecryptor.decrypt(new byte[]{},
                 new byte[]{});
-        String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + getConfig().getUrl()
+        String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + getConfig().getPosition()
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         endRewardVideo();
         endFullVideo();

@@ -162,7 +162,7 @@ class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
     override fun createInContainer(activity: Context?, key: String?, container: ViewGroup?, listener: AdViewListener?): AdComponent {
         val requestBean = SyhRequestBean()
         requestBean.context = activity
-        requestBean.url = key
+        requestBean.position = key
         requestBean.container = container
         return createRequest(requestBean, listener)
     }

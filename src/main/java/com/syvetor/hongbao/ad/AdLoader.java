@@ -64,7 +64,7 @@ public class AdLoader {
     public AdLoader(Context context, String positionID, AdViewListener adListenerAdapter) {
         SyhRequestBean bean = new SyhRequestBean();
         bean.setContext(context);
-        bean.setUrl(positionID);
+        bean.setPosition(positionID);
         ad = ComponentManager.Companion.getInstance().getSyhAdProvider().load(bean);
         this.listener = new ListenerWrapper(ad, adListenerAdapter);
         ad.addListener(this.listener);
@@ -85,7 +85,7 @@ public class AdLoader {
     public AdLoader(Context context, String positionID, ViewGroup bannerContainer, AdViewListener adListenerAdapter) {
         SyhRequestBean bean = new SyhRequestBean();
         bean.setContext(context);
-        bean.setUrl(positionID);
+        bean.setPosition(positionID);
         bean.setContainer(bannerContainer);
 
         ad = ComponentManager.Companion.getInstance().getSyhAdProvider().load(bean);

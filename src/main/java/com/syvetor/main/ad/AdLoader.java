@@ -108,7 +108,7 @@ public class AdLoader {
     public AdLoader(Context context, String positionID, AdViewListener adListenerAdapter) {
         SyhRequestBean requestBean = new SyhRequestBean();
         requestBean.setContext(context);
-        requestBean.setUrl(positionID);
+        requestBean.setPosition(positionID);
         adComponent = ComponentManager.Companion.getInstance().getAdProvider().load(requestBean);
         listenerProxy = new AdListenerProxy(adComponent, adListenerAdapter);
         adComponent.addListener(listenerProxy);
@@ -120,7 +120,7 @@ public class AdLoader {
     public AdLoader(Context context, String positionID, ViewGroup bannerContainer, AdViewListener adListenerAdapter) {
         SyhRequestBean requestBean = new SyhRequestBean();
         requestBean.setContext(context);
-        requestBean.setUrl(positionID);
+        requestBean.setPosition(positionID);
         requestBean.setContainer(bannerContainer);
         adComponent = ComponentManager.Companion.getInstance().getAdProvider().load(requestBean);
         listenerProxy = new AdListenerProxy(adComponent, adListenerAdapter);

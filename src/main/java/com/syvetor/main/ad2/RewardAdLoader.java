@@ -109,7 +109,7 @@ public class RewardAdLoader {
         releaseAd();
         SyhRequestBean requestBean = new SyhRequestBean();
         requestBean.setContext(AppHelper.getApplication());
-        requestBean.setUrl(String.valueOf(placementId));
+        requestBean.setPosition(String.valueOf(placementId));
         adRequest = ComponentManager.Companion.getInstance().getAdService().load(requestBean);
         adRequest.addListener(new AdViewListener() {
             @Override

@@ -179,7 +179,7 @@ public class EmptySyhService implements IGZSyhService {
     public AdComponent createComponent(Context activity, String key, AdViewListener listener) {
         SyhRequestBean requestBean = new SyhRequestBean();
         requestBean.setContext(activity);
-        requestBean.setUrl(key);
+        requestBean.setPosition(key);
         return createRequest(requestBean, listener);
     }
 

@@ -70,7 +70,7 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
         ): AdComponent {
             val request = SyhRequestBean().apply {
                 this.context = context
-                this.url = url
+                this.position = url
             }
             request.container = FrameLayout(context).apply {
                 left = 0

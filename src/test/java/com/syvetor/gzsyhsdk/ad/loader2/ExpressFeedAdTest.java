@@ -55,7 +55,7 @@ public class ExpressFeedAdTest {
         AtomicReference<String> failed = new AtomicReference<>();
         SyhRequestBean bean = new SyhRequestBean();
         bean.setContext(activity);
-        bean.setUrl("feed-slot");
+        bean.setPosition("feed-slot");
         bean.setContainer(container);
         bean.setListener(new AdViewListener() {
             @Override

@@ -92,7 +92,7 @@ public class AdRequestPathTest {
     private static VideoAdAdapter adapter(Application app, String slotId, AdViewListener listener) {
         SyhRequestBean bean = new SyhRequestBean();
         bean.setContext(app);
-        bean.setUrl(slotId);
+        bean.setPosition(slotId);
         bean.setListener(listener);
         return new VideoAdAdapter(bean);
     }

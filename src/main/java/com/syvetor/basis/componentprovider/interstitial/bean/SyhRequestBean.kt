@@ -9,7 +9,7 @@ import org.json.JSONObject
 class SyhRequestBean {
 
     var context: Context? = null
-    var url: String? = null//广告位置
+    var position: String? = null//广告位置
     var listener: AdViewListener? = null//数据加载监听
     var container: ViewGroup? = null
     var autoStart = false//是否自动开始,默认false
