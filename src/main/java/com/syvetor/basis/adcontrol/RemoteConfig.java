@@ -27,15 +27,14 @@ public class RemoteConfig {
                 return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             } else {
                 String[] split = valueGroup.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                String[] groups = split;
                 int count = split.length;
 
                 for (int index = 0; index < count; ++index) {
-                    String s = groups[index];
-                    String[] split1 = s.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                    if (split1.length == 2) {
-                        String group = split1[0];
-                        String id = split1[1];
+                    String s = split[index];
+                    String[] groupAndId = s.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    if (groupAndId.length == 2) {
+                        String group = groupAndId[0];
+                        String id = groupAndId[1];
                         if (PhoneIdHelper.isInGroup(group)) {
                             return id;
                         }
@@ -59,10 +58,10 @@ public class RemoteConfig {
                 String configData = ConfigClient.getInstance().getOtherConfig();
                 JSONObject obj = new JSONObject(configData);
                 String valueGroup = obj.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), null);
-                String descriped = this.matchValueGroup(valueGroup);
-                String decrypted = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + descriped;
-                if (!TextUtils.isEmpty(descriped)) {
-                    this.configMap = JSON.parseObject(descriped, new TypeReference<Map<String, String>>() {
+                String positionMapJson = this.matchValueGroup(valueGroup);
+                String decrypted = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + positionMapJson;
+                if (!TextUtils.isEmpty(positionMapJson)) {
+                    this.configMap = JSON.parseObject(positionMapJson, new TypeReference<Map<String, String>>() {
                     });
                 }
             } catch (Exception e) {
@@ -70,11 +69,11 @@ public class RemoteConfig {
         }
 
         if (this.configMap != null && !this.configMap.isEmpty() && this.configMap.containsKey(position)) {
-            String compat = this.configMap.get(position);
-            if (compat != null) {
+            String mappedPosition = this.configMap.get(position);
+            if (mappedPosition != null) {
                 String decrypt = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                String toMatch = position + decrypt + compat;
-                return compat;
+                String toMatch = position + decrypt + mappedPosition;
+                return mappedPosition;
             } else {
                 return position;
             }
