@@ -39,11 +39,10 @@ public class SplashConfig {
 
             try {
                 String[] groups = targetString.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                String[] array = groups;
                 int length = groups.length;
 
                 for(int i = 0; i < length; ++i) {
-                    String group = array[i];
+                    String group = groups[i];
                     if (currentGroupId.equals(group)) {
                         return true;
                     }
@@ -97,9 +96,8 @@ public class SplashConfig {
         }
         if (this.splashHG != null) {
             String[] textInfos = this.splashHG.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-            String[] array = textInfos;
 
-            for (String item : array) {
+            for (String item : textInfos) {
                 String[] infos = item.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (infos.length > 1) {
                     String group = infos[0];
@@ -173,11 +171,10 @@ public class SplashConfig {
     public String getSplashDId(String targetString) {
         if (targetString != null) {
             String[] textInfos = targetString.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-            String[] array = textInfos;
             int i = textInfos.length;
 
             for(int j = 0; j < i; ++j) {
-                String item = array[j];
+                String item = textInfos[j];
                 String[] infos = item.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (infos.length > 1) {
                     String group = infos[0];

@@ -70,7 +70,7 @@ public class EcpmJudger {
             if (highEcpmComparePre != null) {
                 String recentEcpms = ecpmCache.recentEcpms;
                 if (recentEcpms != null) {
-                    List recentEcpmList = Arrays.asList(recentEcpms.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                    List<String> recentEcpmList = Arrays.asList(recentEcpms.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     int compareItem = highEcpmComparePre.recentTimes;
                     if (LogSwitch.isDebug()) {
                         String sizeDescription = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + recentEcpmList.size();
@@ -88,8 +88,8 @@ public class EcpmJudger {
                         }
 
                         BigDecimal sum = new BigDecimal(0);
-                        for (Object ecpm : recentEcpmList) {
-                            sum = sum.add(new BigDecimal((String) ecpm));
+                        for (String ecpm : recentEcpmList) {
+                            sum = sum.add(new BigDecimal(ecpm));
                         }
 
                         try {
