@@ -90,7 +90,7 @@ public class SyhController {
         timeoutHandler.removeCallbacksAndMessages(null);
         if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             ThreadHelper.postOnMainDelayed(() -> {
-                notifyLoaded();
+                notifyPreloaded();
             }, 2000);
 
             return;
@@ -100,7 +100,7 @@ public class SyhController {
 
         if (timeOutMiss > 0) {
             timeoutHandler.postDelayed(() -> {
-                notifyFailedAgain();
+                notifyPreloadFailed();
 
             }, timeOutMiss);
         }
@@ -163,7 +163,7 @@ public class SyhController {
         if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
         ) {
             ThreadHelper.postOnMainDelayed(() -> {
-                notifyLoadedAgain();
+                notifyLoaded();
             }, 2000);
 
             return;
@@ -173,7 +173,7 @@ public class SyhController {
 
         if (timeOutMiss > 0) {
             timeoutHandler.postDelayed(() -> {
-                notifyFailed();
+                notifyLoadFailed();
 
             }, timeOutMiss);
         }
@@ -201,11 +201,17 @@ public class SyhController {
         return component;
     }
 
-    private void notifyFailed() {
+    private void notifyLoadFailed() {
         if (listener != null) {
             listener.onAdFailed(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         suppressCallback = true;
+    }
+
+    private void notifyPreloaded() {
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
     }
 
     private void notifyLoaded() {
@@ -214,13 +220,7 @@ public class SyhController {
         }
     }
 
-    private void notifyLoadedAgain() {
-        if (listener != null) {
-            listener.onAdLoaded();
-        }
-    }
-
-    private void notifyFailedAgain() {
+    private void notifyPreloadFailed() {
         if (listener != null) {
             listener.onAdFailed(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
