@@ -87,8 +87,7 @@ public class ACView extends FrameLayout {
         ViewParent parent = getParent();
         if (parent != null) {
             if (parent instanceof ViewGroup) {
-                ViewGroup parentVg = ((ViewGroup) parent);
-                parentVg.removeView(this);
+                ((ViewGroup) parent).removeView(this);
             }
         }
 

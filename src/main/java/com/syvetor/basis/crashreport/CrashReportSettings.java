@@ -86,7 +86,7 @@ public class CrashReportSettings implements SharedPreferences.OnSharedPreference
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         if (enabledKey.equals(key)) {
-            Boolean enabled = false;
+            boolean enabled = false;
             try {
                 enabled = prefs.getBoolean(enabledKey, true);
             } catch (Exception e) {
