@@ -9,13 +9,13 @@ import androidx.annotation.Nullable;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
-import com.syvetor.basis.event.Marker;
+import com.syvetor.basis.event.OpenMainPageEvent;
 import com.syvetor.main.event.MainScreenEvent;
 import com.syvetor.main.event.UpdateEvent;
 import com.syvetor.main.illiliLL.LaunchListenerHolder;
 import com.syvetor.main.illiliLL.LaunchListenerRef;
 import com.syvetor.main.illiliLL.LaunchListenerWrapper;
-import com.syvetor.main.illiliLL.OpenMainPageEvent;
+import com.syvetor.main.illiliLL.ReopenMainPageEvent;
 import com.syvetor.main.illiliLL.RunnableHolder;
 
 import org.greenrobot.eventbus.EventBus;
@@ -94,12 +94,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLaunchMarker(OpenMainPageEvent event) {
+    public void onLaunchMarker(ReopenMainPageEvent event) {
         openMainPage();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onMarker(Marker marker) {
+    public void onMarker(OpenMainPageEvent marker) {
         EventBus.getDefault().removeStickyEvent(marker);
         openMainPage();
     }

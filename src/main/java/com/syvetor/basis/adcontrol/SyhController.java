@@ -41,7 +41,7 @@ public class SyhController {
     public SyhController(Context context, String positionId, AdViewListener adListenerAdapter) {
         SyhRequestBean adRequestDTO = new SyhRequestBean();
         adRequestDTO.setContext(context);
-        adRequestDTO.setUrl(positionId);
+        adRequestDTO.setPosition(positionId);
         this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().load(adRequestDTO);
         component.addListener(listener = new ComponentListener(component, adListenerAdapter));
     }
@@ -49,7 +49,7 @@ public class SyhController {
     public SyhController(Context context, String positionId, ViewGroup adContainer, AdViewListener adListenerAdapter) {
         SyhRequestBean adRequestDTO = new SyhRequestBean();
         adRequestDTO.setContext(context);
-        adRequestDTO.setUrl(positionId);
+        adRequestDTO.setPosition(positionId);
         adRequestDTO.setContainer(adContainer);
         this.component = ComponentManager.Companion.getInstance().getAdComponentProvider().load(adRequestDTO);
         component.addListener(listener = new ComponentListener(component, adListenerAdapter));
@@ -75,32 +75,32 @@ public class SyhController {
     public static void preloadWithDelay(SyhRequestBean requestBean, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postOnMainDelayed(() -> {
-                ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).refresh();
+                ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).preload();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).refresh();
+            ComponentManager.Companion.getInstance().getAdComponentProvider().load(requestBean).preload();
         }
     }
 
-    public void load() {
-        loadWithTimeout(-1);
+    public void preload() {
+        preloadWithTimeout(-1);
     }
 
-    public void loadWithTimeout(long timeOutMiss) {
+    public void preloadWithTimeout(long timeOutMiss) {
         timeoutHandler.removeCallbacksAndMessages(null);
         if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
             ThreadHelper.postOnMainDelayed(() -> {
-                notifyLoaded();
+                notifyPreloaded();
             }, 2000);
 
             return;
         }
-        component.refresh();
+        component.preload();
         suppressCallback = false;
 
         if (timeOutMiss > 0) {
             timeoutHandler.postDelayed(() -> {
-                notifyFailedAgain();
+                notifyPreloadFailed();
 
             }, timeOutMiss);
         }
@@ -123,7 +123,7 @@ public class SyhController {
     }
 
     public void refresh() {
-        component.refresh();
+        component.preload();
     }
 
     public void setAdListener(AdViewListener adListenerAdapter) {
@@ -150,41 +150,41 @@ public class SyhController {
         component.destroy();
     }
 
-    public void pauseWithDefaultTimeout() {
-        pauseWithTimeout(5000);
+    public void loadWithDefaultTimeout() {
+        loadWithTimeout(5000);
     }
 
     public boolean isReady() {
         return component.isReady();
     }
 
-    public void pauseWithTimeout(long timeOutMiss) {
+    public void loadWithTimeout(long timeOutMiss) {
         timeoutHandler.removeCallbacksAndMessages(null);
         if (LogSwitch.isDebug() && RemoteConfig.getInstance().getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).equals(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
         ) {
             ThreadHelper.postOnMainDelayed(() -> {
-                notifyLoadedAgain();
+                notifyLoaded();
             }, 2000);
 
             return;
         }
-        component.pause();
+        component.load();
         suppressCallback = false;
 
         if (timeOutMiss > 0) {
             timeoutHandler.postDelayed(() -> {
-                notifyFailed();
+                notifyLoadFailed();
 
             }, timeOutMiss);
         }
     }
 
-    public void release() {
-        component.release();
+    public void finish() {
+        component.finish();
     }
 
-    public void pause() {
-        pauseWithTimeout(-1);
+    public void load() {
+        loadWithTimeout(-1);
     }
 
     public void showEmpty() {
@@ -201,11 +201,17 @@ public class SyhController {
         return component;
     }
 
-    private void notifyFailed() {
+    private void notifyLoadFailed() {
         if (listener != null) {
             listener.onAdFailed(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         suppressCallback = true;
+    }
+
+    private void notifyPreloaded() {
+        if (listener != null) {
+            listener.onAdLoaded();
+        }
     }
 
     private void notifyLoaded() {
@@ -214,13 +220,7 @@ public class SyhController {
         }
     }
 
-    private void notifyLoadedAgain() {
-        if (listener != null) {
-            listener.onAdLoaded();
-        }
-    }
-
-    private void notifyFailedAgain() {
+    private void notifyPreloadFailed() {
         if (listener != null) {
             listener.onAdFailed(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
@@ -385,14 +385,14 @@ public class SyhController {
             super.onAdPrepared();
             notified = false;
             if (component.getConfig() != null) {
-                component.getConfig().getUrl();
+                component.getConfig().getPosition();
             }
             if (!TextUtils.isEmpty(tip)) {
                 Activity topActivity = ActivityUtils.getTopActivity();
                 if (topActivity != null) {
                     AdTipView acc = new AdTipView(topActivity);
-                    acc.setup(getConfig().getUrl(), tip, null);
-                    acc.show(getConfig().getUrl());
+                    acc.setup(getConfig().getPosition(), tip, null);
+                    acc.show(getConfig().getPosition());
                 }
                 tip = null;
             }

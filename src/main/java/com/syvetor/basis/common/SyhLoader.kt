@@ -19,7 +19,7 @@ class SyhLoader(var position: String) {
     init {
         val bean = SyhRequestBean().also {
             it.context = AppHelper.getApplication()
-            it.url = position
+            it.position = position
             it.visible = true
 
             it.listener = object : AdViewListener() {
@@ -53,7 +53,7 @@ class SyhLoader(var position: String) {
         if (ComponentManager.getInstance().getSyhService() is EmptySyhService) {
             controller.showEmpty()
         } else {
-            controller.load()
+            controller.preload()
         }
         isFinished = true
     }

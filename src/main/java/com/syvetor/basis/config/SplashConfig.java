@@ -39,11 +39,10 @@ public class SplashConfig {
 
             try {
                 String[] groups = targetString.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-                String[] array = groups;
                 int length = groups.length;
 
                 for(int i = 0; i < length; ++i) {
-                    String group = array[i];
+                    String group = groups[i];
                     if (currentGroupId.equals(group)) {
                         return true;
                     }
@@ -97,9 +96,8 @@ public class SplashConfig {
         }
         if (this.splashHG != null) {
             String[] textInfos = this.splashHG.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-            String[] array = textInfos;
 
-            for (String item : array) {
+            for (String item : textInfos) {
                 String[] infos = item.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (infos.length > 1) {
                     String group = infos[0];
@@ -173,11 +171,10 @@ public class SplashConfig {
     public String getSplashDId(String targetString) {
         if (targetString != null) {
             String[] textInfos = targetString.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-            String[] array = textInfos;
             int i = textInfos.length;
 
             for(int j = 0; j < i; ++j) {
-                String item = array[j];
+                String item = textInfos[j];
                 String[] infos = item.split(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                 if (infos.length > 1) {
                     String group = infos[0];
@@ -229,10 +226,10 @@ public class SplashConfig {
 
                 if (splashTimeouts != null) {
                     int currentGroupId = PhoneIdHelper.currentGroupId();
-                    Iterator iterator = splashTimeouts.iterator();
+                    Iterator<FirstSplashTimeoutBean> iterator = splashTimeouts.iterator();
 
                     while(iterator.hasNext()) {
-                        FirstSplashTimeoutBean splashTimeout = (FirstSplashTimeoutBean)iterator.next();
+                        FirstSplashTimeoutBean splashTimeout = iterator.next();
                         Integer userGroup = splashTimeout.userGroup;
                         if (userGroup != null && userGroup == currentGroupId) {
                             Integer timeout = splashTimeout.timeout;
@@ -249,14 +246,14 @@ public class SplashConfig {
         }
 
         if (this.cachedTimeout == -1) {
-            this.cachedTimeout = -2;
+            this.cachedTimeout = this.noTimeoutValue;
         }
 
         return this.cachedTimeout;
     }
 
     public boolean hasFirstSplashTimeout() {
-        return this.getFirstSplashTimeout() != -2;
+        return this.getFirstSplashTimeout() != this.noTimeoutValue;
     }
 
     private SplashConfig() {

@@ -44,16 +44,16 @@ public class AdLoader {
     public static void preLoad(SyhRequestBean aParam, int delayedPreLoadTime) {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postOnMainDelayed(() -> {
-                ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam).refresh();
+                ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam).preload();
             }, delayedPreLoadTime);
         } else {
-            ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam).refresh();
+            ComponentManager.Companion.getInstance().getSyhAdProvider().load(aParam).preload();
         }
     }
 
     public void showIfAvailable() {
         if (AdRefreshConfig.getInstance().isRefreshEnabled()) {
-            ad.refresh();
+            ad.preload();
         }
     }
 
@@ -64,14 +64,14 @@ public class AdLoader {
     public AdLoader(Context context, String positionID, AdViewListener adListenerAdapter) {
         SyhRequestBean bean = new SyhRequestBean();
         bean.setContext(context);
-        bean.setUrl(positionID);
+        bean.setPosition(positionID);
         ad = ComponentManager.Companion.getInstance().getSyhAdProvider().load(bean);
         this.listener = new ListenerWrapper(ad, adListenerAdapter);
         ad.addListener(this.listener);
     }
 
     public void release() {
-        ad.preload();
+        ad.release();
     }
 
     public com.syvetor.basis.componentprovider.interstitial.bean.AdSourceInfo getAdInfo() {
@@ -85,7 +85,7 @@ public class AdLoader {
     public AdLoader(Context context, String positionID, ViewGroup bannerContainer, AdViewListener adListenerAdapter) {
         SyhRequestBean bean = new SyhRequestBean();
         bean.setContext(context);
-        bean.setUrl(positionID);
+        bean.setPosition(positionID);
         bean.setContainer(bannerContainer);
 
         ad = ComponentManager.Companion.getInstance().getSyhAdProvider().load(bean);
@@ -120,7 +120,7 @@ public class AdLoader {
             ThreadHelper.postOnMainDelayed(() -> notifyReady(), 2000L);
             return;
         }
-        ad.pause();
+        ad.load();
         timedOut = false;
 
         timeoutHandler.postDelayed(() -> notifyTimeout(), timeOutMiss);
@@ -219,7 +219,7 @@ public class AdLoader {
     }
 
     public void load() {
-        ad.pause();
+        ad.load();
     }
 
     public void reportExpose() {

@@ -57,11 +57,11 @@ public class AdLoader {
         if (delayedPreLoadTime > 0) {
             ThreadHelper.postOnMainDelayed(() -> ComponentManager.Companion.getInstance()
                     .getAdProvider()
-                    .load(aParam).refresh(), delayedPreLoadTime);
+                    .load(aParam).preload(), delayedPreLoadTime);
         } else {
             ComponentManager.Companion.getInstance()
                     .getAdProvider()
-                    .load(aParam).refresh();
+                    .load(aParam).preload();
         }
     }
 
@@ -88,7 +88,7 @@ public class AdLoader {
      * 开始加载
      */
     public void load() {
-        adComponent.pause();
+        adComponent.load();
     }
 
     /**
@@ -108,7 +108,7 @@ public class AdLoader {
     public AdLoader(Context context, String positionID, AdViewListener adListenerAdapter) {
         SyhRequestBean requestBean = new SyhRequestBean();
         requestBean.setContext(context);
-        requestBean.setUrl(positionID);
+        requestBean.setPosition(positionID);
         adComponent = ComponentManager.Companion.getInstance().getAdProvider().load(requestBean);
         listenerProxy = new AdListenerProxy(adComponent, adListenerAdapter);
         adComponent.addListener(listenerProxy);
@@ -120,7 +120,7 @@ public class AdLoader {
     public AdLoader(Context context, String positionID, ViewGroup bannerContainer, AdViewListener adListenerAdapter) {
         SyhRequestBean requestBean = new SyhRequestBean();
         requestBean.setContext(context);
-        requestBean.setUrl(positionID);
+        requestBean.setPosition(positionID);
         requestBean.setContainer(bannerContainer);
         adComponent = ComponentManager.Companion.getInstance().getAdProvider().load(requestBean);
         listenerProxy = new AdListenerProxy(adComponent, adListenerAdapter);
@@ -154,7 +154,7 @@ public class AdLoader {
             ThreadHelper.postOnMainDelayed(() -> {notifyLoaded();}, 2000);
             return;
         }
-        adComponent.pause();
+        adComponent.load();
         ignoreCallback = false;
         handler.postDelayed(
                 () -> {
@@ -169,7 +169,7 @@ public class AdLoader {
      */
     public void refresh() {
         if (AdRefreshConfig.getInstance().isRefreshEnabled()) {
-            adComponent.refresh();
+            adComponent.preload();
         }
     }
 

@@ -1,13 +1,13 @@
 package com.syvetor.vipgift.eventbus;
 
-import com.syvetor.basis.event.Marker;
+import com.syvetor.basis.event.OpenMainPageEvent;
 import com.syvetor.basis.event.OverlayConfig;
 import com.syvetor.basis.event.Stub;
 import com.syvetor.main.MainActivity;
 import com.syvetor.main.illiliLL.LaunchListenerHolder;
 import com.syvetor.main.illiliLL.LaunchListenerRef;
 import com.syvetor.main.illiliLL.LaunchListenerWrapper;
-import com.syvetor.main.illiliLL.OpenMainPageEvent;
+import com.syvetor.main.illiliLL.ReopenMainPageEvent;
 import com.syvetor.main.event.MainScreenEvent;
 import com.syvetor.main.illiliLL.RunnableHolder;
 import com.syvetor.main.event.UpdateEvent;
@@ -36,8 +36,8 @@ public class EventBusIndex implements SubscriberInfoIndex {
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LaunchListenerWrapper.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LaunchListenerHolder.class, ThreadMode.MAIN, 0, true),
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), LaunchListenerRef.class, ThreadMode.MAIN, 0, true),
-                new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), OpenMainPageEvent.class, ThreadMode.MAIN),
-                new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Marker.class, ThreadMode.MAIN, 0, true)
+                new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), ReopenMainPageEvent.class, ThreadMode.MAIN),
+                new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), OpenMainPageEvent.class, ThreadMode.MAIN, 0, true)
         }));
         register(new SimpleSubscriberInfo(SplashScreen.class, true, new SubscriberMethodInfo[]{
                 new SubscriberMethodInfo(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), OverlayConfig.class, ThreadMode.MAIN, 0, true),

@@ -106,7 +106,7 @@ public class EmptySyhService implements IGZSyhService {
     }
 
     @Override
-    public void initSdk(Application application, boolean isBoolean) {
+    public void initSdk(Application application, boolean startNow) {
     }
 
     @Override
@@ -118,7 +118,7 @@ public class EmptySyhService implements IGZSyhService {
     }
 
     @Override
-    public void showWithJson(Activity activity, JSONObject config, AdComponent listener) {
+    public void showWithJson(Activity activity, JSONObject config, AdComponent component) {
     }
 
     @Override
@@ -179,7 +179,7 @@ public class EmptySyhService implements IGZSyhService {
     public AdComponent createComponent(Context activity, String key, AdViewListener listener) {
         SyhRequestBean requestBean = new SyhRequestBean();
         requestBean.setContext(activity);
-        requestBean.setUrl(key);
+        requestBean.setPosition(key);
         return createRequest(requestBean, listener);
     }
 
@@ -267,7 +267,7 @@ public class EmptySyhService implements IGZSyhService {
         }
 
         @Override
-        public void preload() {
+        public void release() {
         }
 
         @Override
@@ -293,11 +293,11 @@ public class EmptySyhService implements IGZSyhService {
         }
 
         @Override
-        public void refresh() {
+        public void preload() {
         }
 
         @Override
-        public void release() {
+        public void finish() {
         }
 
         @Override
@@ -305,7 +305,7 @@ public class EmptySyhService implements IGZSyhService {
         }
 
         @Override
-        public void pause() {
+        public void load() {
         }
 
         @Override

@@ -70,7 +70,7 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
         ): AdComponent {
             val request = SyhRequestBean().apply {
                 this.context = context
-                this.url = url
+                this.position = url
             }
             request.container = FrameLayout(context).apply {
                 left = 0
@@ -80,7 +80,7 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
             }
             val adapter = VideoAdAdapter(request)
             adapter.addListener(listener)
-            adapter.pause()
+            adapter.load()
             return adapter
         }
     }

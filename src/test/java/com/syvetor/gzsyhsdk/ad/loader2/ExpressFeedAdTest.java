@@ -55,7 +55,7 @@ public class ExpressFeedAdTest {
         AtomicReference<String> failed = new AtomicReference<>();
         SyhRequestBean bean = new SyhRequestBean();
         bean.setContext(activity);
-        bean.setUrl("feed-slot");
+        bean.setPosition("feed-slot");
         bean.setContainer(container);
         bean.setListener(new AdViewListener() {
             @Override
@@ -80,7 +80,7 @@ public class ExpressFeedAdTest {
         });
         VideoAdAdapter adapter = new VideoAdAdapter(bean);
 
-        adapter.pause();
+        adapter.load();
         await(() -> filled.get() > 0 || failed.get() != null);
         assertNull(failed.get());
         assertEquals(1, filled.get());
