@@ -78,7 +78,7 @@ public class AdRequestQueue {
                 groupMap2.put(loadMode, adWorkers);
                 loadMode.worker.addListener(new WorkerCallback(adWorker) {
                     @Override
-                    public void onAdShown() {
+                    public void onAdFilled() {
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         String logText = adWorker.getAdPlacementId() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         AdCache.getInstance().put(requestKey.worker);
@@ -94,7 +94,7 @@ public class AdRequestQueue {
                     }
 
                     @Override
-                    public void onAdError(AdResult errorInfo) {
+                    public void onAdFillFailed(AdResult errorInfo) {
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         String logText = adWorker.getAdPlacementId() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                         final List<WorkerKey> queuedWorkers = AdRequestQueue.this.findQueuedWorkers(adWorker);
@@ -130,7 +130,7 @@ public class AdRequestQueue {
         }
         requestKey.worker.addListener(new WorkerCallback(adWorker) {
             @Override
-            public void onAdShown() {
+            public void onAdFilled() {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String beforeText = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                         + String.valueOf(AdRequestQueue.this.loadingPositions);
@@ -141,7 +141,7 @@ public class AdRequestQueue {
             }
 
             @Override
-            public void onAdError(AdResult errorInfo) {
+            public void onAdFillFailed(AdResult errorInfo) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String beforeText = StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                         + String.valueOf(AdRequestQueue.this.loadingPositions);

@@ -54,7 +54,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdShown() {
+            public void onAdFilled() {
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
                 String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getUrl()
@@ -66,7 +66,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdClicked2() {
+            public void onAdCompleted() {
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
                     listener.onClicked();
@@ -74,7 +74,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onAdClicked() {
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
                     listener.onClosed();
@@ -82,7 +82,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdRewarded() {
+            public void onAdShown() {
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
                 String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getUrl()
@@ -140,7 +140,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdError(AdResult adError) {
+            public void onAdFillFailed(AdResult adError) {
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
                 String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getUrl()
@@ -153,7 +153,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdLoadFailed(AdResult adError) {
+            public void onAdShowFailed(AdResult adError) {
                 endRewardVideo();
                 endFullVideo();
                 AdViewListener listener = bean.getListener();
@@ -171,7 +171,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdFinished() {
+            public void onAdClosed() {
                 if (adShown) {
                     if (activityEvent != null){
                         PageStack.getInstance().remove(activityEvent);

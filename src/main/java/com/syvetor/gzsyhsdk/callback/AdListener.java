@@ -4,14 +4,14 @@ import com.syvetor.gzsyhsdk.gromore.result.AdResult;
 
 public interface AdListener {
     void onAdLoaded();
+    void onAdFilled();
+    void onAdCompleted();
+    void onAdClicked();
     void onAdShown();
-    void onAdClicked2();
-    void onAdClosed();
-    void onAdRewarded();
-    void onAdError(AdResult adError);
-    void onAdLoadFailed(AdResult adError);
+    void onAdFillFailed(AdResult adError);
+    void onAdShowFailed(AdResult adError);
     void onAdStarted();
-    void onAdFinished();
+    void onAdClosed();
     void onSkippedVideo();
 
 }

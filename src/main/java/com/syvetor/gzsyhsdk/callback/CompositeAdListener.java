@@ -22,6 +22,38 @@ public class CompositeAdListener implements AdListener {
     }
 
     @Override
+    public void onAdFilled() {
+        if (listeners != null) {
+            for (AdListener listener : listeners) {
+                if (listener != null) {
+                    listener.onAdFilled();
+                }
+            }
+        }
+    }
+    @Override
+    public void onAdCompleted() {
+        if (listeners != null) {
+            for (AdListener listener : listeners) {
+                if (listener != null) {
+                    listener.onAdCompleted();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAdClicked() {
+        if (listeners != null) {
+            for (AdListener listener : listeners) {
+                if (listener != null) {
+                    listener.onAdClicked();
+                }
+            }
+        }
+    }
+
+    @Override
     public void onAdShown() {
         if (listeners != null) {
             for (AdListener listener : listeners) {
@@ -32,54 +64,22 @@ public class CompositeAdListener implements AdListener {
         }
     }
     @Override
-    public void onAdClicked2() {
+    public void onAdFillFailed(AdResult adError) {
         if (listeners != null) {
             for (AdListener listener : listeners) {
                 if (listener != null) {
-                    listener.onAdClicked2();
+                    listener.onAdFillFailed(adError);
                 }
             }
         }
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdShowFailed(AdResult adError) {
         if (listeners != null) {
             for (AdListener listener : listeners) {
                 if (listener != null) {
-                    listener.onAdClosed();
-                }
-            }
-        }
-    }
-
-    @Override
-    public void onAdRewarded() {
-        if (listeners != null) {
-            for (AdListener listener : listeners) {
-                if (listener != null) {
-                    listener.onAdRewarded();
-                }
-            }
-        }
-    }
-    @Override
-    public void onAdError(AdResult adError) {
-        if (listeners != null) {
-            for (AdListener listener : listeners) {
-                if (listener != null) {
-                    listener.onAdError(adError);
-                }
-            }
-        }
-    }
-
-    @Override
-    public void onAdLoadFailed(AdResult adError) {
-        if (listeners != null) {
-            for (AdListener listener : listeners) {
-                if (listener != null) {
-                    listener.onAdLoadFailed(adError);
+                    listener.onAdShowFailed(adError);
                 }
             }
         }
@@ -97,11 +97,11 @@ public class CompositeAdListener implements AdListener {
     }
 
     @Override
-    public void onAdFinished() {
+    public void onAdClosed() {
         if (listeners != null) {
             for (AdListener listener : listeners) {
                 if (listener != null) {
-                    listener.onAdFinished();
+                    listener.onAdClosed();
                 }
             }
         }

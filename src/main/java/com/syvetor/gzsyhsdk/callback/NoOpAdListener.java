@@ -10,31 +10,31 @@ public class NoOpAdListener implements AdListener {
     }
 
     @Override
+    public void onAdFilled() {
+
+    }
+
+    @Override
+    public void onAdCompleted() {
+
+    }
+
+    @Override
+    public void onAdClicked() {
+
+    }
+
+    @Override
     public void onAdShown() {
 
     }
-
     @Override
-    public void onAdClicked2() {
+    public void onAdFillFailed(AdResult adError) {
 
     }
 
     @Override
-    public void onAdClosed() {
-
-    }
-
-    @Override
-    public void onAdRewarded() {
-
-    }
-    @Override
-    public void onAdError(AdResult adError) {
-
-    }
-
-    @Override
-    public void onAdLoadFailed(AdResult adError) {
+    public void onAdShowFailed(AdResult adError) {
 
     }
 
@@ -44,7 +44,7 @@ public class NoOpAdListener implements AdListener {
     }
 
     @Override
-    public void onAdFinished() {
+    public void onAdClosed() {
 
     }
 

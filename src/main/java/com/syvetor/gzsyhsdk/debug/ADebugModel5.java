@@ -72,14 +72,14 @@ public class ADebugModel5 {
         params.slotId = posId;
         params.listener = new NoOpAdListener(){
             @Override
-            public void onAdShown() {
-                super.onAdShown();
+            public void onAdFilled() {
+                super.onAdFilled();
                 ToastUtils.makeText(ActivityUtils.getTopActivity(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onAdError(AdResult errorInfo) {
-                super.onAdError(errorInfo);
+            public void onAdFillFailed(AdResult errorInfo) {
+                super.onAdFillFailed(errorInfo);
                 ToastUtils.makeText(ActivityUtils.getTopActivity(),StringDecryptor.decrypt(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
             }
         };

@@ -38,7 +38,7 @@ public class BidRewardAdapter extends WindmillBaseAd {
         if (rewardAd != null && rewardAd.isReady()) {
             rewardAd.showAd(activity, null);
         } else {
-            onAdLoadFailed(new AdResult(503, "reward ad not ready"));
+            onAdShowFailed(new AdResult(503, "reward ad not ready"));
         }
     }
 
@@ -57,7 +57,7 @@ public class BidRewardAdapter extends WindmillBaseAd {
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
                 applyBestCachedAd(rewardAd.getAdCaches());
-                onAdShown();
+                onAdFilled();
             }
 
             @Override
@@ -69,7 +69,7 @@ public class BidRewardAdapter extends WindmillBaseAd {
             public void onVideoAdPlayStart(AdInfo adInfo) {
                 onAdPresented(adInfo);
                 registerAdObject(rewardAd);
-                onAdRewarded();
+                onAdShown();
             }
 
             @Override
@@ -79,17 +79,17 @@ public class BidRewardAdapter extends WindmillBaseAd {
 
             @Override
             public void onVideoAdPlayEnd(AdInfo adInfo) {
-                onAdClicked2();
+                onAdCompleted();
             }
 
             @Override
             public void onVideoAdClicked(AdInfo adInfo) {
-                onAdClosed();
+                onAdClicked();
             }
 
             @Override
             public void onVideoAdClosed(AdInfo adInfo) {
-                onAdFinished();
+                onAdClosed();
             }
 
             @Override

@@ -31,18 +31,18 @@ public class InfoFlowAdapter extends WindmillBaseAd {
     @Override
     protected void showInternal(Activity activity) {
         if (loader == null || holderParams == null || holderParams.container == null) {
-            onAdLoadFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdShowFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
         adList = loader.getNativeAds(holder.isPreloadEnabled(), adInfo);
         if (adList == null || adList.isEmpty()) {
-            onAdLoadFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdShowFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
 
         ad = adList.get(0);
         if (ad == null || !ad.isExpressAd()) {
-            onAdLoadFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdShowFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
         ad.setInteractionListener(new WMNativeAdData.NativeAdInteractionListener() {
@@ -60,13 +60,13 @@ public class InfoFlowAdapter extends WindmillBaseAd {
             public void onADExposed(AdInfo adInfo) {
                 onAdPresented(adInfo);
                 registerAdObject(ad);
-                onAdRewarded();
+                onAdShown();
                 loader.loadAdAsync();
             }
 
             @Override
             public void onADClicked(AdInfo adInfo) {
-                onAdClosed();
+                onAdClicked();
             }
         });
         ad.render();
@@ -79,7 +79,7 @@ public class InfoFlowAdapter extends WindmillBaseAd {
             @Override
             public void onSelected(int i, String s, boolean b) {
                 ViewUtils.removeFromParent(expressView);
-                onAdFinished();
+                onAdClosed();
             }
 
             @Override
@@ -115,12 +115,12 @@ public class InfoFlowAdapter extends WindmillBaseAd {
             @Override
             public void onFeedAdLoad(String s) {
                 applyBestCachedAd(loader.getValidAds());
-                onAdShown();
+                onAdFilled();
             }
 
             @Override
             public void onError(WindMillError windMillError, String s) {
-                onAdError(new AdResult(windMillError.getErrorCode(),windMillError.getMessage()));
+                onAdFillFailed(new AdResult(windMillError.getErrorCode(),windMillError.getMessage()));
             }
         });
     }

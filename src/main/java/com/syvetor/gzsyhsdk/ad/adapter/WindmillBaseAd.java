@@ -121,7 +121,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
      * 统一加载失败处理
      */
     protected void onAdLoadFailed(WindMillError error) {
-        onAdError(new AdResult(error.getErrorCode(), WindMillError.getWindAdError(error.getErrorCode()).name()));
+        onAdFillFailed(new AdResult(error.getErrorCode(), WindMillError.getWindAdError(error.getErrorCode()).name()));
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + error.getMessage();
     }
@@ -137,7 +137,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
      * 错误回调
      */
     protected void onLoadError(WindMillError error) {
-        onAdLoadFailed(new AdResult(error.getErrorCode(), error.name()));
+        onAdShowFailed(new AdResult(error.getErrorCode(), error.name()));
     }
 
     /**
@@ -197,7 +197,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
     protected void onLoadFailedFallback() {
         Activity activity = getCurrentActivity();
         if (activity == null) {
-            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
         startLoad(activity);

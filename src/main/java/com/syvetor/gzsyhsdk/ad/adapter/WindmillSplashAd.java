@@ -54,14 +54,14 @@ public class WindmillSplashAd extends WindmillBaseAd {
                 String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             }
-            onAdLoadFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdShowFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         } else if (splashAd.reloadAndCheckReady()) {
             splashAd.showSplash(holderParams.container);
         } else {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            onAdLoadFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdShowFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
     }
 
@@ -81,7 +81,7 @@ public class WindmillSplashAd extends WindmillBaseAd {
             @Override
             public void onSplashAdSuccessLoad(String placementId) {
                 applyBestCachedAd(splashAd.getValidAds());
-                onAdShown();
+                onAdFilled();
             }
 
             @Override
@@ -93,21 +93,21 @@ public class WindmillSplashAd extends WindmillBaseAd {
             public void onSplashAdSuccessPresent(AdInfo adInfo) {
                 onAdPresented(adInfo);
                 registerAdObject(splashAd);
-                onAdRewarded();
+                onAdShown();
             }
 
             @Override
             public void onSplashAdClicked(AdInfo adInfo) {
-                onAdClosed();
+                onAdClicked();
             }
 
             @Override
             public void onSplashClosed(AdInfo adInfo, IWMSplashEyeAd iwmSplashEyeAd) {
                 if (adInfo.closeType == 2) {
-                    onAdClicked2();
-                    onAdFinished();
+                    onAdCompleted();
+                    onAdClosed();
                 } else {
-                    onAdFinished();
+                    onAdClosed();
                 }
             }
         }, holder.getAdPlacementId(), holder.isLoading(), holder.isPreloadEnabled(), adInfo);

@@ -31,11 +31,11 @@ public class WaterfallAdSource extends BaseAdManager {
         if (bestLoader != null) {
             destroyed = true;
             showBestLoader();
-            onAdShown();
+            onAdFilled();
         } else {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            onAdError(new AdResult(501, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(501, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
     }
 
@@ -101,7 +101,7 @@ public class WaterfallAdSource extends BaseAdManager {
             if (isAllShown()) {
                 destroyed = true;
                 showBestLoader();
-                onAdShown();
+                onAdFilled();
             } else {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -113,11 +113,11 @@ public class WaterfallAdSource extends BaseAdManager {
             if (isAllShown() && hasReadyLoader()) {
                 destroyed = true;
                 showBestLoader();
-                onAdShown();
+                onAdFilled();
             } else if (isReady()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             }
 
         }
@@ -156,44 +156,44 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdFilled() {
         //移除定时器
         mainHandler.removeCallbacksAndMessages(null);
         reportSessionResult(AdResult.createSuccess());
         final AdListener tempParent = params.parent;
         ThreadHelper.postAlwaysOnMain(() -> {
             if (tempParent != null) {
+                tempParent.onAdFilled();
+            }
+        });
+    }
+
+    @Override
+    public void onAdCompleted() {
+        final AdListener tempParent = params.parent;
+        ThreadHelper.postAlwaysOnMain(() -> {
+            if (tempParent != null) {
+                tempParent.onAdCompleted();
+            }
+        });
+    }
+
+    @Override
+    public void onAdClicked() {
+        final AdListener tempParent = params.parent;
+        ThreadHelper.postAlwaysOnMain(() -> {
+            if (tempParent != null) {
+                tempParent.onAdClicked();
+            }
+        });
+    }
+
+    @Override
+    public void onAdShown() {
+        final AdListener tempParent = params.parent;
+        ThreadHelper.postAlwaysOnMain(() -> {
+            if (tempParent != null) {
                 tempParent.onAdShown();
-            }
-        });
-    }
-
-    @Override
-    public void onAdClicked2() {
-        final AdListener tempParent = params.parent;
-        ThreadHelper.postAlwaysOnMain(() -> {
-            if (tempParent != null) {
-                tempParent.onAdClicked2();
-            }
-        });
-    }
-
-    @Override
-    public void onAdClosed() {
-        final AdListener tempParent = params.parent;
-        ThreadHelper.postAlwaysOnMain(() -> {
-            if (tempParent != null) {
-                tempParent.onAdClosed();
-            }
-        });
-    }
-
-    @Override
-    public void onAdRewarded() {
-        final AdListener tempParent = params.parent;
-        ThreadHelper.postAlwaysOnMain(() -> {
-            if (tempParent != null) {
-                tempParent.onAdRewarded();
             }
         });
     }
@@ -216,24 +216,24 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void onAdError(AdResult adResult) {
+    public void onAdFillFailed(AdResult adResult) {
         //移除定时器
         mainHandler.removeCallbacksAndMessages(null);
         reportSessionResult(adResult);
         final AdListener tempParent = params.parent;
         ThreadHelper.postAlwaysOnMain(() -> {
             if (tempParent != null) {
-                tempParent.onAdError(adResult);
+                tempParent.onAdFillFailed(adResult);
             }
         });
     }
 
     @Override
-    public void onAdLoadFailed(AdResult adResult) {
+    public void onAdShowFailed(AdResult adResult) {
         final AdListener tempParent = params.parent;
         ThreadHelper.postAlwaysOnMain(() -> {
             if (tempParent != null) {
-                tempParent.onAdLoadFailed(adResult);
+                tempParent.onAdShowFailed(adResult);
             }
         });
     }
@@ -248,7 +248,7 @@ public class WaterfallAdSource extends BaseAdManager {
     @Override
     public void notifyReady() {
         if (isEmpty()) {
-            onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
 
@@ -276,7 +276,7 @@ public class WaterfallAdSource extends BaseAdManager {
         if (loader != null) {
             loader.showAd(livePageActivity);
         } else {
-            onAdLoadFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdShowFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
@@ -296,11 +296,11 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void onAdFinished() {
+    public void onAdClosed() {
         final AdListener tempParent = params.parent;
         ThreadHelper.postAlwaysOnMain(() -> {
             if (tempParent != null) {
-                tempParent.onAdFinished();
+                tempParent.onAdClosed();
             }
         });
     }

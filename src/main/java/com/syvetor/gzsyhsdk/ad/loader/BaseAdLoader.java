@@ -120,7 +120,7 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdFilled() {
         if (timedOut) {
             return;
         }
@@ -151,14 +151,14 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdClicked2() {
+    public void onAdCompleted() {
 
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         if (loaderGroup != null) {
-            loaderGroup.onAdClicked2();
+            loaderGroup.onAdCompleted();
         }
         if (isRewardOrFullVideo()) {
             postVideoState(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -166,7 +166,7 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdClicked() {
 
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
@@ -177,7 +177,7 @@ public abstract class BaseAdLoader implements AdListener {
             timerStarted = true;
         }
         if (loaderGroup != null) {
-            loaderGroup.onAdClosed();
+            loaderGroup.onAdClicked();
         }
         postPlayReport();
     }
@@ -191,7 +191,7 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdRewarded() {
+    public void onAdShown() {
 
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
@@ -214,7 +214,7 @@ public abstract class BaseAdLoader implements AdListener {
         dispatcher.onEvent(adInfo);
         postExtendedReport();
         if (loaderGroup != null) {
-            loaderGroup.onAdRewarded();
+            loaderGroup.onAdShown();
         }
         if (isRewardOrFullVideo()) {
             postVideoState(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -263,7 +263,7 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdError(AdResult errorInfo) {
+    public void onAdFillFailed(AdResult errorInfo) {
         if (timedOut) {
             return;
         }
@@ -440,7 +440,7 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdLoadFailed(AdResult errorInfo) {
+    public void onAdShowFailed(AdResult errorInfo) {
 
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
@@ -454,7 +454,7 @@ public abstract class BaseAdLoader implements AdListener {
         adInfo.setAdSourceImpressionInfo(errorInfo.getMessage());
         reportError();
         if (loaderGroup != null) {
-            loaderGroup.onAdLoadFailed(errorInfo);
+            loaderGroup.onAdShowFailed(errorInfo);
         }
     }
 
@@ -468,7 +468,7 @@ public abstract class BaseAdLoader implements AdListener {
 
             showInternal(activity);
         } else {
-            loaderGroup.onAdLoadFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            loaderGroup.onAdShowFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
             String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
@@ -491,7 +491,7 @@ public abstract class BaseAdLoader implements AdListener {
         SourceRegistry.getInstance().init(adSource.getAdSourceType(), new AdSourceBase.LoadCallback() {
             @Override
             public void onError(String failMessage) {
-                BaseAdLoader.this.onAdError(new AdResult(500, failMessage));
+                BaseAdLoader.this.onAdFillFailed(new AdResult(500, failMessage));
             }
 
             @Override
@@ -571,14 +571,14 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdFinished() {
+    public void onAdClosed() {
 
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         postLoadReport();
         if (loaderGroup != null) {
-            loaderGroup.onAdFinished();
+            loaderGroup.onAdClosed();
         }
         postPlayComplete();
     }

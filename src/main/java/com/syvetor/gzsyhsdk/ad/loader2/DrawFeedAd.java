@@ -77,7 +77,7 @@ public class DrawFeedAd extends MediationAdBase {
                     @Override
                     public void onSelected(int position, String value, boolean b) {
                         ViewUtils.removeFromParent(adView);
-                        onAdFinished();
+                        onAdClosed();
                     }
 
                     @Override
@@ -103,13 +103,13 @@ public class DrawFeedAd extends MediationAdBase {
             adNative.loadDrawFeedAd(slot, new TTAdNative.DrawFeedAdListener() {
                 @Override
                 public void onError(int code, String msg) {
-                    onAdError(new AdResult(code, msg));
+                    onAdFillFailed(new AdResult(code, msg));
                 }
 
                 @Override
                 public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
                     if (ads == null || ads.isEmpty()) {
-                        onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                         return;
                     }
                     //目前只返回一个广告
@@ -120,7 +120,7 @@ public class DrawFeedAd extends MediationAdBase {
                             drawAd.setExpressRenderListener(new MediationExpressRenderListener() {
                                 @Override
                                 public void onAdClick() {
-                                    onAdClosed();
+                                    onAdClicked();
                                 }
 
                                 @Override
@@ -130,7 +130,7 @@ public class DrawFeedAd extends MediationAdBase {
 
                                 @Override
                                 public void onRenderFail(View view, String msg, int errorCode) {
-                                    onAdError(new AdResult( errorCode,msg));
+                                    onAdFillFailed(new AdResult( errorCode,msg));
                                 }
 
                                 @Override
@@ -140,16 +140,16 @@ public class DrawFeedAd extends MediationAdBase {
                             });
                             drawAd.render();
                         } else {
-                            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                         }
                     }else {
-                        onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     }
 
                 }
             });
         } else {
-            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
     }
 

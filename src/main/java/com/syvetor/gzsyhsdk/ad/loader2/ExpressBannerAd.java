@@ -63,12 +63,12 @@ public class ExpressBannerAd extends MediationAdBase {
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        onAdClosed();
+                        ExpressBannerAd.this.onAdClicked();
                     }
 
                     @Override
                     public void onAdDismiss() {
-                        onAdFinished();
+                        onAdClosed();
                     }
 
                     @Override
@@ -107,7 +107,7 @@ public class ExpressBannerAd extends MediationAdBase {
                     @Override
                     public void onSelected(int position, String value, boolean enforce) {
                         ViewUtils.removeFromParent(expressView);
-                        onAdFinished();
+                        onAdClosed();
                     }
 
                     @Override
@@ -126,7 +126,7 @@ public class ExpressBannerAd extends MediationAdBase {
     @Override
     protected void onLoadFailedFallback() {
         if (context == null || TextUtils.isEmpty(adUnitId)) {
-            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{},
+            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{},
                     new byte[]{})));
             return;
         }
@@ -134,13 +134,13 @@ public class ExpressBannerAd extends MediationAdBase {
         createAdNative().loadBannerExpressAd(buildAdSlot(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                onAdError(new AdResult(code, message));
+                onAdFillFailed(new AdResult(code, message));
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.isEmpty()) {
-                    onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{},
+                    onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{},
                             new byte[]{})));
                     return;
                 }

@@ -82,7 +82,7 @@ public class ExpressFeedAd extends MediationAdBase {
                     @Override
                     public void onSelected(int position, String value, boolean b) {
                         ViewUtils.removeFromParent(adView);
-                        onAdFinished();
+                        onAdClosed();
                     }
 
                     @Override
@@ -110,13 +110,13 @@ public class ExpressFeedAd extends MediationAdBase {
             adNative.loadFeedAd(slot, new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int code, String msg) {
-                    onAdError(new AdResult(code, msg));
+                    onAdFillFailed(new AdResult(code, msg));
                 }
 
                 @Override
                 public void onFeedAdLoad(List<TTFeedAd> ads) {
                     if (ads == null || ads.isEmpty()) {
-                        onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                         return;
                     }
                     //目前只返回一个广告
@@ -127,7 +127,7 @@ public class ExpressFeedAd extends MediationAdBase {
                             feedAd.setExpressRenderListener(new MediationExpressRenderListener() {
                                 @Override
                                 public void onAdClick() {
-                                    onAdClosed();
+                                    onAdClicked();
                                 }
 
                                 @Override
@@ -137,7 +137,7 @@ public class ExpressFeedAd extends MediationAdBase {
 
                                 @Override
                                 public void onRenderFail(View view, String msg, int errorCode) {
-                                    onAdError(new AdResult(errorCode, msg));
+                                    onAdFillFailed(new AdResult(errorCode, msg));
                                 }
 
                                 @Override
@@ -147,16 +147,16 @@ public class ExpressFeedAd extends MediationAdBase {
                             });
                             feedAd.render();
                         } else {
-                            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                         }
                     }else {
-                        onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     }
 
                 }
             });
         } else {
-            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
     }
 

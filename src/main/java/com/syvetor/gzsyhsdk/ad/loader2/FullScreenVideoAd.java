@@ -34,7 +34,7 @@ public class FullScreenVideoAd extends MediationAdBase {
             fullScreenAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
                 public void onAdClose() {
-                    onAdFinished();
+                    onAdClosed();
                 }
 
                 @Override
@@ -44,7 +44,7 @@ public class FullScreenVideoAd extends MediationAdBase {
 
                 @Override
                 public void onAdVideoBarClick() {
-                    onAdClosed();
+                    onAdClicked();
                 }
 
                 @Override
@@ -54,7 +54,7 @@ public class FullScreenVideoAd extends MediationAdBase {
 
                 @Override
                 public void onVideoComplete() {
-                    onAdClicked2();
+                    onAdCompleted();
                 }
             });
             fullScreenAd.showFullScreenVideoAd(activity);
@@ -69,7 +69,7 @@ public class FullScreenVideoAd extends MediationAdBase {
             adNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
                 @Override
                 public void onError(int code, String msg) {
-                    onAdError(new AdResult(code, msg));
+                    onAdFillFailed(new AdResult(code, msg));
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class FullScreenVideoAd extends MediationAdBase {
                 }
             });
         } else {
-            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
 
     }

@@ -144,7 +144,7 @@ public abstract class MediationAdBase extends BaseAdLoader {
     //把穿山甲的信息，储存给指定载体
     protected void onMediationBestEcpm(MediationBaseManager mediationBaseManager) {
         applyBestEcpm(mediationBaseManager);
-        onAdShown();
+        onAdFilled();
     }
 
     private void applyBestEcpm(MediationBaseManager mediationManager) {
@@ -270,12 +270,12 @@ public abstract class MediationAdBase extends BaseAdLoader {
     protected void onMediationShowEvent(Object obj, MediationBaseManager mediationBaseManager) {
         applyShowEcpm(mediationBaseManager);
         dispatcher.preloadTemplate(obj, this);
-        onAdRewarded();
+        onAdShown();
     }
 
     protected void onMediationError(MediationBaseManager mediationBaseManager, AdResult error) {
         applyShowEcpm(mediationBaseManager);
-        onAdLoadFailed(error);
+        onAdShowFailed(error);
     }
 
     protected String buildMediaExtra() {

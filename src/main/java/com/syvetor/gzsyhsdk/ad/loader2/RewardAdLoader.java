@@ -34,7 +34,7 @@ public class RewardAdLoader extends MediationAdBase {
             rewardAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdClose() {
-                    onAdFinished();
+                    onAdClosed();
                 }
 
                 @Override
@@ -44,7 +44,7 @@ public class RewardAdLoader extends MediationAdBase {
 
                 @Override
                 public void onAdVideoBarClick() {
-                    onAdClosed();
+                    onAdClicked();
                 }
 
                 @Override
@@ -54,7 +54,7 @@ public class RewardAdLoader extends MediationAdBase {
 
                 @Override
                 public void onVideoComplete() {
-                    onAdClicked2();
+                    onAdCompleted();
                 }
             });
             rewardAd.showRewardVideoAd(activity);
@@ -69,7 +69,7 @@ public class RewardAdLoader extends MediationAdBase {
             adNative.loadRewardVideoAd(slot, new TTAdNative.RewardVideoAdListener() {
                 @Override
                 public void onError(int code, String msg) {
-                    onAdError(new AdResult(code, msg));
+                    onAdFillFailed(new AdResult(code, msg));
                 }
 
                 @Override
@@ -88,7 +88,7 @@ public class RewardAdLoader extends MediationAdBase {
                 }
             });
         } else {
-            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
     }
 

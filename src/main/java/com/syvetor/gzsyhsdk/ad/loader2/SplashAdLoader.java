@@ -32,7 +32,7 @@ public class SplashAdLoader extends MediationAdBase {
     @Override
     protected void showInternal(Activity activity) {
         if (splashAd == null || holderParams == null || holderParams.container == null) {
-            onAdLoadFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdShowFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
         splashAd.setSplashAdListener(new CSJSplashAd.SplashAdListener() {
@@ -43,15 +43,15 @@ public class SplashAdLoader extends MediationAdBase {
 
             @Override
             public void onSplashAdClick(CSJSplashAd ad) {
-                onAdClosed();
+                onAdClicked();
             }
 
             @Override
             public void onSplashAdClose(CSJSplashAd ad, int closeType) {
                 if (closeType == CSJSplashAd.CLOSE_TYPE_COUNT_DOWN_OVER) {
-                    onAdClicked2();
+                    onAdCompleted();
                 }
-                onAdFinished();
+                onAdClosed();
             }
         });
         View splashView = splashAd.getSplashView();
@@ -71,7 +71,7 @@ public class SplashAdLoader extends MediationAdBase {
 
                 @Override
                 public void onSplashLoadFail(CSJAdError error) {
-                    onAdError(new AdResult(error.getCode(), error.getMsg()));
+                    onAdFillFailed(new AdResult(error.getCode(), error.getMsg()));
                 }
 
                 @Override
@@ -82,11 +82,11 @@ public class SplashAdLoader extends MediationAdBase {
 
                 @Override
                 public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-                    onAdError(new AdResult(error.getCode(), error.getMsg()));
+                    onAdFillFailed(new AdResult(error.getCode(), error.getMsg()));
                 }
             });
         } else {
-            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
     }
 

@@ -147,17 +147,17 @@ public class AdLoadManager {
         this.requesting = new AtomicBoolean(false);
         listener = new CompositeAdListener(listeners) {
             @Override
-            public void onAdShown() {
+            public void onAdFilled() {
                 // 加载成功
                 requesting.set(false);
-                super.onAdShown();
+                super.onAdFilled();
             }
 
             @Override
-            public void onAdError(AdResult error) {
+            public void onAdFillFailed(AdResult error) {
                 // 加载失败
                 requesting.set(false);
-                super.onAdError(error);
+                super.onAdFillFailed(error);
             }
         };
     }
@@ -194,7 +194,7 @@ public class AdLoadManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
@@ -203,7 +203,7 @@ public class AdLoadManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
@@ -213,7 +213,7 @@ public class AdLoadManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
@@ -248,7 +248,7 @@ public class AdLoadManager {
 
                 if (isReleased()) { // 再次校验是否已释放
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
@@ -257,7 +257,7 @@ public class AdLoadManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
@@ -266,7 +266,7 @@ public class AdLoadManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
@@ -278,7 +278,7 @@ public class AdLoadManager {
     }
 
     private void reportTimeout() {
-        listener.onAdError(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        listener.onAdFillFailed(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
     }
 
     private void retryLoad() {
@@ -298,7 +298,7 @@ public class AdLoadManager {
 
         if (currentLoader == null || currentLoader.isEmpty()) {
             if (listener != null) {
-                listener.onAdLoadFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                listener.onAdShowFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             }
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -319,8 +319,8 @@ public class AdLoadManager {
                 if (adSource != null && adSource.getAdSourceType() == GZSourceType.TO_BID) {
                     addListener(new NoOpAdListener() {
                         @Override
-                        public void onAdFinished() {
-                            super.onAdFinished();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             ThreadHelper.postAlwaysOnMain(new Runnable() {
                                 @Override
                                 public void run() {
@@ -351,7 +351,7 @@ public class AdLoadManager {
     }
 
     private void sendTimeoutError() {
-        listener.onAdError(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        listener.onAdFillFailed(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
     }
     //endregion
 
@@ -371,14 +371,14 @@ public class AdLoadManager {
             parentLoader.showAd(activity, showParams);
         } else {
             if (listener != null) {
-                listener.onAdLoadFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                listener.onAdShowFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             }
         }
     }
 
     private void notifyReady() {
         if (parentLoader != null) {
-            listener.onAdShown();
+            listener.onAdFilled();
         } else {
             ThreadHelper.postAlwaysOnMain(this::sendTimeoutError);
         }

@@ -80,7 +80,7 @@ public class ShowCountManagerTest {
                 return GZSourceType.GRO_MORE;
             }
         });
-        loader.onAdRewarded();
+        loader.onAdShown();
         return loader;
     }
 
@@ -93,7 +93,7 @@ public class ShowCountManagerTest {
         BaseAdLoader first = shownLoader();
         assertEquals(today + 1, first.getAdInfo().getTodayImpTimes());
         assertEquals(total + 1, first.getAdInfo().getTotalImpTimes());
-        first.onAdRewarded();
+        first.onAdShown();
         assertEquals(today + 1, manager.getTypeShowCount(type));
 
         SlotConfigServer.moveShowCountsToAnEarlierDay();

@@ -281,12 +281,12 @@ public class AdRequestPathTest {
         AtomicReference<AdResult> error = new AtomicReference<>();
         AdListener listener = new NoOpAdListener() {
             @Override
-            public void onAdShown() {
+            public void onAdFilled() {
                 filled.incrementAndGet();
             }
 
             @Override
-            public void onAdError(AdResult adError) {
+            public void onAdFillFailed(AdResult adError) {
                 error.set(adError);
             }
         };

@@ -38,7 +38,7 @@ public class InterstitialBidAdapter extends WindmillBaseAd {
         if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.showAd(activity, null);
         } else {
-            onAdLoadFailed(new AdResult(503, "interstitial ad not ready"));
+            onAdShowFailed(new AdResult(503, "interstitial ad not ready"));
         }
     }
 
@@ -57,7 +57,7 @@ public class InterstitialBidAdapter extends WindmillBaseAd {
             @Override
             public void onInterstitialAdLoadSuccess(String placementId) {
                 applyBestCachedAd(interstitialAd.getAdCaches());
-                onAdShown();
+                onAdFilled();
             }
 
             @Override
@@ -69,12 +69,12 @@ public class InterstitialBidAdapter extends WindmillBaseAd {
             public void onInterstitialAdPlayStart(AdInfo adInfo) {
                 onAdPresented(adInfo);
                 registerAdObject(interstitialAd);
-                onAdRewarded();
+                onAdShown();
             }
 
             @Override
             public void onInterstitialAdPlayEnd(AdInfo adInfo) {
-                onAdClicked2();
+                onAdCompleted();
             }
 
             @Override
@@ -84,12 +84,12 @@ public class InterstitialBidAdapter extends WindmillBaseAd {
 
             @Override
             public void onInterstitialAdClicked(AdInfo adInfo) {
-                onAdClosed();
+                onAdClicked();
             }
 
             @Override
             public void onInterstitialAdClosed(AdInfo adInfo) {
-                onAdFinished();
+                onAdClosed();
             }
         });
         interstitialAd.loadAd();
