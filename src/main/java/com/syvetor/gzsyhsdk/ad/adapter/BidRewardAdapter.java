@@ -43,7 +43,7 @@ public class BidRewardAdapter extends WindmillBaseAd {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (rewardAd != null) {
             rewardAd.destroy();
         }

@@ -92,7 +92,7 @@ public class InfoFlowAdapter extends WindmillBaseAd {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (loader != null) {
             if(adList!=null && !adList.isEmpty()){
                 for(WMNativeAdData wmNativeAdData:adList){

@@ -194,7 +194,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
     }
 
     @Override
-    protected void onLoadFailedFallback() {
+    protected void loadAd() {
         Activity activity = getCurrentActivity();
         if (activity == null) {
             onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));

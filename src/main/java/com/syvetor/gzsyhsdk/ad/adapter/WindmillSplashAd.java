@@ -66,7 +66,7 @@ public class WindmillSplashAd extends WindmillBaseAd {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (splashAd != null) {
             splashAd.destroyAd();
         }

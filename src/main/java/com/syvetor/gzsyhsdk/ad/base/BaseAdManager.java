@@ -165,7 +165,7 @@ public abstract class BaseAdManager implements AdListener {
             return;
         }
         while (isDestroy && temp != null) {
-            temp.loadAd();
+            temp.destroy();
             temp = temp.getNextLoader();
         }
         headLoader = null;

@@ -367,9 +367,9 @@ public abstract class BaseAdLoader implements AdListener {
         return getAdType() == AType.REWARD || getAdType() == AType.FULL_VIDEO;
     }
 
-    protected abstract void onLoadFailedFallback();
+    protected abstract void loadAd();
 
-    public abstract void loadAd();
+    public abstract void destroy();
 
 
     private void reportPlayComplete() {
@@ -498,7 +498,7 @@ public abstract class BaseAdLoader implements AdListener {
             public void success() {
                 String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + BaseAdLoader.this.adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + BaseAdLoader.this.adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                BaseAdLoader.this.onLoadFailedFallback();
+                BaseAdLoader.this.loadAd();
             }
         });
     }

@@ -96,7 +96,7 @@ public class DrawFeedAd extends MediationAdBase {
     }
 
     @Override
-    protected void onLoadFailedFallback() {
+    protected void loadAd() {
         if (context != null && !TextUtils.isEmpty(adUnitId)) {
             AdSlot slot = buildAdSlot();
             TTAdNative adNative = createAdNative();
@@ -154,7 +154,7 @@ public class DrawFeedAd extends MediationAdBase {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (drawAd != null){
             drawAd.destroy();
         }

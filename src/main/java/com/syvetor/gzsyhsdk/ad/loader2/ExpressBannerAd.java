@@ -124,7 +124,7 @@ public class ExpressBannerAd extends MediationAdBase {
     }
 
     @Override
-    protected void onLoadFailedFallback() {
+    protected void loadAd() {
         if (context == null || TextUtils.isEmpty(adUnitId)) {
             onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{},
                     new byte[]{})));
@@ -151,7 +151,7 @@ public class ExpressBannerAd extends MediationAdBase {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (expressAd != null) {
             expressAd.destroy();
         }

@@ -103,7 +103,7 @@ public class ExpressFeedAd extends MediationAdBase {
     }
 
     @Override
-    protected void onLoadFailedFallback() {
+    protected void loadAd() {
         if (context != null && !TextUtils.isEmpty(adUnitId)) {
             AdSlot slot = buildAdSlot();
             TTAdNative adNative = createAdNative();
@@ -161,7 +161,7 @@ public class ExpressFeedAd extends MediationAdBase {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (feedAd != null){
             feedAd.destroy();
         }

@@ -62,7 +62,7 @@ public class FullScreenVideoAd extends MediationAdBase {
     }
 
     @Override
-    protected void onLoadFailedFallback() {
+    protected void loadAd() {
         if (context != null && !TextUtils.isEmpty(adUnitId)) {
             AdSlot slot = buildAdSlot();
             TTAdNative adNative = createAdNative();
@@ -94,7 +94,7 @@ public class FullScreenVideoAd extends MediationAdBase {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (fullScreenAd != null) {
             MediationFullScreenManager manager = fullScreenAd.getMediationManager();
             if (manager != null) {

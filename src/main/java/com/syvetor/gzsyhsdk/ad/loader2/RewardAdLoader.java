@@ -62,7 +62,7 @@ public class RewardAdLoader extends MediationAdBase {
     }
 
     @Override
-    protected void onLoadFailedFallback() {
+    protected void loadAd() {
         if (context != null && !TextUtils.isEmpty(adUnitId)) {
             AdSlot slot = buildAdSlot();
             TTAdNative adNative = createAdNative();
@@ -93,7 +93,7 @@ public class RewardAdLoader extends MediationAdBase {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (rewardAd != null) {
             MediationRewardManager manager = rewardAd.getMediationManager();
             if (manager != null) {

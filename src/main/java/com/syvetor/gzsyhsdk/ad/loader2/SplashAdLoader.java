@@ -61,7 +61,7 @@ public class SplashAdLoader extends MediationAdBase {
     }
 
     @Override
-    protected void onLoadFailedFallback() {
+    protected void loadAd() {
         if (context != null && !TextUtils.isEmpty(adUnitId)) {
             TTAdNative adNative = createAdNative();
             adNative.loadSplashAd(buildAdSlot(), new TTAdNative.CSJSplashAdListener() {
@@ -91,7 +91,7 @@ public class SplashAdLoader extends MediationAdBase {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (splashAd != null) {
             splashAd.getMediationManager().destroy();
         }

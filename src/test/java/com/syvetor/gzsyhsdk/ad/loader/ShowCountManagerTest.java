@@ -48,11 +48,11 @@ public class ShowCountManagerTest {
             }
 
             @Override
-            protected void onLoadFailedFallback() {
+            protected void loadAd() {
             }
 
             @Override
-            public void loadAd() {
+            public void destroy() {
             }
 
             @Override

@@ -43,7 +43,7 @@ public class InterstitialBidAdapter extends WindmillBaseAd {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
