@@ -20,7 +20,7 @@ import com.syvetor.basis.config.PageStack;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.gzsyhsdk.callback.AdListener;
 import com.syvetor.gzsyhsdk.gromore.result.AdResult;
-import com.syvetor.gzsyhsdk.ad.loader.AdInfo2;
+import com.syvetor.gzsyhsdk.ad.loader.LoadedAdInfo;
 import com.syvetor.gzsyhsdk.ad.loader.BaseAdLoader;
 import com.syvetor.gzsyhsdk.ad.request.EventReporter;
 import com.syvetor.gzsyhsdk.ad.request.AdLoadManager;
@@ -326,7 +326,7 @@ public class VideoAdAdapter extends AdComponent {
     @Override
     public AdSourceInfo getResult() {
         AdSourceInfo adSourceInfo = new AdSourceInfo();
-        AdInfo2 adInfo = adController.getAdInfo();
+        LoadedAdInfo adInfo = adController.getAdInfo();
         if (adInfo != null) {
             adSourceInfo.setName(adInfo.config.getAdSourceType().getName());
             adSourceInfo.setPlatformName(adInfo.config.getAdSourceType().getName());

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 /**
  * The winning loader's ad as reported to callers, with what the ad network said about its fill.
  */
-public class AdLoaderInfo extends AdInfo2 {
+public class AdLoaderInfo extends LoadedAdInfo {
     public String sdkName;
     public String slotId;
     public String requestId;

@@ -13,7 +13,7 @@ import com.syvetor.gzsyhsdk.callback.AdListener;
 import com.syvetor.gzsyhsdk.callback.CompositeAdListener;
 import com.syvetor.gzsyhsdk.callback.NoOpAdListener;
 import com.syvetor.gzsyhsdk.callback.cache.AdCache;
-import com.syvetor.gzsyhsdk.ad.loader.AdInfo2;
+import com.syvetor.gzsyhsdk.ad.loader.LoadedAdInfo;
 import com.syvetor.gzsyhsdk.ad.loader.BaseAdLoader;
 import com.syvetor.gzsyhsdk.ad.base.BaseAdManager;
 import com.syvetor.gzsyhsdk.gromore.result.AdResult;
@@ -309,7 +309,7 @@ public class AdLoadManager {
             params.container = showParams.container;
         }
         // 获取当前广告信息
-        AdInfo2 adConfig = getAdInfo();
+        LoadedAdInfo adConfig = getAdInfo();
 
         // 竞价预加载
         if (isBidding()) {
@@ -388,7 +388,7 @@ public class AdLoadManager {
     /**
      * 获取当前广告信息
      */
-    public AdInfo2 getAdInfo() {
+    public LoadedAdInfo getAdInfo() {
         BaseAdLoader activeLoader = getCurrentLoader();
         if (activeLoader != null) {
             return activeLoader.buildReportInfo();

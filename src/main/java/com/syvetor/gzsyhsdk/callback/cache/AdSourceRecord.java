@@ -1,9 +1,9 @@
 package com.syvetor.gzsyhsdk.callback.cache;
 
-import com.syvetor.gzsyhsdk.ad.loader.AdInfo2;
+import com.syvetor.gzsyhsdk.ad.loader.LoadedAdInfo;
 
 public class AdSourceRecord {
-    public AdInfo2 info;
+    public LoadedAdInfo info;
     /**
      * 广告id
      */

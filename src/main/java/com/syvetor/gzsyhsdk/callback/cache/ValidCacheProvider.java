@@ -1,7 +1,7 @@
 package com.syvetor.gzsyhsdk.callback.cache;
 
 import com.syvetor.basis.componentprovider.interstitial.bean.ValidCache;
-import com.syvetor.gzsyhsdk.ad.loader.AdInfo2;
+import com.syvetor.gzsyhsdk.ad.loader.LoadedAdInfo;
 import com.syvetor.gzsyhsdk.ad.request.AdLoadManager;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class ValidCacheProvider {
         if (valid) {
             AdLoadManager loadManager = AdCache.getInstance().peek(adPosition);
             if (loadManager != null) {
-                AdInfo2 adInfo = loadManager.getAdInfo();
+                LoadedAdInfo adInfo = loadManager.getAdInfo();
                 if (adInfo != null) {
                     ValidCache validCache = new ValidCache();
                     validCache.adName = adInfo.description;

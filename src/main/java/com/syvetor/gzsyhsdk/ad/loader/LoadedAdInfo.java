@@ -3,7 +3,7 @@ package com.syvetor.gzsyhsdk.ad.loader;
 import com.syvetor.basis.componentprovider.interstitial.bean.AInfoAdSourceType;
 import com.syvetor.gzsyhsdk.ad.source.base.AdSourceBase;
 
-public class AdInfo2 {
+public class LoadedAdInfo {
     public double ecpm;
     public long timestamp;
     public AInfoAdSourceType sourceType;
