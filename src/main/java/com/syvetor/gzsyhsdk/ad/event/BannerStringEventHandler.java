@@ -3,9 +3,9 @@ package com.syvetor.gzsyhsdk.ad.event;
 import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
 import com.syvetor.vipgift.StringDecryptor;
 
-public class StringEventHandler2 extends GenericSearchHandler<String> {
+public class BannerStringEventHandler extends GenericSearchHandler<String> {
 
-    public StringEventHandler2() {
+    public BannerStringEventHandler() {
         skippedPrefixes.add(StringDecryptor.decrypt(new byte[]{
 
                 }, new byte[]{

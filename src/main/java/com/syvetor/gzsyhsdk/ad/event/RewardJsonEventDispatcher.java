@@ -5,9 +5,9 @@ import com.syvetor.vipgift.StringDecryptor;
 
 import org.json.JSONObject;
 
-public class JsonEventDispatcher2 extends JsonObjectSearcher {
+public class RewardJsonEventDispatcher extends JsonObjectSearcher {
 
-    public JsonEventDispatcher2() {
+    public RewardJsonEventDispatcher() {
         rootFieldName = StringDecryptor.decrypt(new byte[]{
 
                 }, new byte[]{
