@@ -404,7 +404,7 @@ public class VideoAdAdapter extends AdComponent {
     public void reportClose() {
         BaseAdLoader loader = adController.getCurrentLoader();
         if (loader != null) {
-            EventReporter.reportLoad(loader.getAdInfo());
+            EventReporter.reportClose(loader.getAdInfo());
         }
     }
 }

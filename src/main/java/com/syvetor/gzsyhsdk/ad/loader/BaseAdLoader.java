@@ -46,7 +46,7 @@ public abstract class BaseAdLoader implements AdListener {
      */
     protected AdSourceBase adSource;
     protected boolean loaded;
-    protected boolean timerStarted;
+    protected boolean clickReported;
     private boolean timedOut;
     protected boolean finished;
     protected String sessionId;
@@ -97,7 +97,7 @@ public abstract class BaseAdLoader implements AdListener {
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
 
-        postLoadTimeout();
+        postLoadedReport();
         if (loaderGroup != null) {
             loaderGroup.onAdLoaded();
         }
@@ -135,7 +135,7 @@ public abstract class BaseAdLoader implements AdListener {
         adInfo.setAdSourceRequestInfo("");
         adInfo.markFillComplete();
         dispatcher.onEvent(adInfo);
-        postEndReport();
+        postFilledReport();
         finished = true;
         loaded = true;
         loadedTime = SystemClock.elapsedRealtime();
@@ -172,9 +172,9 @@ public abstract class BaseAdLoader implements AdListener {
 
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-        if (!timerStarted) {
-            postLoadStartReport();
-            timerStarted = true;
+        if (!clickReported) {
+            postClickReport();
+            clickReported = true;
         }
         if (loaderGroup != null) {
             loaderGroup.onAdClicked();
@@ -212,7 +212,7 @@ public abstract class BaseAdLoader implements AdListener {
         adInfo.markRewardReached();
         adInfo.buildReportInfo();
         dispatcher.onEvent(adInfo);
-        postExtendedReport();
+        postImpressionReport();
         if (loaderGroup != null) {
             loaderGroup.onAdShown();
         }
@@ -281,7 +281,7 @@ public abstract class BaseAdLoader implements AdListener {
         adInfo.setAdSourceRequestResultCode(errorInfo.getCode());
         adInfo.setAdSourceRequestInfo(errorInfo.getMessage());
         adInfo.markFillComplete();
-        postTimeoutReport();
+        postFillFailedReport();
         finished = true;
         loaded = false;
 
@@ -291,52 +291,52 @@ public abstract class BaseAdLoader implements AdListener {
         }
     }
 
-    protected void postTimeoutReport() {
-        dispatcher.runAfterLoad(this::sendTimeoutReport);
+    protected void postFillFailedReport() {
+        dispatcher.runAfterLoad(this::sendFillFailedReport);
     }
 
-    private void sendTimeoutReport() {
+    private void sendFillFailedReport() {
         EventReporter.reportFillResult(adInfo);
     }
 
-    protected void postLoadTimeout() {
-        dispatcher.runAfterLoad(this::sendClickReport);
+    protected void postLoadedReport() {
+        dispatcher.runAfterLoad(this::sendLoadedReport);
+    }
+
+    private void sendLoadedReport() {
+        EventReporter.reportLoaded(adInfo);
+    }
+
+    private void sendImpressionReport() {
+        EventReporter.reportImpression(adInfo);
     }
 
     private void sendClickReport() {
         EventReporter.reportClick(adInfo);
     }
 
-    private void sendExtendedReport() {
-        EventReporter.reportImpression(adInfo);
-    }
-
-    private void sendLoadStartReport() {
-        EventReporter.reportLoadStart(adInfo);
-    }
-
-    private void sendLoadReport() {
-        EventReporter.reportLoad(adInfo);
+    private void sendCloseReport() {
+        EventReporter.reportClose(adInfo);
     }
 
     private void postPlayReport() {
         dispatcher.runAfterLoad(this::reportShowEvent);
     }
 
-    private void postLoadReport() {
-        dispatcher.runAfterLoad(this::sendLoadReport);
+    private void postCloseReport() {
+        dispatcher.runAfterLoad(this::sendCloseReport);
     }
 
     private void sendErrorReport() {
         EventReporter.reportError(adInfo);
     }
 
-    protected void postExtendedReport() {
-        dispatcher.runAfterLoad(this::sendExtendedReport);
+    protected void postImpressionReport() {
+        dispatcher.runAfterLoad(this::sendImpressionReport);
     }
 
-    private void postLoadStartReport() {
-        dispatcher.runAfterLoad(this::sendLoadStartReport);
+    private void postClickReport() {
+        dispatcher.runAfterLoad(this::sendClickReport);
     }
 
     private void postRewardReport() {
@@ -351,11 +351,11 @@ public abstract class BaseAdLoader implements AdListener {
         dispatcher.runAfterLoad(this::reportPlayComplete);
     }
 
-    protected void postEndReport() {
-        dispatcher.runAfterLoad(this::sendShowStartReport);
+    protected void postFilledReport() {
+        dispatcher.runAfterLoad(this::sendFilledReport);
     }
 
-    private void sendShowStartReport() {
+    private void sendFilledReport() {
         EventReporter.reportFillResult(adInfo);
     }
 
@@ -515,7 +515,7 @@ public abstract class BaseAdLoader implements AdListener {
         String errorMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         adInfo.setAdSourceRequestInfo(errorMsg);
         adInfo.markFillComplete();
-        postTimeoutReport();
+        postFillFailedReport();
         finished = true;
 
         if (loaderGroup != null) {
@@ -576,7 +576,7 @@ public abstract class BaseAdLoader implements AdListener {
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        postLoadReport();
+        postCloseReport();
         if (loaderGroup != null) {
             loaderGroup.onAdClosed();
         }

@@ -83,7 +83,7 @@ public class ExpressBannerAd extends MediationAdBase {
                             return;
                         }
                         shown = false;
-                        timerStarted = false;
+                        clickReported = false;
                         onMediationShowEvent(expressAd, expressAd.getMediationManager());
                     }
 

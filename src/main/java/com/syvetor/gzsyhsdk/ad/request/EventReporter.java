@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventReporter {
-    public static void reportLoad(AdInfo2 eventDataBean) {
+    public static void reportClose(AdInfo2 eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -49,7 +49,7 @@ public class EventReporter {
         }
     }
 
-    public static void reportClick(AdInfo2 eventDataBean) {
+    public static void reportLoaded(AdInfo2 eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -175,7 +175,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    public static void reportLoadStart(AdInfo2 eventDataBean) {
+    public static void reportClick(AdInfo2 eventDataBean) {
 
         if (eventDataBean == null) return;
 
