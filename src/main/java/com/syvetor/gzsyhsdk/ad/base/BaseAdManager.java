@@ -37,12 +37,12 @@ public abstract class BaseAdManager implements AdListener {
 
     public abstract void onResume(Activity activity);
 
-    public abstract void onSyncLoad(BaseAdLoader loader);
+    public abstract void onLoaderFilled(BaseAdLoader loader);
 
-    public abstract void onAsyncLoad(BaseAdLoader loader);
+    public abstract void onLoaderFailed(BaseAdLoader loader);
 
 
-    public boolean isReady() {
+    public boolean isAllFailed() {
         if (destroyed) {
             return false;
         }
@@ -63,10 +63,10 @@ public abstract class BaseAdManager implements AdListener {
         return this.headLoader != null && this.headLoader.isFinished() && this.headLoader.isLoaded();
     }
 
-    public boolean isAllShown() {
+    public boolean isAllReported() {
         BaseAdLoader temp = headLoader;
         while (temp != null) {
-            if (!temp.isPendingReport()) {
+            if (!temp.isReported()) {
                 return false;
             }
             temp = temp.getNextLoader();
@@ -83,32 +83,32 @@ public abstract class BaseAdManager implements AdListener {
         return headLoader == null;
     }
 
-    public void postPrepare(final BaseAdLoader adLoader) {
-        ThreadHelper.postAlwaysOnMain(() -> prepareLoad(adLoader));
+    public void postLoaderFilled(final BaseAdLoader adLoader) {
+        ThreadHelper.postAlwaysOnMain(() -> handleLoaderFilled(adLoader));
     }
 
-    private void prepareLoad(BaseAdLoader loader) {
-        boolean b = loader.isTimerStarted();
+    private void handleLoaderFilled(BaseAdLoader loader) {
+        boolean b = loader.isResultHandled();
         if (b) {
             return;
         }
-        loader.markPendingReport();
-        onSyncLoad(loader);
-        loader.setHasCallbackFailed(true);
+        loader.markReported();
+        onLoaderFilled(loader);
+        loader.setResultHandled(true);
     }
 
-    public void postLoad(final BaseAdLoader adLoader) {
-        ThreadHelper.postAlwaysOnMain(() -> prepareAndShow(adLoader));
+    public void postLoaderFailed(final BaseAdLoader adLoader) {
+        ThreadHelper.postAlwaysOnMain(() -> handleLoaderFailed(adLoader));
     }
 
-    private void prepareAndShow(BaseAdLoader loader) {
-        boolean b = loader.isTimerStarted();
+    private void handleLoaderFailed(BaseAdLoader loader) {
+        boolean b = loader.isResultHandled();
         if (b) {
             return;
         }
-        loader.markPendingReport();
-        onAsyncLoad(loader);
-        loader.setHasCallbackFailed(true);
+        loader.markReported();
+        onLoaderFailed(loader);
+        loader.setResultHandled(true);
     }
 
     protected void dispatchLoad(BaseAdLoader adLoader) {

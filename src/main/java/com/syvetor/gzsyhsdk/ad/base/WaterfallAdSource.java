@@ -98,7 +98,7 @@ public class WaterfallAdSource extends BaseAdManager {
                 setLoader(bestLoader);
             }
 
-            if (isAllShown()) {
+            if (isAllReported()) {
                 destroyed = true;
                 showBestLoader();
                 onAdFilled();
@@ -110,11 +110,11 @@ public class WaterfallAdSource extends BaseAdManager {
             removeLoader(loader);
 
             //当前广告源无填充数据
-            if (isAllShown() && hasReadyLoader()) {
+            if (isAllReported() && hasReadyLoader()) {
                 destroyed = true;
                 showBestLoader();
                 onAdFilled();
-            } else if (isReady()) {
+            } else if (isAllFailed()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
@@ -199,7 +199,7 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void onAsyncLoad(BaseAdLoader loader) {
+    public void onLoaderFailed(BaseAdLoader loader) {
         if (hasLoaded) return;
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String desc = String.format(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), loader.getPlatformAppId(), loader.getAdSource().getAdSourceType());
@@ -208,7 +208,7 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void onSyncLoad(BaseAdLoader loader) {
+    public void onLoaderFilled(BaseAdLoader loader) {
         if (hasLoaded) return;
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String desc = String.format(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), loader.getEcpm(), loader.getPlatformAppId(), loader.getAdSource().getAdSourceType());

@@ -50,12 +50,12 @@ public abstract class BaseAdLoader implements AdListener {
     private boolean timedOut;
     protected boolean finished;
     protected String sessionId;
-    protected boolean pendingReport;
+    protected boolean reported;
     /**
      * 是否本次加载的广告是否展示过
      */
     protected boolean shown;
-    protected boolean hasCallbackFailed;
+    protected boolean resultHandled;
     protected AdLoadManager holder;
     private BaseAdManager loaderGroup;
     private BaseAdLoader nextLoader;
@@ -140,7 +140,7 @@ public abstract class BaseAdLoader implements AdListener {
         loaded = true;
         loadedTime = SystemClock.elapsedRealtime();
         if (loaderGroup != null) {
-            loaderGroup.postPrepare(this);
+            loaderGroup.postLoaderFilled(this);
         }
     }
 
@@ -182,12 +182,12 @@ public abstract class BaseAdLoader implements AdListener {
         postPlayReport();
     }
 
-    public boolean isTimerStarted() {
-        return hasCallbackFailed;
+    public boolean isResultHandled() {
+        return resultHandled;
     }
 
-    public void setHasCallbackFailed(boolean hasCallBackADLoadORADFailed) {
-        hasCallbackFailed = hasCallBackADLoadORADFailed;
+    public void setResultHandled(boolean handled) {
+        resultHandled = handled;
     }
 
     @Override
@@ -287,7 +287,7 @@ public abstract class BaseAdLoader implements AdListener {
 
         if (loaderGroup != null) {
             //第三方广告加载失败
-            loaderGroup.postLoad(this);
+            loaderGroup.postLoaderFailed(this);
         }
     }
 
@@ -519,7 +519,7 @@ public abstract class BaseAdLoader implements AdListener {
         finished = true;
 
         if (loaderGroup != null) {
-            loaderGroup.postLoad(this);
+            loaderGroup.postLoaderFailed(this);
         }
     }
 
@@ -566,8 +566,8 @@ public abstract class BaseAdLoader implements AdListener {
         holder = aHolder;
     }
 
-    public boolean isPendingReport() {
-        return pendingReport;
+    public boolean isReported() {
+        return reported;
     }
 
     @Override
@@ -583,8 +583,8 @@ public abstract class BaseAdLoader implements AdListener {
         postPlayComplete();
     }
 
-    public void markPendingReport() {
-        pendingReport = true;
+    public void markReported() {
+        reported = true;
     }
 
     protected void reportError() {
