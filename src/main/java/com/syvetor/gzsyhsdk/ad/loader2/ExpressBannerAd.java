@@ -46,7 +46,7 @@ public class ExpressBannerAd extends MediationAdBase {
                 .setCodeId(adUnitId)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(expectWidth, 0)
-                .setImageAcceptedSize(DensityUtils.dp2px((float) expectWidth), DensityUtils.dp2px(0.0F)).build();
+                .setImageAcceptedSize(DensityUtils.dp2px(expectWidth), DensityUtils.dp2px(0.0F)).build();
 
     }
 

@@ -50,7 +50,7 @@ public class ExpressFeedAd extends MediationAdBase {
         builder.setCodeId(adUnitId)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(viewWidth, 0)
-                .setImageAcceptedSize(DensityUtils.dp2px((float) viewWidth), DensityUtils.dp2px(0f));
+                .setImageAcceptedSize(DensityUtils.dp2px(viewWidth), DensityUtils.dp2px(0f));
 
         MediationAdSlot.Builder mediationBuilder = createMediationSlotBuilder()
                 .setExtraObject(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),

@@ -75,7 +75,7 @@ public abstract class MediationAdBase extends BaseAdLoader {
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setImageAcceptedSize(w, h)
-                .setExpressViewAcceptedSize(SizeUtils.px2dp((float) w), SizeUtils.px2dp((float) h))
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(w), SizeUtils.px2dp(h))
                 .setOrientation(TTAdConstant.VERTICAL);
         if (getAdType() == AType.SPLASH && holderParams != null && holderParams.container != null) {
             ViewGroup container = holderParams.container;
@@ -96,11 +96,11 @@ public abstract class MediationAdBase extends BaseAdLoader {
             if (expectedWidth > 0 && expectedHeight > 0) {
                 //为全屏显示精确设置这里的宽高
                 builder.setImageAcceptedSize(expectedWidth, expectedHeight);
-                builder.setExpressViewAcceptedSize(SizeUtils.px2dp((float) expectedWidth),
-                        SizeUtils.px2dp((float) expectedHeight));
+                builder.setExpressViewAcceptedSize(SizeUtils.px2dp(expectedWidth),
+                        SizeUtils.px2dp(expectedHeight));
             } else {
                 builder.setImageAcceptedSize(w, h);
-                builder.setExpressViewAcceptedSize(SizeUtils.px2dp((float) w), SizeUtils.px2dp((float) h));
+                builder.setExpressViewAcceptedSize(SizeUtils.px2dp(w), SizeUtils.px2dp(h));
             }
         }
 
