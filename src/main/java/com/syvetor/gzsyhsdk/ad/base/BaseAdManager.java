@@ -88,8 +88,7 @@ public abstract class BaseAdManager implements AdListener {
     }
 
     private void handleLoaderFilled(BaseAdLoader loader) {
-        boolean b = loader.isResultHandled();
-        if (b) {
+        if (loader.isResultHandled()) {
             return;
         }
         loader.markReported();
@@ -102,8 +101,7 @@ public abstract class BaseAdManager implements AdListener {
     }
 
     private void handleLoaderFailed(BaseAdLoader loader) {
-        boolean b = loader.isResultHandled();
-        if (b) {
+        if (loader.isResultHandled()) {
             return;
         }
         loader.markReported();
@@ -160,8 +158,7 @@ public abstract class BaseAdManager implements AdListener {
 
     public void clearLoader(boolean isDestroy) {
         BaseAdLoader  temp = headLoader;
-        boolean expired = headLoader == null;
-        if (expired) {
+        if (headLoader == null) {
             return;
         }
         while (isDestroy && temp != null) {

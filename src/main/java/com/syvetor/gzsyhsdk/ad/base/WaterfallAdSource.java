@@ -49,14 +49,12 @@ public class WaterfallAdSource extends BaseAdManager {
         while (temp != null) {
             if (temp.isFinished() && temp.isLoaded() && temp != headLoader) {
                 //已经完成，加载成功，并且不是展示成功的对象
-                BaseAdLoader bestLoader = headLoader;
-                temp.notifyBidLoss(bestLoader);
+                temp.notifyBidLoss(headLoader);
             }
             temp = temp.getNextLoader();
         }
         BaseAdLoader loader = createLoader();
-        BaseAdLoader lossLoader = findBestLoaderExcept(loader);
-        loader.notifyBidWin(lossLoader);
+        loader.notifyBidWin(findBestLoaderExcept(loader));
     }
 
     private BaseAdLoader findBestLoaderExcept(BaseAdLoader exceptAdLoader) {

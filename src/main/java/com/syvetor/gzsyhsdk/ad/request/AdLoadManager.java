@@ -243,8 +243,7 @@ public class AdLoadManager {
                 if (currentLoader != null) {
                     currentLoader.destroy();
                 }
-                AdAdapterFactory adAdapter = new AdAdapterFactory();
-                currentLoader = adAdapter.createAdWorker(AdLoadManager.this, listener, sessionId, params);
+                currentLoader = new AdAdapterFactory().createAdWorker(AdLoadManager.this, listener, sessionId, params);
 
                 if (isReleased()) { // 再次校验是否已释放
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
@@ -327,8 +326,7 @@ public class AdLoadManager {
                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                                     String preloadMessage = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + (adConfig != null ? adConfig.adTitle : "") + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                                     // 预加载
-                                    AdLoadManager adLoader = copyLoader();
-                                    adLoader.preload();
+                                    copyLoader().preload();
                                 }
                             });
                         }
@@ -426,8 +424,7 @@ public class AdLoadManager {
         final String placementId = getAdPlacementId();
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String startMessage = placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        AdCache adCache = AdCache.getInstance();
-        parentLoader = adCache.take(placementId);
+        parentLoader = AdCache.getInstance().take(placementId);
         if (parentLoader != null) { // 使用缓存的广告
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String cacheMessage = placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + parentLoader;
@@ -521,8 +518,7 @@ public class AdLoadManager {
         newParams.container = params.container;
         newParams.slotId = params.slotId;
 
-        AdLoadManager adQuickLoader = new AdLoadManager(newParams);
-        return adQuickLoader;
+        return new AdLoadManager(newParams);
     }
 
     public BaseAdLoader getCurrentLoader() {
@@ -544,8 +540,7 @@ public class AdLoadManager {
         final String placementId = getAdPlacementId();
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String startMessage = placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        AdCache adCache = AdCache.getInstance();
-        if (adCache.isValid(placementId)) {
+        if (AdCache.getInstance().isValid(placementId)) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String cachedMessage = placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             return;
