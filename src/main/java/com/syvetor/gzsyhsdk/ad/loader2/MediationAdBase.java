@@ -205,27 +205,27 @@ public abstract class MediationAdBase extends BaseAdLoader {
         }
     }
 
-    private String mapSdkName(String ecpmInfo) {
+    private String mapSdkName(String sdkName) {
 
-        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(ecpmInfo)) {
+        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(sdkName)) {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
-        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(ecpmInfo)) {
+        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(sdkName)) {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
-        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(ecpmInfo)) {
+        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(sdkName)) {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
 
-        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(ecpmInfo)) {
+        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(sdkName)) {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
-        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(ecpmInfo)) {
+        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(sdkName)) {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
 
         // 未知平台
-        return ecpmInfo;
+        return sdkName;
     }
 
     private double parseEcpm(String ecpm) {
