@@ -74,7 +74,7 @@ public class BidRewardAdapter extends WindmillBaseAd {
 
             @Override
             public void onVideoAdPlayError(WindMillError error, String placementId) {
-                onLoadError(error);
+                onAdShowFailed(error);
             }
 
             @Override

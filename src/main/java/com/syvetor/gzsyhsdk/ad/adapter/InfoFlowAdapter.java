@@ -53,7 +53,7 @@ public class InfoFlowAdapter extends WindmillBaseAd {
 
             @Override
             public void onADError(AdInfo adInfo, WindMillError windMillError) {
-                onLoadError(windMillError);
+                onAdShowFailed(windMillError);
             }
 
             @Override

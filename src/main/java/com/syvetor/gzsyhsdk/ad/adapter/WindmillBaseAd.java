@@ -136,7 +136,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
     /**
      * 错误回调
      */
-    protected void onLoadError(WindMillError error) {
+    protected void onAdShowFailed(WindMillError error) {
         onAdShowFailed(new AdResult(error.getErrorCode(), error.name()));
     }
 

@@ -79,7 +79,7 @@ public class InterstitialBidAdapter extends WindmillBaseAd {
 
             @Override
             public void onInterstitialAdPlayError(WindMillError error, String placementId) {
-                onLoadError(error);
+                onAdShowFailed(error);
             }
 
             @Override
