@@ -31,11 +31,11 @@ public abstract class BaseAdManager implements AdListener {
         adLoader.setLoaderGroup(this);
     }
 
-    public abstract BaseAdLoader createLoader();
+    public abstract BaseAdLoader getActiveLoader();
 
-    public abstract void notifyReady();
+    public abstract void startLoad();
 
-    public abstract void onResume(Activity activity);
+    public abstract void showAd(Activity activity);
 
     public abstract void onLoaderFilled(BaseAdLoader loader);
 

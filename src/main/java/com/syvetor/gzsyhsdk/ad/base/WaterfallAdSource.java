@@ -53,7 +53,7 @@ public class WaterfallAdSource extends BaseAdManager {
             }
             temp = temp.getNextLoader();
         }
-        BaseAdLoader loader = createLoader();
+        BaseAdLoader loader = getActiveLoader();
         loader.notifyBidWin(findBestLoaderExcept(loader));
     }
 
@@ -244,7 +244,7 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void notifyReady() {
+    public void startLoad() {
         if (isEmpty()) {
             onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
@@ -269,8 +269,8 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void onResume(Activity livePageActivity) {
-        BaseAdLoader loader = createLoader();
+    public void showAd(Activity livePageActivity) {
+        BaseAdLoader loader = getActiveLoader();
         if (loader != null) {
             loader.showAd(livePageActivity);
         } else {
@@ -281,7 +281,7 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public BaseAdLoader createLoader() {
+    public BaseAdLoader getActiveLoader() {
         if (destroyed && headLoader != null) {
             return headLoader;
         } else {

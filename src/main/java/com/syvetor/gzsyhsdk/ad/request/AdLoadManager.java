@@ -271,7 +271,7 @@ public class AdLoadManager {
                 }
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String loadMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + params.slotId;
-                currentLoader.notifyReady(); // 开始请求
+                currentLoader.startLoad(); // 开始请求
             }
         });
     }
@@ -312,7 +312,7 @@ public class AdLoadManager {
 
         // 竞价预加载
         if (isBidding()) {
-            BaseAdLoader activeLoader = currentLoader.createLoader();
+            BaseAdLoader activeLoader = currentLoader.getActiveLoader();
             if (activeLoader != null) {
                 AdSourceBase adSource = activeLoader.getAdSource();
                 if (adSource != null && adSource.getAdSourceType() == GZSourceType.TO_BID) {
@@ -338,7 +338,7 @@ public class AdLoadManager {
         // 使用当前Loader展示广告（内部处理展示逻辑）
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String showMessage = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + (adConfig != null ? adConfig.adTitle : "") + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        currentLoader.onResume(activity);
+        currentLoader.showAd(activity);
     }
 
     private void markReleased() {
@@ -525,7 +525,7 @@ public class AdLoadManager {
         if (parentLoader != null) {
             return parentLoader.getCurrentLoader();
         }
-        return currentLoader != null ? currentLoader.createLoader() : null;
+        return currentLoader != null ? currentLoader.getActiveLoader() : null;
     }
 
     private final Map<String, AdRequestTracker> sessions = new ConcurrentHashMap<>(); // 按会话ID记录请求数据

@@ -298,12 +298,12 @@ public class AdRequestPathTest {
             }
         };
         BaseAdManager waterfall = new AdAdapterFactory().createAdWorker(holder, listener, "wf-session", params);
-        waterfall.notifyReady();
+        waterfall.startLoad();
         await(() -> filled.get() > 0 || error.get() != null);
 
         assertNull(error.get());
         assertEquals(1, filled.get());
-        BaseAdLoader best = waterfall.createLoader();
+        BaseAdLoader best = waterfall.getActiveLoader();
         assertEquals(GZSourceType.TO_BID, best.getAdSource().getAdSourceType());
         assertEquals(3.0, best.getEcpm(), 0.001);
         assertEquals(1.2, best.getNextLoader().getEcpm(), 0.001);
