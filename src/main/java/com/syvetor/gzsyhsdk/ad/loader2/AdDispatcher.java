@@ -4,7 +4,7 @@ import com.syvetor.basis.callback.Callback;
 
 /**
  * 聚合广告对象的广告主信息查找（ToBid 的对应为 AdLoaderRegistry）。
- * No handler set for the GroMore networks is known yet: it answers that nothing was found, so the held reports run.
+ * No handler set for the GroMore networks is known: it answers that nothing was found, so the held reports run.
  */
 public class AdDispatcher {
 
