@@ -209,7 +209,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
      * 注册广告对象
      */
     protected void registerAdObject(Object adObj) {
-        dispatcher.preloadAd(adObj, this);
+        dispatcher.collectAdvertiserInfo(adObj, this);
     }
 
     /**

@@ -269,7 +269,7 @@ public abstract class MediationAdBase extends BaseAdLoader {
     //准备开始展示
     protected void onMediationShowEvent(Object obj, MediationBaseManager mediationBaseManager) {
         applyShowEcpm(mediationBaseManager);
-        dispatcher.preloadTemplate(obj, this);
+        dispatcher.collectAdvertiserInfo(obj, this);
         onAdShown();
     }
 

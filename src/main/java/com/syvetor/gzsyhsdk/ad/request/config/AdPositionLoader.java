@@ -28,18 +28,18 @@ import org.json.JSONObject;
 public class AdPositionLoader {
 
     private AdInfo2 eventData;
-    private String adSource;
-    private String adPosition;
-    private String adPosId;
-    private String encryptedConfig;
-    private String plainConfig;
+    private String adPlatform;
+    private String codeId;
+    private String adEcpm;
+    private String ecpmMultiplier;
+    private String fixedLabel;
     private boolean loading;
     /**
      * How many in-flight background loads remain before replaying pending tasks.
      */
     private AtomicInteger pendingCount = new AtomicInteger(0);
-    private final AdDispatcher templateLoader = new AdDispatcher();
-    private final AdLoaderRegistry listLoader = new AdLoaderRegistry();
+    private final AdDispatcher mediationLookup = new AdDispatcher();
+    private final AdLoaderRegistry windmillLookup = new AdLoaderRegistry();
     private final List<Runnable> pendingTasks = new ArrayList<>();
 
     public AdPositionLoader() {
@@ -49,16 +49,16 @@ public class AdPositionLoader {
     private void handleResponse(JSONObject response) {
         JSONObject cfg = response.optJSONObject(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         if (cfg != null) {
-            encryptedConfig = cfg.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
-            plainConfig = cfg.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            ecpmMultiplier = cfg.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+            fixedLabel = cfg.optString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
         }
         ThreadHelper.postAlwaysOnMain(this::onLoadFinished);
     }
 
     private void requestConfig() {
-        AdApi.getInstance().uploadAdLoadedEvent(adSource,
-                adPosition,
-                adPosId,
+        AdApi.getInstance().uploadAdLoadedEvent(adPlatform,
+                codeId,
+                adEcpm,
                 response -> handleResponse(response),
                 error -> onLoadError(error)
         );
@@ -74,8 +74,8 @@ public class AdPositionLoader {
         ThreadHelper.postAlwaysOnMain(this::onFallbackFinished);
     }
 
-    private void loadTemplate(Object ctx, MediationAdBase loader) {
-        templateLoader.dispatch(ctx, loader, new Callback<Runnable>() {
+    private void runLookup(Object ctx, MediationAdBase loader) {
+        mediationLookup.dispatch(ctx, loader, new Callback<Runnable>() {
             private void runAndFinish(Runnable value) {
                 pendingCount.decrementAndGet();
                 if (value != null) {
@@ -91,8 +91,8 @@ public class AdPositionLoader {
         });
     }
 
-    private void loadTemplateAlt(Object ctx, WindmillBaseAd loader) {
-        listLoader.dispatch(ctx, loader, new Callback<Runnable>() {
+    private void runLookup(Object ctx, WindmillBaseAd loader) {
+        windmillLookup.dispatch(ctx, loader, new Callback<Runnable>() {
             private void runAndFinish(Runnable value) {
                 pendingCount.decrementAndGet();
                 if (value != null) {
@@ -127,13 +127,13 @@ public class AdPositionLoader {
         String ecpm = eventData.getAdEcpm();
         eventData.adTypeLabel = ecpm;
 
-        if (!TextUtils.isEmpty(plainConfig)) {
-            eventData.adTypeLabel = plainConfig;
-        } else if (!TextUtils.isEmpty(encryptedConfig)) {
+        if (!TextUtils.isEmpty(fixedLabel)) {
+            eventData.adTypeLabel = fixedLabel;
+        } else if (!TextUtils.isEmpty(ecpmMultiplier)) {
             // Default label, replaced by the scaled value when that exceeds the threshold
             eventData.adTypeLabel = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             try {
-                String product = DecimalUtils.multiplyStrings(ecpm, encryptedConfig, 2);
+                String product = DecimalUtils.multiplyStrings(ecpm, ecpmMultiplier, 2);
                 if (!TextUtils.isEmpty(product) && DecimalUtils.isGreaterThan(product, StringDecryptor.decrypt(new byte[]{}, new byte[]{}))) {
                     eventData.adTypeLabel = product;
                 }
@@ -151,10 +151,10 @@ public class AdPositionLoader {
 
     }
 
-    public void preloadAd(Object ctx, WindmillBaseAd loader) {
+    public void collectAdvertiserInfo(Object ctx, WindmillBaseAd loader) {
         pendingCount.incrementAndGet();
         CachedThreadExecutor.getInstance().execute(() -> {
-            loadTemplateAlt(ctx, loader);
+            runLookup(ctx, loader);
         });
 
     }
@@ -163,9 +163,9 @@ public class AdPositionLoader {
         if (loading) return;
         this.eventData = eventDataBean;
         if (TextUtils.isEmpty(this.eventData.pageName)) return;
-        this.adSource = this.eventData.adPositionId;
-        this.adPosition = this.eventData.pageName;
-        this.adPosId = this.eventData.getAdEcpm();
+        this.adPlatform = this.eventData.adPositionId;
+        this.codeId = this.eventData.pageName;
+        this.adEcpm = this.eventData.getAdEcpm();
 
         loading = true;
         pendingCount.incrementAndGet();
@@ -173,10 +173,10 @@ public class AdPositionLoader {
         requestConfig();
     }
 
-    public void preloadTemplate(Object ctx, MediationAdBase loader) {
+    public void collectAdvertiserInfo(Object ctx, MediationAdBase loader) {
         pendingCount.incrementAndGet();
         CachedThreadExecutor.getInstance().execute(() -> {
-            loadTemplate(ctx, loader);
+            runLookup(ctx, loader);
         });
     }
 
