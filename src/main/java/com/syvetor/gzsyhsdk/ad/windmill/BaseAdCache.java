@@ -32,23 +32,23 @@ public abstract class BaseAdCache {
     }
 
     private BaseAdCache getFromPlacementPool(BaseAdCache wmAdCache, String placementId) {
-        BaseAdCache wmAdCache1 = queryPlacementPool(wmAdCache, placementId);
-        if (wmAdCache1 != null) {
+        BaseAdCache cache = queryPlacementPool(wmAdCache, placementId);
+        if (cache != null) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String logText = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            return wmAdCache1;
+            return cache;
         }
         return null;
     }
 
     private BaseAdCache getFromSharedPool(BaseAdCache wmAdCache) {
-        BaseAdCache wmAdCache1 = queryPool(wmAdCache);
-        if (wmAdCache1 != null) {
+        BaseAdCache cache = queryPool(wmAdCache);
+        if (cache != null) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String logText = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId
                     + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            return wmAdCache1;
+            return cache;
         }
         return null;
     }
@@ -69,7 +69,7 @@ public abstract class BaseAdCache {
 
     protected abstract boolean isReady();
 
-    protected void loadAd2(Object object) {
+    protected void loadAd(Object object) {
         boolean nextRound = CachedFlag.isEnabled();
         if (nextRound) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});

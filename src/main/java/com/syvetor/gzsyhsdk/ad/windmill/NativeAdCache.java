@@ -27,7 +27,7 @@ public class NativeAdCache extends BaseAdCache {
     }
 
     public void load() {
-        loadAd2(nativeAd);
+        loadAd(nativeAd);
     }
 
     @Override

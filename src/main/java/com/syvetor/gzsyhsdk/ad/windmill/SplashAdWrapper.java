@@ -89,7 +89,7 @@ public class SplashAdWrapper extends BaseAdCache {
             }
 
             private void reloadSplashAd() {
-                loadAd2(SplashAdWrapper.this.splashAd);
+                loadAd(SplashAdWrapper.this.splashAd);
             }
         });
     }

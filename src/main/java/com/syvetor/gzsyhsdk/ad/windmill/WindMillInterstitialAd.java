@@ -48,7 +48,7 @@ public class WindMillInterstitialAd extends BaseAdCache {
                 String logMessage = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 if (externalListener != null) externalListener.onInterstitialAdClosed(adInfo);
                 ThreadHelper.postAlwaysOnMain(() -> {
-                    loadAd2(interstitialAd); // 关闭后需要重新加载广告缓存
+                    loadAd(interstitialAd); // 关闭后需要重新加载广告缓存
                 });
             }
 

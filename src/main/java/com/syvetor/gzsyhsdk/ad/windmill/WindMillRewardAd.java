@@ -118,7 +118,7 @@ public class WindMillRewardAd extends BaseAdCache {
             }
 
             private void reloadAd() {
-                loadAd2(rewardAd);
+                loadAd(rewardAd);
             }
         });
     }
