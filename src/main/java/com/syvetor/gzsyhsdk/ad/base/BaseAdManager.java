@@ -10,8 +10,8 @@ import com.syvetor.gzsyhsdk.gromore.result.AdResult;
 
 public abstract class BaseAdManager implements AdListener {
     protected AdParams params;
-    protected boolean hasLoaded;
-    protected boolean destroyed;
+    protected boolean timedOut;
+    protected boolean finished;
 
     protected BaseAdLoader headLoader;
     protected BaseAdLoader tailLoader;
@@ -43,7 +43,7 @@ public abstract class BaseAdManager implements AdListener {
 
 
     public boolean isAllFailed() {
-        if (destroyed) {
+        if (finished) {
             return false;
         }
         BaseAdLoader temp = headLoader;
@@ -75,7 +75,7 @@ public abstract class BaseAdManager implements AdListener {
     }
 
     public void destroy() {
-        destroyed = true;
+        finished = true;
         clearLoader(true);
     }
 

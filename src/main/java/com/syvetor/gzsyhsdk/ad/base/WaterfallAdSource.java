@@ -25,11 +25,11 @@ public class WaterfallAdSource extends BaseAdManager {
      * 等待超时后，根据已加载成功的广告源结束本次请求
      */
     private void startWaterfall() {
-        hasLoaded = true;
-        destroyed = false;
+        timedOut = true;
+        finished = false;
         BaseAdLoader bestLoader = findBestAvailableLoader();
         if (bestLoader != null) {
-            destroyed = true;
+            finished = true;
             showBestLoader();
             onAdFilled();
         } else {
@@ -97,7 +97,7 @@ public class WaterfallAdSource extends BaseAdManager {
             }
 
             if (isAllReported()) {
-                destroyed = true;
+                finished = true;
                 showBestLoader();
                 onAdFilled();
             } else {
@@ -109,7 +109,7 @@ public class WaterfallAdSource extends BaseAdManager {
 
             //当前广告源无填充数据
             if (isAllReported() && hasReadyLoader()) {
-                destroyed = true;
+                finished = true;
                 showBestLoader();
                 onAdFilled();
             } else if (isAllFailed()) {
@@ -198,7 +198,7 @@ public class WaterfallAdSource extends BaseAdManager {
 
     @Override
     public void onLoaderFailed(BaseAdLoader loader) {
-        if (hasLoaded) return;
+        if (timedOut) return;
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String desc = String.format(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), loader.getPlatformAppId(), loader.getAdSource().getAdSourceType());
         handleLoaderResult(loader);
@@ -207,7 +207,7 @@ public class WaterfallAdSource extends BaseAdManager {
 
     @Override
     public void onLoaderFilled(BaseAdLoader loader) {
-        if (hasLoaded) return;
+        if (timedOut) return;
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String desc = String.format(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), loader.getEcpm(), loader.getPlatformAppId(), loader.getAdSource().getAdSourceType());
         handleLoaderResult(loader);
@@ -282,7 +282,7 @@ public class WaterfallAdSource extends BaseAdManager {
 
     @Override
     public BaseAdLoader getActiveLoader() {
-        if (destroyed && headLoader != null) {
+        if (finished && headLoader != null) {
             return headLoader;
         } else {
             if (headLoader != null) {
