@@ -20,7 +20,7 @@ import com.syvetor.basis.config.PageStack;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.gzsyhsdk.callback.AdListener;
 import com.syvetor.gzsyhsdk.gromore.result.AdResult;
-import com.syvetor.gzsyhsdk.ad.loader.AdInfo2;
+import com.syvetor.gzsyhsdk.ad.loader.LoadedAdInfo;
 import com.syvetor.gzsyhsdk.ad.loader.BaseAdLoader;
 import com.syvetor.gzsyhsdk.ad.request.EventReporter;
 import com.syvetor.gzsyhsdk.ad.request.AdLoadManager;
@@ -54,7 +54,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdShown() {
+            public void onAdFilled() {
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
                 String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getPosition()
@@ -66,7 +66,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdClicked2() {
+            public void onAdCompleted() {
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
                     listener.onClicked();
@@ -74,7 +74,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onAdClicked() {
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
                     listener.onClosed();
@@ -82,7 +82,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdRewarded() {
+            public void onAdShown() {
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
                 String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getPosition()
@@ -140,7 +140,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdError(AdResult adError) {
+            public void onAdFillFailed(AdResult adError) {
                 StringDecryptor.decrypt(new byte[]{},
                         new byte[]{});
                 String msg = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + bean.getPosition()
@@ -153,7 +153,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdLoadFailed(AdResult adError) {
+            public void onAdShowFailed(AdResult adError) {
                 endRewardVideo();
                 endFullVideo();
                 AdViewListener listener = bean.getListener();
@@ -171,7 +171,7 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             @Override
-            public void onAdFinished() {
+            public void onAdClosed() {
                 if (adShown) {
                     if (activityEvent != null){
                         PageStack.getInstance().remove(activityEvent);
@@ -326,7 +326,7 @@ public class VideoAdAdapter extends AdComponent {
     @Override
     public AdSourceInfo getResult() {
         AdSourceInfo adSourceInfo = new AdSourceInfo();
-        AdInfo2 adInfo = adController.getAdInfo();
+        LoadedAdInfo adInfo = adController.getAdInfo();
         if (adInfo != null) {
             adSourceInfo.setName(adInfo.config.getAdSourceType().getName());
             adSourceInfo.setPlatformName(adInfo.config.getAdSourceType().getName());
@@ -404,7 +404,7 @@ public class VideoAdAdapter extends AdComponent {
     public void reportClose() {
         BaseAdLoader loader = adController.getCurrentLoader();
         if (loader != null) {
-            EventReporter.reportLoad(loader.getAdInfo());
+            EventReporter.reportClose(loader.getAdInfo());
         }
     }
 }

@@ -38,12 +38,12 @@ public class BidRewardAdapter extends WindmillBaseAd {
         if (rewardAd != null && rewardAd.isReady()) {
             rewardAd.showAd(activity, null);
         } else {
-            onAdLoadFailed(new AdResult(503, "reward ad not ready"));
+            onAdShowFailed(new AdResult(503, "reward ad not ready"));
         }
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (rewardAd != null) {
             rewardAd.destroy();
         }
@@ -57,7 +57,7 @@ public class BidRewardAdapter extends WindmillBaseAd {
             @Override
             public void onVideoAdLoadSuccess(String placementId) {
                 applyBestCachedAd(rewardAd.getAdCaches());
-                onAdShown();
+                onAdFilled();
             }
 
             @Override
@@ -69,27 +69,27 @@ public class BidRewardAdapter extends WindmillBaseAd {
             public void onVideoAdPlayStart(AdInfo adInfo) {
                 onAdPresented(adInfo);
                 registerAdObject(rewardAd);
-                onAdRewarded();
+                onAdShown();
             }
 
             @Override
             public void onVideoAdPlayError(WindMillError error, String placementId) {
-                onLoadError(error);
+                onAdShowFailed(error);
             }
 
             @Override
             public void onVideoAdPlayEnd(AdInfo adInfo) {
-                onAdClicked2();
+                onAdCompleted();
             }
 
             @Override
             public void onVideoAdClicked(AdInfo adInfo) {
-                onAdClosed();
+                onAdClicked();
             }
 
             @Override
             public void onVideoAdClosed(AdInfo adInfo) {
-                onAdFinished();
+                onAdClosed();
             }
 
             @Override

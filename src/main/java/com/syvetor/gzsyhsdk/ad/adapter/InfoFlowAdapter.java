@@ -31,18 +31,18 @@ public class InfoFlowAdapter extends WindmillBaseAd {
     @Override
     protected void showInternal(Activity activity) {
         if (loader == null || holderParams == null || holderParams.container == null) {
-            onAdLoadFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdShowFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
         adList = loader.getNativeAds(holder.isPreloadEnabled(), adInfo);
         if (adList == null || adList.isEmpty()) {
-            onAdLoadFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdShowFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
 
         ad = adList.get(0);
         if (ad == null || !ad.isExpressAd()) {
-            onAdLoadFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdShowFailed(new AdResult(HttpURLConnection.HTTP_UNAVAILABLE, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
         ad.setInteractionListener(new WMNativeAdData.NativeAdInteractionListener() {
@@ -53,20 +53,20 @@ public class InfoFlowAdapter extends WindmillBaseAd {
 
             @Override
             public void onADError(AdInfo adInfo, WindMillError windMillError) {
-                onLoadError(windMillError);
+                onAdShowFailed(windMillError);
             }
 
             @Override
             public void onADExposed(AdInfo adInfo) {
                 onAdPresented(adInfo);
                 registerAdObject(ad);
-                onAdRewarded();
+                onAdShown();
                 loader.loadAdAsync();
             }
 
             @Override
             public void onADClicked(AdInfo adInfo) {
-                onAdClosed();
+                onAdClicked();
             }
         });
         ad.render();
@@ -79,7 +79,7 @@ public class InfoFlowAdapter extends WindmillBaseAd {
             @Override
             public void onSelected(int i, String s, boolean b) {
                 ViewUtils.removeFromParent(expressView);
-                onAdFinished();
+                onAdClosed();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class InfoFlowAdapter extends WindmillBaseAd {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (loader != null) {
             if(adList!=null && !adList.isEmpty()){
                 for(WMNativeAdData wmNativeAdData:adList){
@@ -115,12 +115,12 @@ public class InfoFlowAdapter extends WindmillBaseAd {
             @Override
             public void onFeedAdLoad(String s) {
                 applyBestCachedAd(loader.getValidAds());
-                onAdShown();
+                onAdFilled();
             }
 
             @Override
             public void onError(WindMillError windMillError, String s) {
-                onAdError(new AdResult(windMillError.getErrorCode(),windMillError.getMessage()));
+                onAdFillFailed(new AdResult(windMillError.getErrorCode(),windMillError.getMessage()));
             }
         });
     }

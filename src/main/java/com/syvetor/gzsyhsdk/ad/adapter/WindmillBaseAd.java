@@ -121,7 +121,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
      * 统一加载失败处理
      */
     protected void onAdLoadFailed(WindMillError error) {
-        onAdError(new AdResult(error.getErrorCode(), WindMillError.getWindAdError(error.getErrorCode()).name()));
+        onAdFillFailed(new AdResult(error.getErrorCode(), WindMillError.getWindAdError(error.getErrorCode()).name()));
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + error.getMessage();
     }
@@ -136,8 +136,8 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
     /**
      * 错误回调
      */
-    protected void onLoadError(WindMillError error) {
-        onAdLoadFailed(new AdResult(error.getErrorCode(), error.name()));
+    protected void onAdShowFailed(WindMillError error) {
+        onAdShowFailed(new AdResult(error.getErrorCode(), error.name()));
     }
 
     /**
@@ -194,10 +194,10 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
     }
 
     @Override
-    protected void onLoadFailedFallback() {
+    protected void loadAd() {
         Activity activity = getCurrentActivity();
         if (activity == null) {
-            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
         startLoad(activity);
@@ -209,7 +209,7 @@ public abstract class WindmillBaseAd extends BaseAdLoader {
      * 注册广告对象
      */
     protected void registerAdObject(Object adObj) {
-        dispatcher.preloadAd(adObj, this);
+        dispatcher.collectAdvertiserInfo(adObj, this);
     }
 
     /**

@@ -10,8 +10,8 @@ import com.syvetor.gzsyhsdk.gromore.result.AdResult;
 
 public abstract class BaseAdManager implements AdListener {
     protected AdParams params;
-    protected boolean hasLoaded;
-    protected boolean destroyed;
+    protected boolean timedOut;
+    protected boolean finished;
 
     protected BaseAdLoader headLoader;
     protected BaseAdLoader tailLoader;
@@ -31,19 +31,19 @@ public abstract class BaseAdManager implements AdListener {
         adLoader.setLoaderGroup(this);
     }
 
-    public abstract BaseAdLoader createLoader();
+    public abstract BaseAdLoader getActiveLoader();
 
-    public abstract void notifyReady();
+    public abstract void startLoad();
 
-    public abstract void onResume(Activity activity);
+    public abstract void showAd(Activity activity);
 
-    public abstract void onSyncLoad(BaseAdLoader loader);
+    public abstract void onLoaderFilled(BaseAdLoader loader);
 
-    public abstract void onAsyncLoad(BaseAdLoader loader);
+    public abstract void onLoaderFailed(BaseAdLoader loader);
 
 
-    public boolean isReady() {
-        if (destroyed) {
+    public boolean isAllFailed() {
+        if (finished) {
             return false;
         }
         BaseAdLoader temp = headLoader;
@@ -63,10 +63,10 @@ public abstract class BaseAdManager implements AdListener {
         return this.headLoader != null && this.headLoader.isFinished() && this.headLoader.isLoaded();
     }
 
-    public boolean isAllShown() {
+    public boolean isAllReported() {
         BaseAdLoader temp = headLoader;
         while (temp != null) {
-            if (!temp.isPendingReport()) {
+            if (!temp.isReported()) {
                 return false;
             }
             temp = temp.getNextLoader();
@@ -75,7 +75,7 @@ public abstract class BaseAdManager implements AdListener {
     }
 
     public void destroy() {
-        destroyed = true;
+        finished = true;
         clearLoader(true);
     }
 
@@ -83,32 +83,30 @@ public abstract class BaseAdManager implements AdListener {
         return headLoader == null;
     }
 
-    public void postPrepare(final BaseAdLoader adLoader) {
-        ThreadHelper.postAlwaysOnMain(() -> prepareLoad(adLoader));
+    public void postLoaderFilled(final BaseAdLoader adLoader) {
+        ThreadHelper.postAlwaysOnMain(() -> handleLoaderFilled(adLoader));
     }
 
-    private void prepareLoad(BaseAdLoader loader) {
-        boolean b = loader.isTimerStarted();
-        if (b) {
+    private void handleLoaderFilled(BaseAdLoader loader) {
+        if (loader.isResultHandled()) {
             return;
         }
-        loader.markPendingReport();
-        onSyncLoad(loader);
-        loader.setHasCallbackFailed(true);
+        loader.markReported();
+        onLoaderFilled(loader);
+        loader.setResultHandled(true);
     }
 
-    public void postLoad(final BaseAdLoader adLoader) {
-        ThreadHelper.postAlwaysOnMain(() -> prepareAndShow(adLoader));
+    public void postLoaderFailed(final BaseAdLoader adLoader) {
+        ThreadHelper.postAlwaysOnMain(() -> handleLoaderFailed(adLoader));
     }
 
-    private void prepareAndShow(BaseAdLoader loader) {
-        boolean b = loader.isTimerStarted();
-        if (b) {
+    private void handleLoaderFailed(BaseAdLoader loader) {
+        if (loader.isResultHandled()) {
             return;
         }
-        loader.markPendingReport();
-        onAsyncLoad(loader);
-        loader.setHasCallbackFailed(true);
+        loader.markReported();
+        onLoaderFailed(loader);
+        loader.setResultHandled(true);
     }
 
     protected void dispatchLoad(BaseAdLoader adLoader) {
@@ -160,12 +158,11 @@ public abstract class BaseAdManager implements AdListener {
 
     public void clearLoader(boolean isDestroy) {
         BaseAdLoader  temp = headLoader;
-        boolean expired = headLoader == null;
-        if (expired) {
+        if (headLoader == null) {
             return;
         }
         while (isDestroy && temp != null) {
-            temp.loadAd();
+            temp.destroy();
             temp = temp.getNextLoader();
         }
         headLoader = null;

@@ -25,17 +25,17 @@ public class WaterfallAdSource extends BaseAdManager {
      * 等待超时后，根据已加载成功的广告源结束本次请求
      */
     private void startWaterfall() {
-        hasLoaded = true;
-        destroyed = false;
+        timedOut = true;
+        finished = false;
         BaseAdLoader bestLoader = findBestAvailableLoader();
         if (bestLoader != null) {
-            destroyed = true;
+            finished = true;
             showBestLoader();
-            onAdShown();
+            onAdFilled();
         } else {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-            onAdError(new AdResult(501, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(501, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
     }
 
@@ -49,14 +49,12 @@ public class WaterfallAdSource extends BaseAdManager {
         while (temp != null) {
             if (temp.isFinished() && temp.isLoaded() && temp != headLoader) {
                 //已经完成，加载成功，并且不是展示成功的对象
-                BaseAdLoader bestLoader = headLoader;
-                temp.notifyBidLoss(bestLoader);
+                temp.notifyBidLoss(headLoader);
             }
             temp = temp.getNextLoader();
         }
-        BaseAdLoader loader = createLoader();
-        BaseAdLoader lossLoader = findBestLoaderExcept(loader);
-        loader.notifyBidWin(lossLoader);
+        BaseAdLoader loader = getActiveLoader();
+        loader.notifyBidWin(findBestLoaderExcept(loader));
     }
 
     private BaseAdLoader findBestLoaderExcept(BaseAdLoader exceptAdLoader) {
@@ -98,10 +96,10 @@ public class WaterfallAdSource extends BaseAdManager {
                 setLoader(bestLoader);
             }
 
-            if (isAllShown()) {
-                destroyed = true;
+            if (isAllReported()) {
+                finished = true;
                 showBestLoader();
-                onAdShown();
+                onAdFilled();
             } else {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -110,14 +108,14 @@ public class WaterfallAdSource extends BaseAdManager {
             removeLoader(loader);
 
             //当前广告源无填充数据
-            if (isAllShown() && hasReadyLoader()) {
-                destroyed = true;
+            if (isAllReported() && hasReadyLoader()) {
+                finished = true;
                 showBestLoader();
-                onAdShown();
-            } else if (isReady()) {
+                onAdFilled();
+            } else if (isAllFailed()) {
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             }
 
         }
@@ -156,10 +154,40 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdFilled() {
         //移除定时器
         mainHandler.removeCallbacksAndMessages(null);
         reportSessionResult(AdResult.createSuccess());
+        final AdListener tempParent = params.parent;
+        ThreadHelper.postAlwaysOnMain(() -> {
+            if (tempParent != null) {
+                tempParent.onAdFilled();
+            }
+        });
+    }
+
+    @Override
+    public void onAdCompleted() {
+        final AdListener tempParent = params.parent;
+        ThreadHelper.postAlwaysOnMain(() -> {
+            if (tempParent != null) {
+                tempParent.onAdCompleted();
+            }
+        });
+    }
+
+    @Override
+    public void onAdClicked() {
+        final AdListener tempParent = params.parent;
+        ThreadHelper.postAlwaysOnMain(() -> {
+            if (tempParent != null) {
+                tempParent.onAdClicked();
+            }
+        });
+    }
+
+    @Override
+    public void onAdShown() {
         final AdListener tempParent = params.parent;
         ThreadHelper.postAlwaysOnMain(() -> {
             if (tempParent != null) {
@@ -169,38 +197,8 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void onAdClicked2() {
-        final AdListener tempParent = params.parent;
-        ThreadHelper.postAlwaysOnMain(() -> {
-            if (tempParent != null) {
-                tempParent.onAdClicked2();
-            }
-        });
-    }
-
-    @Override
-    public void onAdClosed() {
-        final AdListener tempParent = params.parent;
-        ThreadHelper.postAlwaysOnMain(() -> {
-            if (tempParent != null) {
-                tempParent.onAdClosed();
-            }
-        });
-    }
-
-    @Override
-    public void onAdRewarded() {
-        final AdListener tempParent = params.parent;
-        ThreadHelper.postAlwaysOnMain(() -> {
-            if (tempParent != null) {
-                tempParent.onAdRewarded();
-            }
-        });
-    }
-
-    @Override
-    public void onAsyncLoad(BaseAdLoader loader) {
-        if (hasLoaded) return;
+    public void onLoaderFailed(BaseAdLoader loader) {
+        if (timedOut) return;
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String desc = String.format(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), loader.getPlatformAppId(), loader.getAdSource().getAdSourceType());
         handleLoaderResult(loader);
@@ -208,32 +206,32 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void onSyncLoad(BaseAdLoader loader) {
-        if (hasLoaded) return;
+    public void onLoaderFilled(BaseAdLoader loader) {
+        if (timedOut) return;
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String desc = String.format(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), loader.getEcpm(), loader.getPlatformAppId(), loader.getAdSource().getAdSourceType());
         handleLoaderResult(loader);
     }
 
     @Override
-    public void onAdError(AdResult adResult) {
+    public void onAdFillFailed(AdResult adResult) {
         //移除定时器
         mainHandler.removeCallbacksAndMessages(null);
         reportSessionResult(adResult);
         final AdListener tempParent = params.parent;
         ThreadHelper.postAlwaysOnMain(() -> {
             if (tempParent != null) {
-                tempParent.onAdError(adResult);
+                tempParent.onAdFillFailed(adResult);
             }
         });
     }
 
     @Override
-    public void onAdLoadFailed(AdResult adResult) {
+    public void onAdShowFailed(AdResult adResult) {
         final AdListener tempParent = params.parent;
         ThreadHelper.postAlwaysOnMain(() -> {
             if (tempParent != null) {
-                tempParent.onAdLoadFailed(adResult);
+                tempParent.onAdShowFailed(adResult);
             }
         });
     }
@@ -246,9 +244,9 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void notifyReady() {
+    public void startLoad() {
         if (isEmpty()) {
-            onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             return;
         }
 
@@ -271,20 +269,20 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void onResume(Activity livePageActivity) {
-        BaseAdLoader loader = createLoader();
+    public void showAd(Activity livePageActivity) {
+        BaseAdLoader loader = getActiveLoader();
         if (loader != null) {
             loader.showAd(livePageActivity);
         } else {
-            onAdLoadFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdShowFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
     }
 
     @Override
-    public BaseAdLoader createLoader() {
-        if (destroyed && headLoader != null) {
+    public BaseAdLoader getActiveLoader() {
+        if (finished && headLoader != null) {
             return headLoader;
         } else {
             if (headLoader != null) {
@@ -296,11 +294,11 @@ public class WaterfallAdSource extends BaseAdManager {
     }
 
     @Override
-    public void onAdFinished() {
+    public void onAdClosed() {
         final AdListener tempParent = params.parent;
         ThreadHelper.postAlwaysOnMain(() -> {
             if (tempParent != null) {
-                tempParent.onAdFinished();
+                tempParent.onAdClosed();
             }
         });
     }

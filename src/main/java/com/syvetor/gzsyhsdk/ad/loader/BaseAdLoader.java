@@ -46,16 +46,16 @@ public abstract class BaseAdLoader implements AdListener {
      */
     protected AdSourceBase adSource;
     protected boolean loaded;
-    protected boolean timerStarted;
+    protected boolean clickReported;
     private boolean timedOut;
     protected boolean finished;
     protected String sessionId;
-    protected boolean pendingReport;
+    protected boolean reported;
     /**
      * 是否本次加载的广告是否展示过
      */
     protected boolean shown;
-    protected boolean hasCallbackFailed;
+    protected boolean resultHandled;
     protected AdLoadManager holder;
     private BaseAdManager loaderGroup;
     private BaseAdLoader nextLoader;
@@ -97,7 +97,7 @@ public abstract class BaseAdLoader implements AdListener {
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
 
-        postLoadTimeout();
+        postLoadedReport();
         if (loaderGroup != null) {
             loaderGroup.onAdLoaded();
         }
@@ -120,7 +120,7 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdShown() {
+    public void onAdFilled() {
         if (timedOut) {
             return;
         }
@@ -135,12 +135,12 @@ public abstract class BaseAdLoader implements AdListener {
         adInfo.setAdSourceRequestInfo("");
         adInfo.markFillComplete();
         dispatcher.onEvent(adInfo);
-        postEndReport();
+        postFilledReport();
         finished = true;
         loaded = true;
         loadedTime = SystemClock.elapsedRealtime();
         if (loaderGroup != null) {
-            loaderGroup.postPrepare(this);
+            loaderGroup.postLoaderFilled(this);
         }
     }
 
@@ -151,14 +151,14 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdClicked2() {
+    public void onAdCompleted() {
 
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         if (loaderGroup != null) {
-            loaderGroup.onAdClicked2();
+            loaderGroup.onAdCompleted();
         }
         if (isRewardOrFullVideo()) {
             postVideoState(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -166,32 +166,32 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdClosed() {
+    public void onAdClicked() {
 
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-        if (!timerStarted) {
-            postLoadStartReport();
-            timerStarted = true;
+        if (!clickReported) {
+            postClickReport();
+            clickReported = true;
         }
         if (loaderGroup != null) {
-            loaderGroup.onAdClosed();
+            loaderGroup.onAdClicked();
         }
         postPlayReport();
     }
 
-    public boolean isTimerStarted() {
-        return hasCallbackFailed;
+    public boolean isResultHandled() {
+        return resultHandled;
     }
 
-    public void setHasCallbackFailed(boolean hasCallBackADLoadORADFailed) {
-        hasCallbackFailed = hasCallBackADLoadORADFailed;
+    public void setResultHandled(boolean handled) {
+        resultHandled = handled;
     }
 
     @Override
-    public void onAdRewarded() {
+    public void onAdShown() {
 
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
@@ -212,9 +212,9 @@ public abstract class BaseAdLoader implements AdListener {
         adInfo.markRewardReached();
         adInfo.buildReportInfo();
         dispatcher.onEvent(adInfo);
-        postExtendedReport();
+        postImpressionReport();
         if (loaderGroup != null) {
-            loaderGroup.onAdRewarded();
+            loaderGroup.onAdShown();
         }
         if (isRewardOrFullVideo()) {
             postVideoState(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
@@ -263,7 +263,7 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdError(AdResult errorInfo) {
+    public void onAdFillFailed(AdResult errorInfo) {
         if (timedOut) {
             return;
         }
@@ -281,62 +281,62 @@ public abstract class BaseAdLoader implements AdListener {
         adInfo.setAdSourceRequestResultCode(errorInfo.getCode());
         adInfo.setAdSourceRequestInfo(errorInfo.getMessage());
         adInfo.markFillComplete();
-        postTimeoutReport();
+        postFillFailedReport();
         finished = true;
         loaded = false;
 
         if (loaderGroup != null) {
             //第三方广告加载失败
-            loaderGroup.postLoad(this);
+            loaderGroup.postLoaderFailed(this);
         }
     }
 
-    protected void postTimeoutReport() {
-        dispatcher.runAfterLoad(this::sendTimeoutReport);
+    protected void postFillFailedReport() {
+        dispatcher.runAfterLoad(this::sendFillFailedReport);
     }
 
-    private void sendTimeoutReport() {
+    private void sendFillFailedReport() {
         EventReporter.reportFillResult(adInfo);
     }
 
-    protected void postLoadTimeout() {
-        dispatcher.runAfterLoad(this::sendClickReport);
+    protected void postLoadedReport() {
+        dispatcher.runAfterLoad(this::sendLoadedReport);
+    }
+
+    private void sendLoadedReport() {
+        EventReporter.reportLoaded(adInfo);
+    }
+
+    private void sendImpressionReport() {
+        EventReporter.reportImpression(adInfo);
     }
 
     private void sendClickReport() {
         EventReporter.reportClick(adInfo);
     }
 
-    private void sendExtendedReport() {
-        EventReporter.reportImpression(adInfo);
-    }
-
-    private void sendLoadStartReport() {
-        EventReporter.reportLoadStart(adInfo);
-    }
-
-    private void sendLoadReport() {
-        EventReporter.reportLoad(adInfo);
+    private void sendCloseReport() {
+        EventReporter.reportClose(adInfo);
     }
 
     private void postPlayReport() {
         dispatcher.runAfterLoad(this::reportShowEvent);
     }
 
-    private void postLoadReport() {
-        dispatcher.runAfterLoad(this::sendLoadReport);
+    private void postCloseReport() {
+        dispatcher.runAfterLoad(this::sendCloseReport);
     }
 
     private void sendErrorReport() {
         EventReporter.reportError(adInfo);
     }
 
-    protected void postExtendedReport() {
-        dispatcher.runAfterLoad(this::sendExtendedReport);
+    protected void postImpressionReport() {
+        dispatcher.runAfterLoad(this::sendImpressionReport);
     }
 
-    private void postLoadStartReport() {
-        dispatcher.runAfterLoad(this::sendLoadStartReport);
+    private void postClickReport() {
+        dispatcher.runAfterLoad(this::sendClickReport);
     }
 
     private void postRewardReport() {
@@ -351,11 +351,11 @@ public abstract class BaseAdLoader implements AdListener {
         dispatcher.runAfterLoad(this::reportPlayComplete);
     }
 
-    protected void postEndReport() {
-        dispatcher.runAfterLoad(this::sendShowStartReport);
+    protected void postFilledReport() {
+        dispatcher.runAfterLoad(this::sendFilledReport);
     }
 
-    private void sendShowStartReport() {
+    private void sendFilledReport() {
         EventReporter.reportFillResult(adInfo);
     }
 
@@ -367,9 +367,9 @@ public abstract class BaseAdLoader implements AdListener {
         return getAdType() == AType.REWARD || getAdType() == AType.FULL_VIDEO;
     }
 
-    protected abstract void onLoadFailedFallback();
+    protected abstract void loadAd();
 
-    public abstract void loadAd();
+    public abstract void destroy();
 
 
     private void reportPlayComplete() {
@@ -440,7 +440,7 @@ public abstract class BaseAdLoader implements AdListener {
     }
 
     @Override
-    public void onAdLoadFailed(AdResult errorInfo) {
+    public void onAdShowFailed(AdResult errorInfo) {
 
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
@@ -454,7 +454,7 @@ public abstract class BaseAdLoader implements AdListener {
         adInfo.setAdSourceImpressionInfo(errorInfo.getMessage());
         reportError();
         if (loaderGroup != null) {
-            loaderGroup.onAdLoadFailed(errorInfo);
+            loaderGroup.onAdShowFailed(errorInfo);
         }
     }
 
@@ -468,7 +468,7 @@ public abstract class BaseAdLoader implements AdListener {
 
             showInternal(activity);
         } else {
-            loaderGroup.onAdLoadFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            loaderGroup.onAdShowFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
 
             String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
@@ -491,14 +491,14 @@ public abstract class BaseAdLoader implements AdListener {
         SourceRegistry.getInstance().init(adSource.getAdSourceType(), new AdSourceBase.LoadCallback() {
             @Override
             public void onError(String failMessage) {
-                BaseAdLoader.this.onAdError(new AdResult(500, failMessage));
+                BaseAdLoader.this.onAdFillFailed(new AdResult(500, failMessage));
             }
 
             @Override
             public void success() {
                 String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + BaseAdLoader.this.adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + BaseAdLoader.this.adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-                BaseAdLoader.this.onLoadFailedFallback();
+                BaseAdLoader.this.loadAd();
             }
         });
     }
@@ -515,11 +515,11 @@ public abstract class BaseAdLoader implements AdListener {
         String errorMsg = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         adInfo.setAdSourceRequestInfo(errorMsg);
         adInfo.markFillComplete();
-        postTimeoutReport();
+        postFillFailedReport();
         finished = true;
 
         if (loaderGroup != null) {
-            loaderGroup.postLoad(this);
+            loaderGroup.postLoaderFailed(this);
         }
     }
 
@@ -566,25 +566,25 @@ public abstract class BaseAdLoader implements AdListener {
         holder = aHolder;
     }
 
-    public boolean isPendingReport() {
-        return pendingReport;
+    public boolean isReported() {
+        return reported;
     }
 
     @Override
-    public void onAdFinished() {
+    public void onAdClosed() {
 
         String tag = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
         String message = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adSource.getAdSourceType().name() + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + adUnitId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        postLoadReport();
+        postCloseReport();
         if (loaderGroup != null) {
-            loaderGroup.onAdFinished();
+            loaderGroup.onAdClosed();
         }
         postPlayComplete();
     }
 
-    public void markPendingReport() {
-        pendingReport = true;
+    public void markReported() {
+        reported = true;
     }
 
     protected void reportError() {

@@ -46,7 +46,7 @@ public class ExpressBannerAd extends MediationAdBase {
                 .setCodeId(adUnitId)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(expectWidth, 0)
-                .setImageAcceptedSize(DensityUtils.dp2px((float) expectWidth), DensityUtils.dp2px(0.0F)).build();
+                .setImageAcceptedSize(DensityUtils.dp2px(expectWidth), DensityUtils.dp2px(0.0F)).build();
 
     }
 
@@ -63,12 +63,12 @@ public class ExpressBannerAd extends MediationAdBase {
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
                     @Override
                     public void onAdClicked(View view, int type) {
-                        onAdClosed();
+                        ExpressBannerAd.this.onAdClicked();
                     }
 
                     @Override
                     public void onAdDismiss() {
-                        onAdFinished();
+                        onAdClosed();
                     }
 
                     @Override
@@ -83,7 +83,7 @@ public class ExpressBannerAd extends MediationAdBase {
                             return;
                         }
                         shown = false;
-                        timerStarted = false;
+                        clickReported = false;
                         onMediationShowEvent(expressAd, expressAd.getMediationManager());
                     }
 
@@ -107,7 +107,7 @@ public class ExpressBannerAd extends MediationAdBase {
                     @Override
                     public void onSelected(int position, String value, boolean enforce) {
                         ViewUtils.removeFromParent(expressView);
-                        onAdFinished();
+                        onAdClosed();
                     }
 
                     @Override
@@ -124,9 +124,9 @@ public class ExpressBannerAd extends MediationAdBase {
     }
 
     @Override
-    protected void onLoadFailedFallback() {
+    protected void loadAd() {
         if (context == null || TextUtils.isEmpty(adUnitId)) {
-            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{},
+            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{},
                     new byte[]{})));
             return;
         }
@@ -134,13 +134,13 @@ public class ExpressBannerAd extends MediationAdBase {
         createAdNative().loadBannerExpressAd(buildAdSlot(), new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
-                onAdError(new AdResult(code, message));
+                onAdFillFailed(new AdResult(code, message));
             }
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.isEmpty()) {
-                    onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{},
+                    onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{},
                             new byte[]{})));
                     return;
                 }
@@ -151,7 +151,7 @@ public class ExpressBannerAd extends MediationAdBase {
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (expressAd != null) {
             expressAd.destroy();
         }

@@ -50,7 +50,7 @@ public class ExpressFeedAd extends MediationAdBase {
         builder.setCodeId(adUnitId)
                 .setAdCount(1)
                 .setExpressViewAcceptedSize(viewWidth, 0)
-                .setImageAcceptedSize(DensityUtils.dp2px((float) viewWidth), DensityUtils.dp2px(0f));
+                .setImageAcceptedSize(DensityUtils.dp2px(viewWidth), DensityUtils.dp2px(0f));
 
         MediationAdSlot.Builder mediationBuilder = createMediationSlotBuilder()
                 .setExtraObject(StringDecryptor.decrypt(new byte[]{}, new byte[]{}),
@@ -82,7 +82,7 @@ public class ExpressFeedAd extends MediationAdBase {
                     @Override
                     public void onSelected(int position, String value, boolean b) {
                         ViewUtils.removeFromParent(adView);
-                        onAdFinished();
+                        onAdClosed();
                     }
 
                     @Override
@@ -103,20 +103,20 @@ public class ExpressFeedAd extends MediationAdBase {
     }
 
     @Override
-    protected void onLoadFailedFallback() {
+    protected void loadAd() {
         if (context != null && !TextUtils.isEmpty(adUnitId)) {
             AdSlot slot = buildAdSlot();
             TTAdNative adNative = createAdNative();
             adNative.loadFeedAd(slot, new TTAdNative.FeedAdListener() {
                 @Override
                 public void onError(int code, String msg) {
-                    onAdError(new AdResult(code, msg));
+                    onAdFillFailed(new AdResult(code, msg));
                 }
 
                 @Override
                 public void onFeedAdLoad(List<TTFeedAd> ads) {
                     if (ads == null || ads.isEmpty()) {
-                        onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                         return;
                     }
                     //目前只返回一个广告
@@ -127,7 +127,7 @@ public class ExpressFeedAd extends MediationAdBase {
                             feedAd.setExpressRenderListener(new MediationExpressRenderListener() {
                                 @Override
                                 public void onAdClick() {
-                                    onAdClosed();
+                                    onAdClicked();
                                 }
 
                                 @Override
@@ -137,7 +137,7 @@ public class ExpressFeedAd extends MediationAdBase {
 
                                 @Override
                                 public void onRenderFail(View view, String msg, int errorCode) {
-                                    onAdError(new AdResult(errorCode, msg));
+                                    onAdFillFailed(new AdResult(errorCode, msg));
                                 }
 
                                 @Override
@@ -147,21 +147,21 @@ public class ExpressFeedAd extends MediationAdBase {
                             });
                             feedAd.render();
                         } else {
-                            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                         }
                     }else {
-                        onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     }
 
                 }
             });
         } else {
-            onAdError(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+            onAdFillFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
         }
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (feedAd != null){
             feedAd.destroy();
         }

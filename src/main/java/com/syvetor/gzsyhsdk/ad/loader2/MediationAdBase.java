@@ -75,7 +75,7 @@ public abstract class MediationAdBase extends BaseAdLoader {
                 .setSupportDeepLink(true)
                 .setAdCount(1)
                 .setImageAcceptedSize(w, h)
-                .setExpressViewAcceptedSize(SizeUtils.px2dp((float) w), SizeUtils.px2dp((float) h))
+                .setExpressViewAcceptedSize(SizeUtils.px2dp(w), SizeUtils.px2dp(h))
                 .setOrientation(TTAdConstant.VERTICAL);
         if (getAdType() == AType.SPLASH && holderParams != null && holderParams.container != null) {
             ViewGroup container = holderParams.container;
@@ -96,11 +96,11 @@ public abstract class MediationAdBase extends BaseAdLoader {
             if (expectedWidth > 0 && expectedHeight > 0) {
                 //为全屏显示精确设置这里的宽高
                 builder.setImageAcceptedSize(expectedWidth, expectedHeight);
-                builder.setExpressViewAcceptedSize(SizeUtils.px2dp((float) expectedWidth),
-                        SizeUtils.px2dp((float) expectedHeight));
+                builder.setExpressViewAcceptedSize(SizeUtils.px2dp(expectedWidth),
+                        SizeUtils.px2dp(expectedHeight));
             } else {
                 builder.setImageAcceptedSize(w, h);
-                builder.setExpressViewAcceptedSize(SizeUtils.px2dp((float) w), SizeUtils.px2dp((float) h));
+                builder.setExpressViewAcceptedSize(SizeUtils.px2dp(w), SizeUtils.px2dp(h));
             }
         }
 
@@ -144,7 +144,7 @@ public abstract class MediationAdBase extends BaseAdLoader {
     //把穿山甲的信息，储存给指定载体
     protected void onMediationBestEcpm(MediationBaseManager mediationBaseManager) {
         applyBestEcpm(mediationBaseManager);
-        onAdShown();
+        onAdFilled();
     }
 
     private void applyBestEcpm(MediationBaseManager mediationManager) {
@@ -205,27 +205,27 @@ public abstract class MediationAdBase extends BaseAdLoader {
         }
     }
 
-    private String mapSdkName(String ecpmInfo) {
+    private String mapSdkName(String sdkName) {
 
-        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(ecpmInfo)) {
+        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(sdkName)) {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
-        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(ecpmInfo)) {
+        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(sdkName)) {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
-        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(ecpmInfo)) {
+        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(sdkName)) {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
 
-        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(ecpmInfo)) {
+        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(sdkName)) {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
-        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(ecpmInfo)) {
+        if (StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equalsIgnoreCase(sdkName)) {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         }
 
         // 未知平台
-        return ecpmInfo;
+        return sdkName;
     }
 
     private double parseEcpm(String ecpm) {
@@ -269,13 +269,13 @@ public abstract class MediationAdBase extends BaseAdLoader {
     //准备开始展示
     protected void onMediationShowEvent(Object obj, MediationBaseManager mediationBaseManager) {
         applyShowEcpm(mediationBaseManager);
-        dispatcher.preloadTemplate(obj, this);
-        onAdRewarded();
+        dispatcher.collectAdvertiserInfo(obj, this);
+        onAdShown();
     }
 
     protected void onMediationError(MediationBaseManager mediationBaseManager, AdResult error) {
         applyShowEcpm(mediationBaseManager);
-        onAdLoadFailed(error);
+        onAdShowFailed(error);
     }
 
     protected String buildMediaExtra() {

@@ -13,7 +13,7 @@ import com.syvetor.gzsyhsdk.callback.AdListener;
 import com.syvetor.gzsyhsdk.callback.CompositeAdListener;
 import com.syvetor.gzsyhsdk.callback.NoOpAdListener;
 import com.syvetor.gzsyhsdk.callback.cache.AdCache;
-import com.syvetor.gzsyhsdk.ad.loader.AdInfo2;
+import com.syvetor.gzsyhsdk.ad.loader.LoadedAdInfo;
 import com.syvetor.gzsyhsdk.ad.loader.BaseAdLoader;
 import com.syvetor.gzsyhsdk.ad.base.BaseAdManager;
 import com.syvetor.gzsyhsdk.gromore.result.AdResult;
@@ -147,17 +147,17 @@ public class AdLoadManager {
         this.requesting = new AtomicBoolean(false);
         listener = new CompositeAdListener(listeners) {
             @Override
-            public void onAdShown() {
+            public void onAdFilled() {
                 // 加载成功
                 requesting.set(false);
-                super.onAdShown();
+                super.onAdFilled();
             }
 
             @Override
-            public void onAdError(AdResult error) {
+            public void onAdFillFailed(AdResult error) {
                 // 加载失败
                 requesting.set(false);
-                super.onAdError(error);
+                super.onAdFillFailed(error);
             }
         };
     }
@@ -194,7 +194,7 @@ public class AdLoadManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
@@ -203,7 +203,7 @@ public class AdLoadManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
@@ -213,7 +213,7 @@ public class AdLoadManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
@@ -243,12 +243,11 @@ public class AdLoadManager {
                 if (currentLoader != null) {
                     currentLoader.destroy();
                 }
-                AdAdapterFactory adAdapter = new AdAdapterFactory();
-                currentLoader = adAdapter.createAdWorker(AdLoadManager.this, listener, sessionId, params);
+                currentLoader = new AdAdapterFactory().createAdWorker(AdLoadManager.this, listener, sessionId, params);
 
                 if (isReleased()) { // 再次校验是否已释放
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
@@ -257,7 +256,7 @@ public class AdLoadManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
@@ -266,19 +265,19 @@ public class AdLoadManager {
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                     ThreadHelper.postAlwaysOnMain(() -> { // 上报错误信息
-                        listener.onAdError(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                        listener.onAdFillFailed(new AdResult(502, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
                     });
                     return;
                 }
                 StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 String loadMessage = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + params.slotId;
-                currentLoader.notifyReady(); // 开始请求
+                currentLoader.startLoad(); // 开始请求
             }
         });
     }
 
     private void reportTimeout() {
-        listener.onAdError(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        listener.onAdFillFailed(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
     }
 
     private void retryLoad() {
@@ -298,7 +297,7 @@ public class AdLoadManager {
 
         if (currentLoader == null || currentLoader.isEmpty()) {
             if (listener != null) {
-                listener.onAdLoadFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                listener.onAdShowFailed(new AdResult(500, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             }
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -309,26 +308,25 @@ public class AdLoadManager {
             params.container = showParams.container;
         }
         // 获取当前广告信息
-        AdInfo2 adConfig = getAdInfo();
+        LoadedAdInfo adConfig = getAdInfo();
 
         // 竞价预加载
         if (isBidding()) {
-            BaseAdLoader activeLoader = currentLoader.createLoader();
+            BaseAdLoader activeLoader = currentLoader.getActiveLoader();
             if (activeLoader != null) {
                 AdSourceBase adSource = activeLoader.getAdSource();
                 if (adSource != null && adSource.getAdSourceType() == GZSourceType.TO_BID) {
                     addListener(new NoOpAdListener() {
                         @Override
-                        public void onAdFinished() {
-                            super.onAdFinished();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             ThreadHelper.postAlwaysOnMain(new Runnable() {
                                 @Override
                                 public void run() {
                                     StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                                     String preloadMessage = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + (adConfig != null ? adConfig.adTitle : "") + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                                     // 预加载
-                                    AdLoadManager adLoader = copyLoader();
-                                    adLoader.preload();
+                                    copyLoader().preload();
                                 }
                             });
                         }
@@ -340,7 +338,7 @@ public class AdLoadManager {
         // 使用当前Loader展示广告（内部处理展示逻辑）
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String showMessage = this + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + (adConfig != null ? adConfig.adTitle : "") + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        currentLoader.onResume(activity);
+        currentLoader.showAd(activity);
     }
 
     private void markReleased() {
@@ -351,7 +349,7 @@ public class AdLoadManager {
     }
 
     private void sendTimeoutError() {
-        listener.onAdError(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+        listener.onAdFillFailed(new AdResult(504, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
     }
     //endregion
 
@@ -371,14 +369,14 @@ public class AdLoadManager {
             parentLoader.showAd(activity, showParams);
         } else {
             if (listener != null) {
-                listener.onAdLoadFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
+                listener.onAdShowFailed(new AdResult(503, StringDecryptor.decrypt(new byte[]{}, new byte[]{})));
             }
         }
     }
 
     private void notifyReady() {
         if (parentLoader != null) {
-            listener.onAdShown();
+            listener.onAdFilled();
         } else {
             ThreadHelper.postAlwaysOnMain(this::sendTimeoutError);
         }
@@ -388,7 +386,7 @@ public class AdLoadManager {
     /**
      * 获取当前广告信息
      */
-    public AdInfo2 getAdInfo() {
+    public LoadedAdInfo getAdInfo() {
         BaseAdLoader activeLoader = getCurrentLoader();
         if (activeLoader != null) {
             return activeLoader.buildReportInfo();
@@ -426,8 +424,7 @@ public class AdLoadManager {
         final String placementId = getAdPlacementId();
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String startMessage = placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        AdCache adCache = AdCache.getInstance();
-        parentLoader = adCache.take(placementId);
+        parentLoader = AdCache.getInstance().take(placementId);
         if (parentLoader != null) { // 使用缓存的广告
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String cacheMessage = placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + parentLoader;
@@ -521,15 +518,14 @@ public class AdLoadManager {
         newParams.container = params.container;
         newParams.slotId = params.slotId;
 
-        AdLoadManager adQuickLoader = new AdLoadManager(newParams);
-        return adQuickLoader;
+        return new AdLoadManager(newParams);
     }
 
     public BaseAdLoader getCurrentLoader() {
         if (parentLoader != null) {
             return parentLoader.getCurrentLoader();
         }
-        return currentLoader != null ? currentLoader.createLoader() : null;
+        return currentLoader != null ? currentLoader.getActiveLoader() : null;
     }
 
     private final Map<String, AdRequestTracker> sessions = new ConcurrentHashMap<>(); // 按会话ID记录请求数据
@@ -544,8 +540,7 @@ public class AdLoadManager {
         final String placementId = getAdPlacementId();
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String startMessage = placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        AdCache adCache = AdCache.getInstance();
-        if (adCache.isValid(placementId)) {
+        if (AdCache.getInstance().isValid(placementId)) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             String cachedMessage = placementId + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             return;

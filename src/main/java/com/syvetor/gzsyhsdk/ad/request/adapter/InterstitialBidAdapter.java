@@ -38,12 +38,12 @@ public class InterstitialBidAdapter extends WindmillBaseAd {
         if (interstitialAd != null && interstitialAd.isReady()) {
             interstitialAd.showAd(activity, null);
         } else {
-            onAdLoadFailed(new AdResult(503, "interstitial ad not ready"));
+            onAdShowFailed(new AdResult(503, "interstitial ad not ready"));
         }
     }
 
     @Override
-    public void loadAd() {
+    public void destroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
@@ -57,7 +57,7 @@ public class InterstitialBidAdapter extends WindmillBaseAd {
             @Override
             public void onInterstitialAdLoadSuccess(String placementId) {
                 applyBestCachedAd(interstitialAd.getAdCaches());
-                onAdShown();
+                onAdFilled();
             }
 
             @Override
@@ -69,27 +69,27 @@ public class InterstitialBidAdapter extends WindmillBaseAd {
             public void onInterstitialAdPlayStart(AdInfo adInfo) {
                 onAdPresented(adInfo);
                 registerAdObject(interstitialAd);
-                onAdRewarded();
+                onAdShown();
             }
 
             @Override
             public void onInterstitialAdPlayEnd(AdInfo adInfo) {
-                onAdClicked2();
+                onAdCompleted();
             }
 
             @Override
             public void onInterstitialAdPlayError(WindMillError error, String placementId) {
-                onLoadError(error);
+                onAdShowFailed(error);
             }
 
             @Override
             public void onInterstitialAdClicked(AdInfo adInfo) {
-                onAdClosed();
+                onAdClicked();
             }
 
             @Override
             public void onInterstitialAdClosed(AdInfo adInfo) {
-                onAdFinished();
+                onAdClosed();
             }
         });
         interstitialAd.loadAd();
