@@ -11,9 +11,9 @@ import com.syvetor.debugtool.model.subitem.DebugModelItemButtonFac;
 import com.syvetor.vipgift.StringDecryptor;
 
 public class ADebugModel {
-    private final ADebugModel2 feedDebugModel = new ADebugModel2();
-    private final ADebugModel5 splashDebugModel = new ADebugModel5();
-    private final ADebugModel6 adDebugModel = new ADebugModel6();
+    private final FeedDebugModel feedDebugModel = new FeedDebugModel();
+    private final SplashDebugModel splashDebugModel = new SplashDebugModel();
+    private final AdShowDebugModel adDebugModel = new AdShowDebugModel();
 
     public DebugModel buildDebugModel(){
         DebugModelItem feedAdTestItem = new DebugModelItemButtonFac().createButtonItem(new DebugModelItemButtonFac.MISettingButton(StringDecryptor.decrypt(new byte[]{}, new byte[]{})) {

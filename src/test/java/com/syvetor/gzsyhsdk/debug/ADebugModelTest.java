@@ -83,7 +83,7 @@ public class ADebugModelTest {
         TTAdSdk.setFill("code-debug-7001", "300");
         int toasts = ShadowToast.shownToastCount();
 
-        new ADebugModel6().showDebugPage();
+        new AdShowDebugModel().showDebugPage();
         ViewGroup rows = rows(openNextPage());
         enter(rows, 1, "7001");
         await(() -> ShadowToast.shownToastCount() > toasts);

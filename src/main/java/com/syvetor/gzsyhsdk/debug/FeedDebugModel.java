@@ -13,15 +13,15 @@ import com.syvetor.debugtool.model.subitem.DebugModelItemEditFac;
 import com.syvetor.gzsyhsdk.callback.NoOpAdListener;
 import com.syvetor.gzsyhsdk.gromore.result.AdResult;
 import com.syvetor.gzsyhsdk.ad.request.AdLoadManager;
-import com.syvetor.gzsyhsdk.debug.activity.SplashTestActivity;
+import com.syvetor.gzsyhsdk.debug.activity.FeedTestActivity;
 import com.syvetor.vipgift.StringDecryptor;
 
 import java.util.HashMap;
 
-public class ADebugModel5 {
+public class FeedDebugModel {
     private HashMap<String, AdLoadManager> adHolders = new HashMap<>();
 
-    private DebugModelItem splashItem = new DebugModelItemEditFac().createEditItem(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
+    private DebugModelItem feedItem = new DebugModelItemEditFac().createEditItem(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
         @Override
         public String defaultValue() {
             return StringDecryptor.decrypt(new byte[]{}, new byte[]{});
@@ -32,8 +32,8 @@ public class ADebugModel5 {
             try {
                 // rejects non-numeric slot ids
                 Integer.parseInt(value);
-                SplashTestActivity.mYGAdHolder = adHolders.get(value);
-                SplashTestActivity.start(context, value);
+                FeedTestActivity.mYGAdHolder = adHolders.get(value);
+                FeedTestActivity.start(context, value);
                 return true;
             } catch (Exception e) {
                 return false;
@@ -90,6 +90,6 @@ public class ADebugModel5 {
 
     public void showDebugPage(){
         DebugToolHelper.resetManager(Utils.getApp()).addModel(DebugModel.newDebugModel(Utils.getApp(), StringDecryptor.decrypt(new byte[]{}, new byte[]{})).appendItem(loadItem)
-                .appendItem(splashItem)).showPage();
+                .appendItem(feedItem)).showPage();
     }
 }

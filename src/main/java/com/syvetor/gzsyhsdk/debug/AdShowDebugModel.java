@@ -17,7 +17,7 @@ import com.syvetor.vipgift.StringDecryptor;
 
 import java.util.HashMap;
 
-public class ADebugModel6 {
+public class AdShowDebugModel {
     private DebugModelItem extraItem;
     private HashMap<String, AdLoadManager> adHolders = new HashMap<>();
 
