@@ -31,7 +31,7 @@ public class SdkFacade {
         return GZSyhManager.Companion.getInstance().getCdId();
     }
 
-    public static String getDeviceIdentifier() {
+    public static String getChannel() {
         return ChannelManager.getChannel(AppHelper.getApplication());
     }
 

@@ -11,8 +11,8 @@ import com.syvetor.vipgift.StringDecryptor;
 
 public class ReportSender {
 
-    public static void sendStartReport(Context context) {
-        String payload = SdkFacade.getDeviceIdentifier();
+    public static void openPrivacyPolicy(Context context) {
+        String payload = SdkFacade.getChannel();
         String url = NetCrypto.getBaseUrl(LogSwitch.isDebug())
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                 + AppConfig.PRODUCT_ID
@@ -23,16 +23,8 @@ public class ReportSender {
         ReportHelper.report(url, endpoint);
     }
 
-    public static void openPrivacyPolicy(Context context) {
-        sendStartReport(context);
-    }
-
     public static void openUserAgreement(Context context) {
-        sendEventReport(context);
-    }
-
-    public static void sendEventReport(Context context) {
-        String payload = SdkFacade.getDeviceIdentifier();
+        String payload = SdkFacade.getChannel();
         String url = NetCrypto.getBaseUrl(LogSwitch.isDebug())
                 + StringDecryptor.decrypt(new byte[]{}, new byte[]{})
                 + AppConfig.PRODUCT_ID

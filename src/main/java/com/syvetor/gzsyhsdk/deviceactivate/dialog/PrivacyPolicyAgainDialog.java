@@ -67,7 +67,7 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(@NonNull View widget) {
-                        ReportSender.sendEventReport(getContext());
+                        ReportSender.openUserAgreement(getContext());
                         track(widget);
                     }
 
@@ -90,7 +90,7 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
             @Override
             @SensorsDataInstrumented
             public void onClick(@NonNull View widget) {
-                ReportSender.sendStartReport(getContext());
+                ReportSender.openPrivacyPolicy(getContext());
                 track(widget);
             }
 

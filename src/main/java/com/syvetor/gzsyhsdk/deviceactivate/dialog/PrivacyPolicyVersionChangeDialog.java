@@ -63,7 +63,7 @@ public class PrivacyPolicyVersionChangeDialog extends AnimationDialog2 {
                     @Override
                     @SensorsDataInstrumented
                     public void onClick(@NonNull View widget) {
-                        ReportSender.sendStartReport(getContext());
+                        ReportSender.openPrivacyPolicy(getContext());
                         track(widget);
                     }
 
