@@ -80,7 +80,7 @@ class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
     override fun preInit() {
         init(AppHelper.getApplication())
         if (session == null) {
-            session = InitParams().apply { channel = ChannelManager.getChannel(application); callbackHandler = com.syvetor.gzsyhsdk.config2.RemoteConfig() }
+            session = InitParams().apply { channel = ChannelManager.getChannel(application); prejudgeLoader = com.syvetor.gzsyhsdk.config2.RemoteConfig() }
         }
     }
 

@@ -20,7 +20,7 @@ public class InitParams {
     public int retryCount = 0;
     public String appKey;
     private String appName;
-    public PrejudgeLoader callbackHandler;
+    public PrejudgeLoader prejudgeLoader;
     public List<String> allowedPackages;
     public List<String> blockedPackages;
     public boolean overseas;

@@ -122,8 +122,8 @@ public class AttributionManager {
     }
 
     private void routeActivation(PrejudgeNatureBean oldBean) {
-        if (SdkFacade.getInitParams().callbackHandler != null) {
-            SdkFacade.getInitParams().callbackHandler.prejudge(oldBean, isNature -> {
+        if (SdkFacade.getInitParams().prejudgeLoader != null) {
+            SdkFacade.getInitParams().prejudgeLoader.prejudge(oldBean, isNature -> {
                 callbackWithNature(oldBean, isNature);
             });
         } else {
@@ -179,8 +179,8 @@ public class AttributionManager {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             ConfigModel bean = new ConfigModel();
-            if (SdkFacade.getInitParams().callbackHandler != null) {
-                SdkFacade.getInitParams().callbackHandler.prejudge(bean, isNature -> {
+            if (SdkFacade.getInitParams().prejudgeLoader != null) {
+                SdkFacade.getInitParams().prejudgeLoader.prejudge(bean, isNature -> {
                     dispatchLogicNature(bean, isNature);
                 });
             } else {
@@ -272,15 +272,15 @@ public class AttributionManager {
     private void onAttributionResponse(JSONObject response) {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String responseLog = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + response;
-        attributionBean = ConfigModel.fromJson2(response);
+        attributionBean = ConfigModel.fromJson(response);
         attributionBean.code = 200;
         reportAttribution(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), attributionBean.marketAudit, attributionBean.channel, attributionBean.natureChannel, attributionBean.attributionSuccess);
         requestAppInfo(attributionBean, new Callback<ConfigModel>() {
 
             @Override
             public void onResult(ConfigModel value) {
-                if (SdkFacade.getInitParams().callbackHandler != null) {
-                    SdkFacade.getInitParams().callbackHandler.prejudge(attributionBean, isNature -> {
+                if (SdkFacade.getInitParams().prejudgeLoader != null) {
+                    SdkFacade.getInitParams().prejudgeLoader.prejudge(attributionBean, isNature -> {
                         continueWithNature(isNature);
                     });
                 } else {

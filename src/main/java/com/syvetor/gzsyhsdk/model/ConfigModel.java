@@ -10,7 +10,7 @@ public class ConfigModel extends PrejudgeNatureBean {
 
     public boolean forced;
 
-    public static ConfigModel fromJson2(JSONObject json) {
+    public static ConfigModel fromJson(JSONObject json) {
         ConfigModel configInfo = new ConfigModel();
         if (json != null) {
             fillFromJson(configInfo, json);
