@@ -87,7 +87,7 @@ public class LogoutManager {
      *
      * @return 存储的字符串, 没有时为空串
      */
-    public String getStoredValue() {
+    public String getStopNoticeDetail() {
         String value = KvStoreProvider.getInstance()
                 .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
@@ -143,7 +143,7 @@ public class LogoutManager {
         notifyPendingCallbacks(deviceActivateBean.enabled2 || deviceActivateBean.forced);
     }
 
-    public String getStoredText() {
+    public String getStopNoticeTitle() {
         String keyValue = KvStoreProvider.getInstance()
                 .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");

@@ -41,8 +41,8 @@ public class AppUnusableNoticeActivity extends BaseActivity {
             }
         });
 
-        operationTitle = LogoutManager.getInstance().getStoredText();
-        operationDetail = LogoutManager.getInstance().getStoredValue();
+        operationTitle = LogoutManager.getInstance().getStopNoticeTitle();
+        operationDetail = LogoutManager.getInstance().getStopNoticeDetail();
         ((FakeBoldTextView) findViewById(R.id.operation_title)).setText(operationTitle);
         WebView webView = findViewById(R.id.operation_detail);
         String mimeType = StringDecryptor.decrypt(new byte[]{}, new byte[]{});
