@@ -50,13 +50,13 @@ public class OaidHelper {
     /**
      * 主 oaid 默认占位值
      */
-    private String ORG_ID = StringDecryptor.decrypt(new byte[]{},
+    private String mMainOaid = StringDecryptor.decrypt(new byte[]{},
             new byte[]{});
 
     /**
      * 辅 oaid 默认占位值，开关打开时生效
      */
-    private String mOAID = StringDecryptor.decrypt(new byte[]{},
+    private String mAuxOaid = StringDecryptor.decrypt(new byte[]{},
             new byte[]{});
 
     /**
@@ -66,7 +66,7 @@ public class OaidHelper {
     private Runnable mTimeoutTask;
 
     private OaidCallback mOaidCallback;
-    private static final long MS = 3000;
+    private static final long TIMEOUT_MS = 3000;
 
     public OaidHelper(OaidCallback callback) {
         mOaidCallback = callback;
@@ -89,21 +89,21 @@ public class OaidHelper {
      * 回调处理 resolve
      */
     private void resolveOaid() {
-        if (PLACEHOLDER_OAID.equals(ORG_ID)) {
+        if (PLACEHOLDER_OAID.equals(mMainOaid)) {
             // oaid not arrived
             return;
         }
         if (shuMengEnabled) {
-            if (PLACEHOLDER_OAID.equals(mOAID)) {
+            if (PLACEHOLDER_OAID.equals(mAuxOaid)) {
                 // oaid not arrived
                 return;
             }
         }
         String resultOAID;
-        if (PLACEHOLDER_OAID.equals(mOAID) || isInvalidOaid(mOAID)) {
-            resultOAID = ORG_ID;
+        if (PLACEHOLDER_OAID.equals(mAuxOaid) || isInvalidOaid(mAuxOaid)) {
+            resultOAID = mMainOaid;
         } else {
-            resultOAID = mOAID;
+            resultOAID = mAuxOaid;
         }
 
         removeHandlerMessage();
@@ -151,8 +151,8 @@ public class OaidHelper {
     }
 
     private void requestOaid(Context context) {
-        ORG_ID = PLACEHOLDER_OAID;
-        mOAID = PLACEHOLDER_OAID;
+        mMainOaid = PLACEHOLDER_OAID;
+        mAuxOaid = PLACEHOLDER_OAID;
 
         if (shuMengEnabled = DeviceInfo.isEmulatorManufacturer()) {
             LiLiL.IIiliI1lI1L(context, this::onShuMengOaid);
@@ -161,12 +161,12 @@ public class OaidHelper {
     }
 
     private void onShuMengOaid(String oaid) {
-        mOAID = oaid;
+        mAuxOaid = oaid;
         resolveOaid();
     }
 
     private void onOaidCallback(String oaid) {
-        ORG_ID = oaid;
+        mMainOaid = oaid;
         resolveOaid();
     }
 
@@ -178,7 +178,7 @@ public class OaidHelper {
         // 设置超时回调 mHandler
         mHandler = new Handler(Looper.getMainLooper());
         mTimeoutTask = this::onTimeout;
-        mHandler.postDelayed(mTimeoutTask, MS);
+        mHandler.postDelayed(mTimeoutTask, TIMEOUT_MS);
 
         // 初始化数盟 SDK
         LiLiL.iIliIi(context, shuMengKey);

@@ -17,7 +17,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class DeviceInfo {
-    private static String getUserAgent;
+    private static String systemProperty;
     private static boolean initialized;
     private static String userAgent;
     private static long firstInstallTime;
@@ -46,10 +46,10 @@ public class DeviceInfo {
     public static void prefetch(final Context context) {
         if (initialized) return;
 
-        if (userAgent == null && getUserAgent == null) {
+        if (userAgent == null && systemProperty == null) {
             ThreadHelper.postAlwaysOnWorker(() -> {
                 try {
-                    getUserAgent = System.getProperty(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
+                    systemProperty = System.getProperty(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
                     userAgent = WebSettings.getDefaultUserAgent(context);
                 } catch (Throwable ignored) {
                 }
@@ -59,7 +59,7 @@ public class DeviceInfo {
     }
 
     public static String getSystemProperty() {
-        return getUserAgent;
+        return systemProperty;
     }
 
     public static boolean isAdbEnabled(Context context) {
