@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class VideoAdAdapter extends AdComponent {
     private boolean adShown = false;
     private boolean closeReported = false;
-    private boolean skipReported = false;
+    private boolean finishReported = false;
     private AdLoadManager adController;
 
     public VideoAdAdapter(SyhRequestBean bean) {
@@ -205,12 +205,12 @@ public class VideoAdAdapter extends AdComponent {
             }
 
             private void reportFinish() {
-                if (!skipReported){
+                if (!finishReported){
                     AdViewListener listener = bean.getListener();
                     if (listener != null) {
                         listener.onFinished();
                     }
-                    skipReported = true;
+                    finishReported = true;
                 }
             }
         };
@@ -273,7 +273,7 @@ public class VideoAdAdapter extends AdComponent {
 
     private void resetFlags() {
         closeReported = false;
-        skipReported = false;
+        finishReported = false;
     }
 
     private void beginFullVideo(){

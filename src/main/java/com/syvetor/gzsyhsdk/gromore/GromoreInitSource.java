@@ -24,16 +24,16 @@ public class GromoreInitSource extends AdSourceBase {
     private final List<LoadCallback> initCallbacks = new CopyOnWriteArrayList<>();
     private final AtomicBoolean initializing = new AtomicBoolean(false);
 
-    private void notifyFailure(int i, String msg, LoadCallback initCallback) {
-        String s = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + i + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + msg;
+    private void notifyFailure(int code, String msg, LoadCallback initCallback) {
+        String message = StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + code + StringDecryptor.decrypt(new byte[]{}, new byte[]{}) + msg;
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         initializing.set(false);
         stopLoading();
         if (initCallback != null) {
-            initCallback.onError(s);
+            initCallback.onError(message);
         }
         for (LoadCallback callback : initCallbacks) {
-            callback.onError(s);
+            callback.onError(message);
         }
     }
 
@@ -70,15 +70,15 @@ public class GromoreInitSource extends AdSourceBase {
 
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
-        String resolveFourth = AppConfig.getCsjAppId();
-        if (TextUtils.isEmpty(resolveFourth)) {
+        String csjAppId = AppConfig.getCsjAppId();
+        if (TextUtils.isEmpty(csjAppId)) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});
             notifyFailure(-1, StringDecryptor.decrypt(new byte[]{}, new byte[]{}), adSourceParams.callback);
             return;
         }
         TTAdConfig.Builder builder = new TTAdConfig.Builder();
-        builder.appId(resolveFourth);
+        builder.appId(csjAppId);
         builder.allowShowNotify(true);
         builder.appName(AppConfig.APP_NAME);
         builder.debug(LogSwitch.isDebug());

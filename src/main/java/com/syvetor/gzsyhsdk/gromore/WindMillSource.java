@@ -34,14 +34,14 @@ public class WindMillSource extends AdSourceBase {
     }
 
     // 使用 AtomicBoolean 保证原子性
-    private final AtomicBoolean loading2 = new AtomicBoolean(false);
+    private final AtomicBoolean initializing = new AtomicBoolean(false);
 
     // 初始化成功
     private void onInitSuccess(LoadCallback initCallback) {
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
         String message = getAdSourceType().getName() + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-        loading2.set(false);
+        initializing.set(false);
         startLoading();
 
         if (initCallback != null) {
@@ -61,7 +61,7 @@ public class WindMillSource extends AdSourceBase {
 
         StringDecryptor.decrypt(new byte[]{}, new byte[]{});
 
-        loading2.set(false);
+        initializing.set(false);
         stopLoading();
 
         if (initCallback != null) {
@@ -76,7 +76,7 @@ public class WindMillSource extends AdSourceBase {
 
     @Override
     public void load(LoadParams adSourceParams) {
-        if (!loading2.compareAndSet(false, true)) {
+        if (!initializing.compareAndSet(false, true)) {
             // 如果已经在初始化中，检查是否已初始化
             if (adSourceParams.callback != null) {
                 if (isLoading()) {
