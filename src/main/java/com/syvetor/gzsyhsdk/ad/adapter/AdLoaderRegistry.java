@@ -1,7 +1,7 @@
 package com.syvetor.gzsyhsdk.ad.adapter;
 
 import com.syvetor.basis.callback.Callback;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.gzsyhsdk.ad.event.AbstractJsonEventParser;
 import com.syvetor.gzsyhsdk.ad.event.AdInfoExtractor;
 import com.syvetor.gzsyhsdk.ad.event.AdInfoFilter;
@@ -49,7 +49,7 @@ public class AdLoaderRegistry {
 
     public void dispatch(Object items, WindmillBaseAd ad, Callback<Runnable> listener){
         try{
-            AdInfo2 adInfo = ad.getAdInfo();
+            AdEventData adInfo = ad.getAdInfo();
             AType adType = ad.getAdType();
             String slotId = ad.getSlotId();
             if(StringDecryptor.decrypt(new byte[]{}, new byte[]{}).equals(adInfo.adPositionId)){

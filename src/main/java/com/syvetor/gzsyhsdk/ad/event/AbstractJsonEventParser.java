@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.ad.event;
 
 import android.text.TextUtils;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.vipgift.StringDecryptor;
 
 import org.json.JSONObject;
@@ -36,11 +36,11 @@ public abstract class AbstractJsonEventParser<T> extends ReferenceFinder<T> {
         return false;
     }
 
-    public void handleEvent(JSONObject jsonObject, AdInfo2 eventDataBean) {
+    public void handleEvent(JSONObject jsonObject, AdEventData eventDataBean) {
         fillEventFields(jsonObject, eventDataBean);
     }
 
-    public void fillEventFields(JSONObject jsonObject, AdInfo2 eventDataBean) {
+    public void fillEventFields(JSONObject jsonObject, AdEventData eventDataBean) {
         eventDataBean.holderLabel = jsonObject.optString(StringDecryptor.decrypt(new byte[]{
 
                 }, new byte[]{

@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.ad.event;
 
 import android.text.TextUtils;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
 
@@ -25,7 +25,7 @@ public abstract class AdInfoExtractor<T> extends ReferenceFinder<T> {
         return adInfo;
     }
 
-    public void fillAdBaseInfo(AdInfo adInfo, AdInfo2 targetInfo) {
+    public void fillAdBaseInfo(AdInfo adInfo, AdEventData targetInfo) {
         if (!TextUtils.isEmpty(adInfo.adBaseInfo.appName)) {
             targetInfo.adUnitId = adInfo.adBaseInfo.appName;
             targetInfo.holderLabel = adInfo.adBaseInfo.corporationName;

@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.event;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -10,11 +10,11 @@ import org.json.JSONObject;
  */
 public abstract class BaseAdParser<T> extends AbstractJsonEventParser<T> {
 
-    public void handleEvent(String findObject, AdInfo2 eventDataBean) {
+    public void handleEvent(String findObject, AdEventData eventDataBean) {
         parseFromJsonString(findObject, eventDataBean);
     }
 
-    protected void parseFromJsonString(String findObject, AdInfo2 eventDataBean) {
+    protected void parseFromJsonString(String findObject, AdEventData eventDataBean) {
         try {
             fillEventFields(new JSONObject(findObject), eventDataBean);
         } catch (JSONException ignored) {

@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.event;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import org.json.JSONObject;
 
 public class JsonEventDispatcher extends JsonObjectSearcher {
@@ -12,7 +12,7 @@ public class JsonEventDispatcher extends JsonObjectSearcher {
 
 
     @Override
-    public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
+    public void handleEvent(JSONObject findObject, AdEventData eventDataBean) {
         fillEventFields(findObject, eventDataBean);
     }
 

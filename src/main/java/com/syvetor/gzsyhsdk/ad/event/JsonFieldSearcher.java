@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.event;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.vipgift.StringDecryptor;
 
 import org.json.JSONObject;
@@ -16,7 +16,7 @@ public class JsonFieldSearcher extends GenericSearchHandler<JSONObject> {
     }
 
     @Override
-    public void handleEvent(JSONObject findObject, AdInfo2 eventDataBean) {
+    public void handleEvent(JSONObject findObject, AdEventData eventDataBean) {
         fillEventFields(findObject, eventDataBean);
     }
 

@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.event;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.vipgift.StringDecryptor;
 
 import org.json.JSONObject;
@@ -13,7 +13,7 @@ public class JsonSearchHandler extends JsonObjectSearcher {
     }
 
     @Override
-    public void handleEvent(JSONObject data, AdInfo2 targetInfo) {
+    public void handleEvent(JSONObject data, AdEventData targetInfo) {
         fillEventFields(data, targetInfo);
     }
 

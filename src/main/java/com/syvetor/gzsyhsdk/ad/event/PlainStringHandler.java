@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.event;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.vipgift.StringDecryptor;
 
 public class PlainStringHandler extends BaseAdParser<String> {
@@ -11,7 +11,7 @@ public class PlainStringHandler extends BaseAdParser<String> {
     }
 
     @Override
-    public void handleEvent(String data, AdInfo2 targetInfo) {
+    public void handleEvent(String data, AdEventData targetInfo) {
         this.parseFromJsonString(data, targetInfo);
     }
 

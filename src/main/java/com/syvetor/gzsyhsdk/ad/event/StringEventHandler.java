@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.event;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 
 public class StringEventHandler extends BaseAdParser<String> {
     public StringEventHandler() {
@@ -10,7 +10,7 @@ public class StringEventHandler extends BaseAdParser<String> {
 
 
     @Override
-    public void handleEvent(String findObject, AdInfo2 eventDataBean) {
+    public void handleEvent(String findObject, AdEventData eventDataBean) {
         parseFromJsonString(findObject, eventDataBean);
     }
 

@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.event;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.vipgift.StringDecryptor;
 
 public class StringEventHandler2 extends GenericSearchHandler<String> {
@@ -17,7 +17,7 @@ public class StringEventHandler2 extends GenericSearchHandler<String> {
     }
 
     @Override
-    public void handleEvent(String findObject, AdInfo2 eventDataBean) {
+    public void handleEvent(String findObject, AdEventData eventDataBean) {
         parseFromJsonString(findObject, eventDataBean);
     }
 

@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.event;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.vipgift.StringDecryptor;
 
 public class StringEventListener extends GenericSearchHandler<String> {
@@ -22,7 +22,7 @@ public class StringEventListener extends GenericSearchHandler<String> {
     }
 
     @Override
-    public void handleEvent(String findObject, AdInfo2 eventDataBean) {
+    public void handleEvent(String findObject, AdEventData eventDataBean) {
         parseFromJsonString(findObject, eventDataBean);
     }
 

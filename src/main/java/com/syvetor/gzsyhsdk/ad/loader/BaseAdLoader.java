@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public abstract class BaseAdLoader implements AdListener {
     protected final Context context;
-    protected final com.syvetor.gzsyhsdk.adinfo.AdInfo2 adInfo;
+    protected final com.syvetor.gzsyhsdk.adinfo.AdEventData adInfo;
     protected final AdLoadManager.LoadParams holderParams;
     /**
      * 单个广告源广告
@@ -73,7 +73,7 @@ public abstract class BaseAdLoader implements AdListener {
         reportInfo = new AdLoaderInfo();
         reportInfo.adCode = sessionId;
         handler = new Handler(Looper.getMainLooper());
-        adInfo = new com.syvetor.gzsyhsdk.adinfo.AdInfo2();
+        adInfo = new com.syvetor.gzsyhsdk.adinfo.AdEventData();
         adInfo.setAdType(aHolderParams.adType.getType());
         adInfo.setAdTypeName(aHolderParams.adType.getDesc());
         adInfo.setAdScene(aHolderParams.placementId);
@@ -532,7 +532,7 @@ public abstract class BaseAdLoader implements AdListener {
         adInfo.setAdSourceName(source.getAdSourceType().getName());
     }
 
-    public com.syvetor.gzsyhsdk.adinfo.AdInfo2 getAdInfo() {
+    public com.syvetor.gzsyhsdk.adinfo.AdEventData getAdInfo() {
         return adInfo;
     }
 

@@ -222,7 +222,7 @@ public class AdLoadManager {
                 session.recordStartRequestAdSourceTime();
 
                 // 数据上报
-                com.syvetor.gzsyhsdk.adinfo.AdInfo2 bean = new com.syvetor.gzsyhsdk.adinfo.AdInfo2();
+                com.syvetor.gzsyhsdk.adinfo.AdEventData bean = new com.syvetor.gzsyhsdk.adinfo.AdEventData();
                 bean.setAdScene(params.placementId);
                 bean.setAdposName(params.sourceId);
                 bean.setAdPosId(params.slotId);
@@ -459,12 +459,12 @@ public class AdLoadManager {
         boolean uploaded = session.getHasUploadAdUnitRequestEvent();
         int adLoadedSuccessCount = session.getAdLoadedSuccessCount();
         long startRequestAdSourceElapsedRealtime = session.getStartRequestAdSourceElapsedRealtime();
-        com.syvetor.gzsyhsdk.adinfo.AdInfo2 eventDataBean = session.getEventDataBean();
+        com.syvetor.gzsyhsdk.adinfo.AdEventData eventDataBean = session.getEventDataBean();
         if (!uploaded) { // 一次加载过程只上报一次加载事件
 
             BaseAdLoader activeLoader = getCurrentLoader();
             if (activeLoader != null) {
-                com.syvetor.gzsyhsdk.adinfo.AdInfo2 activeAdInfo = activeLoader.getAdInfo();
+                com.syvetor.gzsyhsdk.adinfo.AdEventData activeAdInfo = activeLoader.getAdInfo();
                 eventDataBean.setFillCount(adLoadedSuccessCount);
                 eventDataBean.setAdUnitTake(activeAdInfo.getFillCompleteTime() - startRequestAdSourceElapsedRealtime);
                 eventDataBean.setAdUnitResultCode(200);

@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.ad.request;
 
 import android.os.SystemClock;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 
 /**
  * Describe:
@@ -21,13 +21,13 @@ public class AdRequestTracker {
 
     private boolean hasUploadAdUnitRequestEvent;
 
-    private AdInfo2 eventDataBean;
+    private AdEventData eventDataBean;
 
     public long getStartRequestTimeMillis() {
         return startRequestTimeMillis;
     }
 
-    public AdInfo2 getEventDataBean() {
+    public AdEventData getEventDataBean() {
         return eventDataBean;
     }
 
@@ -63,7 +63,7 @@ public class AdRequestTracker {
         this.hasUploadAdUnitRequestEvent = hasUploadAdUnitRequestEvent;
     }
 
-    public void setEventDataBean(AdInfo2 eventDataBean) {
+    public void setEventDataBean(AdEventData eventDataBean) {
         this.eventDataBean = eventDataBean;
     }
 }

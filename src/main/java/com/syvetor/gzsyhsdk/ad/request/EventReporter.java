@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.LogSwitch;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.vipgift.StringDecryptor;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class EventReporter {
-    public static void reportLoad(AdInfo2 eventDataBean) {
+    public static void reportLoad(AdEventData eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -39,7 +39,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    private static void addCommonProperties(AdInfo2 eventDataBean, JSONObject extra) {
+    private static void addCommonProperties(AdEventData eventDataBean, JSONObject extra) {
         addDetailProperties(eventDataBean, extra);
         try {
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdEcpm());
@@ -49,7 +49,7 @@ public class EventReporter {
         }
     }
 
-    public static void reportClick(AdInfo2 eventDataBean) {
+    public static void reportClick(AdEventData eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -74,7 +74,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    public static void reportImpression(AdInfo2 eventDataBean) {
+    public static void reportImpression(AdEventData eventDataBean) {
         if (eventDataBean == null) return;
 
         JSONObject extra = new JSONObject();
@@ -102,7 +102,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    public static void reportMinimal(AdInfo2 eventDataBean) {
+    public static void reportMinimal(AdEventData eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -124,7 +124,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    public static void reportFillResult(AdInfo2 eventDataBean) {
+    public static void reportFillResult(AdEventData eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -149,7 +149,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    public static void reportError(AdInfo2 eventDataBean) {
+    public static void reportError(AdEventData eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -175,7 +175,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    public static void reportLoadStart(AdInfo2 eventDataBean) {
+    public static void reportLoadStart(AdEventData eventDataBean) {
 
         if (eventDataBean == null) return;
 
@@ -203,7 +203,7 @@ public class EventReporter {
         sendEvent(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), extra);
     }
 
-    private static void addDetailProperties(AdInfo2 eventDataBean, JSONObject extra) {
+    private static void addDetailProperties(AdEventData eventDataBean, JSONObject extra) {
         try {
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getLoadElapsedMillis());
             extra.put(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), eventDataBean.getAdposName());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.gzsyhsdk.config.CachedFlag;
 import com.syvetor.gzsyhsdk.load.atype.AType;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.gzsyhsdk.util.DecimalUtils;
 import com.syvetor.vipgift.StringDecryptor;
 import com.windmill.sdk.WindMillError;
@@ -53,7 +53,7 @@ public abstract class BaseAdCache {
         return null;
     }
 
-    protected BaseAdCache fetchAd(boolean justCheck, boolean useSharedPool, AdInfo2 eventDataBean,
+    protected BaseAdCache fetchAd(boolean justCheck, boolean useSharedPool, AdEventData eventDataBean,
                                   Runnable topRedRunnable, Runnable bottomRedRunnable) {
         if (!justCheck) {
             BaseAdCache preferred = acquireAd(useSharedPool, eventDataBean);
@@ -130,7 +130,7 @@ public abstract class BaseAdCache {
 
     public abstract List<AdInfo> getValidAdInfos();
 
-    public BaseAdCache findAvailable(boolean justCheck, AdInfo2 eventDataBean) {
+    public BaseAdCache findAvailable(boolean justCheck, AdEventData eventDataBean) {
         if (isReady())
             return this;
 
@@ -198,7 +198,7 @@ public abstract class BaseAdCache {
         }
     }
 
-    protected BaseAdCache acquireAd(boolean useSharedPool, AdInfo2 eventDataBean) {
+    protected BaseAdCache acquireAd(boolean useSharedPool, AdEventData eventDataBean) {
         BaseAdCache selected;
         if (useSharedPool) {
             StringDecryptor.decrypt(new byte[]{}, new byte[]{});

@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.ad.windmill;
 
 import android.app.Activity;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.gzsyhsdk.config.CachedFlag;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.windmill.sdk.WindMillError;
@@ -17,11 +17,11 @@ public class InterstitialAdWrapper {
     private WindMillInterstitialAd ad;
     private boolean preloadMode;
     private boolean useSharedPool;
-    private AdInfo2 eventData;
+    private AdEventData eventData;
     private WMInterstitialAdListener adListener;
 
     public InterstitialAdWrapper(AType aType, Activity activity, WMInterstitialAdRequest wmInterstitialAdRequest, String adposId,
-            boolean isPreloadMode, boolean useSharedPool, AdInfo2 eventDataBean) {
+            boolean isPreloadMode, boolean useSharedPool, AdEventData eventDataBean) {
         this.preloadMode = isPreloadMode;
         this.useSharedPool = useSharedPool;
         this.eventData = eventDataBean;

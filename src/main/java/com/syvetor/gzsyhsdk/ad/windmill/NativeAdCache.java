@@ -3,7 +3,7 @@ package com.syvetor.gzsyhsdk.ad.windmill;
 import android.app.Activity;
 
 import com.syvetor.gzsyhsdk.load.atype.AType;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.vipgift.StringDecryptor;
 import com.windmill.sdk.models.AdInfo;
 import com.windmill.sdk.natives.WMNativeAd;
@@ -52,7 +52,7 @@ public class NativeAdCache extends BaseAdCache {
         return nativeAd.checkValidAdCaches();
     }
 
-    public List<WMNativeAdData> getNativeAdData(boolean useSharedPool, AdInfo2 eventDataBean) {
+    public List<WMNativeAdData> getNativeAdData(boolean useSharedPool, AdEventData eventDataBean) {
         NativeAdCache adCache = (NativeAdCache) acquireAd(useSharedPool, eventDataBean);
         return adCache.getNativeAdDataList();
     }

@@ -2,7 +2,7 @@ package com.syvetor.gzsyhsdk.ad.windmill;
 
 import android.app.Activity;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.gzsyhsdk.config.CachedFlag;
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.models.AdInfo;
@@ -17,11 +17,11 @@ public class RewardAdWrapper {
     private WindMillRewardAd ad;
     private boolean preloadMode;
     private boolean useSharedPool;
-    private AdInfo2 eventData;
+    private AdEventData eventData;
     private WMRewardAdListener adListener;
 
     public RewardAdWrapper(Activity activity, WMRewardAdRequest wmRewardAdRequest, String adposId, boolean isPreloadMode,
-            boolean useSharedPool, AdInfo2 eventDataBean) {
+            boolean useSharedPool, AdEventData eventDataBean) {
         this.preloadMode = isPreloadMode;
         this.useSharedPool = useSharedPool;
         this.eventData = eventDataBean;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.syvetor.basis.utils.executor.ThreadHelper;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.vipgift.StringDecryptor;
 import com.windmill.sdk.WindMillError;
@@ -102,7 +102,7 @@ public class SplashAdWrapper extends BaseAdCache {
      * @return 当前使用的广告对象
      */
     public SplashAdWrapper showAd(ViewGroup adContainer, final WMSplashAdListener wmSplashAdListener, boolean useSharedPool,
-                AdInfo2 eventDataBean) {
+                AdEventData eventDataBean) {
         SplashAdWrapper ad = (SplashAdWrapper) acquireAd(useSharedPool, eventDataBean);
         ThreadHelper.postOnMain(() -> ad.displayAd(adContainer, wmSplashAdListener), true);
         return ad;

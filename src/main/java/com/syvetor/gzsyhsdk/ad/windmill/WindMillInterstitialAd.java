@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.gzsyhsdk.load.atype.AType;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.vipgift.StringDecryptor;
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.interstitial.WMInterstitialAd;
@@ -104,7 +104,7 @@ public class WindMillInterstitialAd extends BaseAdCache {
         return interstitialAd.checkValidAdCaches();
     }
 
-    public WindMillInterstitialAd showAd(Activity activity, HashMap<String, String> optionDmp, WMInterstitialAdListener listener, boolean sharedPool, AdInfo2 currentAdInfo) {
+    public WindMillInterstitialAd showAd(Activity activity, HashMap<String, String> optionDmp, WMInterstitialAdListener listener, boolean sharedPool, AdEventData currentAdInfo) {
         WindMillInterstitialAd ready = (WindMillInterstitialAd) acquireAd(sharedPool, currentAdInfo);
         ThreadHelper.postOnMain(() -> {
             ready.showAdInternal(activity, optionDmp, listener);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.syvetor.basis.utils.executor.ThreadHelper;
 import com.syvetor.gzsyhsdk.config.CachedFlag;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.models.AdInfo;
 import com.windmill.sdk.natives.WMNativeAd;
@@ -18,9 +18,9 @@ public class WindMillNativeAdManager {
     private NativeAdCache adHolder;
     private boolean preloadMode;
     private boolean useSharedPool;
-    private AdInfo2 eventData;
+    private AdEventData eventData;
 
-    public WindMillNativeAdManager(Activity activity, WMNativeAdRequest adRequest, String adposId, boolean preloadMode, boolean sharedPool, AdInfo2 currentAdInfo) {
+    public WindMillNativeAdManager(Activity activity, WMNativeAdRequest adRequest, String adposId, boolean preloadMode, boolean sharedPool, AdEventData currentAdInfo) {
         this.preloadMode = preloadMode;
         this.useSharedPool = sharedPool;
         this.eventData = currentAdInfo;
@@ -37,7 +37,7 @@ public class WindMillNativeAdManager {
         adHolder.load();
     }
 
-    public List<WMNativeAdData> getNativeAds(boolean useSharedPool, AdInfo2 currentAdInfo) {
+    public List<WMNativeAdData> getNativeAds(boolean useSharedPool, AdEventData currentAdInfo) {
         return adHolder.getNativeAdData(useSharedPool, currentAdInfo);
     }
 

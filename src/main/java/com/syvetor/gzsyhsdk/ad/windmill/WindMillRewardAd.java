@@ -3,7 +3,7 @@ package com.syvetor.gzsyhsdk.ad.windmill;
 import android.app.Activity;
 
 import com.syvetor.basis.utils.executor.ThreadHelper;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.vipgift.StringDecryptor;
 import com.windmill.sdk.WindMillError;
@@ -136,7 +136,7 @@ public class WindMillRewardAd extends BaseAdCache {
         return rewardAd.checkValidAdCaches();
     }
 
-    public WindMillRewardAd loadAndShow(Activity activity, boolean useSharedPool, AdInfo2 eventDataBean, HashMap<String, String> optionMap, WMRewardAdListener wmRewardAdListener) {
+    public WindMillRewardAd loadAndShow(Activity activity, boolean useSharedPool, AdEventData eventDataBean, HashMap<String, String> optionMap, WMRewardAdListener wmRewardAdListener) {
         final WindMillRewardAd ad = (WindMillRewardAd) acquireAd(useSharedPool, eventDataBean);
         ThreadHelper.postOnMain(() -> ad.showWithListener(activity, optionMap, wmRewardAdListener), true);
         return ad;

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.syvetor.gzsyhsdk.config.CachedFlag;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.models.AdInfo;
 import com.windmill.sdk.splash.IWMSplashEyeAd;
@@ -19,9 +19,9 @@ public class WindMillSplashAdManager {
     private SplashAdWrapper adHolder;
     private boolean preloadMode;
     private boolean useSharedPool;
-    private AdInfo2 eventData;
+    private AdEventData eventData;
 
-    public WindMillSplashAdManager(Activity activity, WMSplashAdRequest adRequest, WMSplashAdListener adListener, String adposId, boolean isPreloadMode, boolean sharedPool, AdInfo2 currentAdInfo) {
+    public WindMillSplashAdManager(Activity activity, WMSplashAdRequest adRequest, WMSplashAdListener adListener, String adposId, boolean isPreloadMode, boolean sharedPool, AdEventData currentAdInfo) {
         this.preloadMode = isPreloadMode;
         this.useSharedPool = sharedPool;
         this.eventData = currentAdInfo;

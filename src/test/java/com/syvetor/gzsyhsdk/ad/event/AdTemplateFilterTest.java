@@ -7,7 +7,7 @@ import android.app.Application;
 
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.kwad.sdk.core.response.model.AdTemplate;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 
 import java.util.Collections;
 
@@ -35,20 +35,20 @@ public class AdTemplateFilterTest {
         return template;
     }
 
-    private AdInfo2 search(AdTemplate template) {
+    private AdEventData search(AdTemplate template) {
         AdTemplateFilter handler = new AdTemplateFilter();
         handler.setSlotId("slot-9");
         ReferenceFinder.PathNode<AdTemplate> node = handler.findReference(template);
         AdInfo found = AdInfoExtractor.extractAdInfo(node);
         assertSame(template.adInfoList.get(0), found);
-        AdInfo2 info = new AdInfo2();
+        AdEventData info = new AdEventData();
         handler.fillAdBaseInfo(found, info);
         return info;
     }
 
     @Test
     public void fillsTheAdvertiserOfAnAppAd() {
-        AdInfo2 info = search(template("Fruit Farm"));
+        AdEventData info = search(template("Fruit Farm"));
 
         assertEquals("Fruit Farm", info.adUnitId);
         assertEquals("Orchard Games Ltd", info.holderLabel);
@@ -59,7 +59,7 @@ public class AdTemplateFilterTest {
 
     @Test
     public void anAdWithoutAppNamesItsProduct() {
-        AdInfo2 info = search(template(""));
+        AdEventData info = search(template(""));
 
         assertEquals("Fruit Farm HD", info.adUnitId);
         assertEquals(null, info.appPackageName);

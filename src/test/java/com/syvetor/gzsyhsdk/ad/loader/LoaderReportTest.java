@@ -16,7 +16,7 @@ import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.RemoteConfig;
 import com.syvetor.gzsyhsdk.ad.loader2.FullScreenVideoAd;
 import com.syvetor.gzsyhsdk.ad.request.AdLoadManager;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.gzsyhsdk.gromore.SourceRegistry;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
@@ -87,7 +87,7 @@ public class LoaderReportTest {
         FullScreenVideoAd loader = new FullScreenVideoAd(params);
         loader.applySourceConfig(placement);
         loader.setAdSource(SourceRegistry.getInstance().getSource(GZSourceType.GRO_MORE));
-        AdInfo2 info = loader.getAdInfo();
+        AdEventData info = loader.getAdInfo();
 
         loader.startLoad();
         await(() -> "66.00".equals(info.adTypeLabel));

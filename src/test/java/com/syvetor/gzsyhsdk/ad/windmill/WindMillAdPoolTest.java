@@ -10,7 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.windmill.sdk.WindMillAd;
 import com.windmill.sdk.WindMillError;
 import com.windmill.sdk.base.AdScreen;
@@ -80,7 +80,7 @@ public class WindMillAdPoolTest {
 
     private static RewardAdWrapper request(Activity activity, List<String> events) {
         WMRewardAdRequest request = new WMRewardAdRequest("tobid-pool-reward", "user", new HashMap<>());
-        RewardAdWrapper wrapper = new RewardAdWrapper(activity, request, "slot-pool-reward", false, false, new AdInfo2());
+        RewardAdWrapper wrapper = new RewardAdWrapper(activity, request, "slot-pool-reward", false, false, new AdEventData());
         wrapper.setAdListener(recorder(events));
         return wrapper;
     }

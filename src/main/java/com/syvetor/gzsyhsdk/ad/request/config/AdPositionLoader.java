@@ -11,7 +11,7 @@ import com.syvetor.gzsyhsdk.ad.adapter.WindmillBaseAd;
 import com.syvetor.gzsyhsdk.ad.loader2.AdDispatcher;
 import com.syvetor.gzsyhsdk.ad.loader2.MediationAdBase;
 import com.syvetor.gzsyhsdk.ad.request.AdApi;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 import com.syvetor.gzsyhsdk.util.DecimalUtils;
 import com.syvetor.vipgift.StringDecryptor;
 
@@ -27,7 +27,7 @@ import org.json.JSONObject;
  */
 public class AdPositionLoader {
 
-    private AdInfo2 eventData;
+    private AdEventData eventData;
     private String adSource;
     private String adPosition;
     private String adPosId;
@@ -159,7 +159,7 @@ public class AdPositionLoader {
 
     }
 
-    public void onEvent(AdInfo2 eventDataBean) {
+    public void onEvent(AdEventData eventDataBean) {
         if (loading) return;
         this.eventData = eventDataBean;
         if (TextUtils.isEmpty(this.eventData.pageName)) return;

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.net.NetCrypto;
 import com.syvetor.basis.utils.RemoteConfig;
-import com.syvetor.gzsyhsdk.adinfo.AdInfo2;
+import com.syvetor.gzsyhsdk.adinfo.AdEventData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,8 +48,8 @@ public class AdPositionLoaderTest {
         server.shutdown();
     }
 
-    private AdInfo2 filledAd() {
-        AdInfo2 info = new AdInfo2();
+    private AdEventData filledAd() {
+        AdEventData info = new AdEventData();
         info.adPositionId = "pangle";
         info.pageName = "code-7";
         info.setAdEcpm("35.5");
@@ -68,7 +68,7 @@ public class AdPositionLoaderTest {
     public void uploadsTheEcpmAndHoldsReportsUntilTheServersLabelIsSet() throws Exception {
         // the reply's keys are hidden (""): the multiplier and the fixed value are read under the same key
         server.enqueue(new MockResponse().setBody("{\"\":{\"\":\"88.00\"}}"));
-        AdInfo2 info = filledAd();
+        AdEventData info = filledAd();
         AdPositionLoader loader = new AdPositionLoader();
         List<String> ran = new ArrayList<>();
 
@@ -89,7 +89,7 @@ public class AdPositionLoaderTest {
     @Test
     public void aFailedUploadLabelsTheAdWithItsOwnEcpm() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(500));
-        AdInfo2 info = filledAd();
+        AdEventData info = filledAd();
         AdPositionLoader loader = new AdPositionLoader();
         List<String> ran = new ArrayList<>();
 

@@ -6,7 +6,7 @@ import com.syvetor.basis.constants.AppConfig;
 import com.blankj.utilcode.util.AppUtils;
 import com.syvetor.vipgift.StringDecryptor;
 
-public class AdInfo2 {
+public class AdEventData {
 
     public String adNetworkName;
     public String adUnitId;
