@@ -22,10 +22,10 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
     // 标记是否已调用了 视频播放完成 回调
     private var callOnVideoFinish: Boolean = false
 
-    private var inAListenerAdapter: AdViewListener? = null
+    private var callerListener: AdViewListener? = null
 
     companion object {
-        private var inA: AdComponent? = null
+        private var pendingAd: AdComponent? = null
 
         private val IN_WIDTH: String = StringDecryptor.decrypt(
             byteArrayOf(),
@@ -49,9 +49,9 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
             width: Int,
             height: Int,
             autoClose: Boolean,
-            listener: AdComponent
+            ad: AdComponent
         ) {
-            inA = listener
+            pendingAd = ad
             val intent = Intent(context, CPOnSPage::class.java).apply {
                 putExtra(IN_WIDTH, width)
                 putExtra(IN_HEIGHT, height)
@@ -96,8 +96,8 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
     }
 
     override fun finish() {
-        inA?.addListener(inAListenerAdapter)
-        inA = null
+        pendingAd?.addListener(callerListener)
+        pendingAd = null
         super.finish()
         overridePendingTransition(0, 0)
     }
@@ -120,37 +120,37 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
                 container.requestLayout()
             }
 
-            inAListenerAdapter = inA?.config?.listener
-            inA?.config?.container = container
-            inA?.addListener(object : AdViewListener() {
+            callerListener = pendingAd?.config?.listener
+            pendingAd?.config?.container = container
+            pendingAd?.addListener(object : AdViewListener() {
                 override fun onAdFailed(error: AdErrorBean?) {
                     super.onAdFailed(error)
-                    inAListenerAdapter?.onAdFailed(error)
+                    callerListener?.onAdFailed(error)
                     finish()
                 }
 
                 override fun onShow() {
                     super.onShow()
                     baseContentMain.setOnClickListener {
-                        inAListenerAdapter?.onClose()
+                        callerListener?.onClose()
                         if (!callCloseTrack) {
-                            ComponentManager.getInstance().getSyhProvider().trackPageClose(inA)
+                            ComponentManager.getInstance().getSyhProvider().trackPageClose(pendingAd)
                             callCloseTrack = true
                         }
                         finish()
                     }
-                    inAListenerAdapter?.onShow()
+                    callerListener?.onShow()
                 }
 
                 override fun onVideoFinish() {
                     super.onVideoFinish()
                     callOnVideoFinish = true
                     ivClose.visibility = View.VISIBLE
-                    inAListenerAdapter?.onVideoFinish()
+                    callerListener?.onVideoFinish()
                     if (autoClose) {
-                        inAListenerAdapter?.onClose()
+                        callerListener?.onClose()
                         if (!callCloseTrack) {
-                            ComponentManager.getInstance().getSyhProvider().trackPageClose(inA)
+                            ComponentManager.getInstance().getSyhProvider().trackPageClose(pendingAd)
                             callCloseTrack = true
                         }
                         finish()
@@ -165,9 +165,9 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
                         return
                     }
                     callOnVideoFinish = false
-                    inAListenerAdapter?.onClose()
+                    callerListener?.onClose()
                     if (!callCloseTrack) {
-                        ComponentManager.getInstance().getSyhProvider().trackAdClose(inA)
+                        ComponentManager.getInstance().getSyhProvider().trackAdClose(pendingAd)
                         callCloseTrack = true
                     }
                     finish()
@@ -175,11 +175,11 @@ class CPOnSPage : BaseTransparentActivity(), Marker {
 
                 override fun onError(string: String?) {
                     super.onError(string)
-                    inAListenerAdapter?.onError(string)
+                    callerListener?.onError(string)
                     finish()
                 }
             })
-            inA?.config?.let { inA?.show(this, it) }
+            pendingAd?.config?.let { pendingAd?.show(this, it) }
         }
     }
 
