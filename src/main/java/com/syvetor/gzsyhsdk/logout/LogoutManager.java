@@ -88,10 +88,9 @@ public class LogoutManager {
      * @return 存储的字符串, 没有时为空串
      */
     public String getStopNoticeDetail() {
-        String value = KvStoreProvider.getInstance()
+        return KvStoreProvider.getInstance()
                 .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
-        return value;
     }
 
     public void setLogoutState(boolean isLogout, boolean isCanCancel, long applyCancelTime) {
@@ -123,7 +122,7 @@ public class LogoutManager {
             return;
         }
         activateInfo = deviceActivateBean;
-        notifyOperationStopped(deviceActivateBean.enabled2);
+        saveOperationStopped(deviceActivateBean.enabled2);
         notifyLogoutInfo(deviceActivateBean);
         if (pendingCallbacks == null || pendingCallbacks.isEmpty()) {
             return;
@@ -144,10 +143,9 @@ public class LogoutManager {
     }
 
     public String getStopNoticeTitle() {
-        String keyValue = KvStoreProvider.getInstance()
+        return KvStoreProvider.getInstance()
                 .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))
                 .getString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), "");
-        return keyValue;
     }
 
     public void requestCheck(LogoutCallback callBack) {
@@ -201,7 +199,7 @@ public class LogoutManager {
     }
 
     // 保存停止使用状态
-    private void notifyOperationStopped(boolean stopped) {
+    private void saveOperationStopped(boolean stopped) {
         operationStopped = stopped;
         KvStoreProvider.getInstance()
                 .getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}))

@@ -26,8 +26,8 @@ public class MiitHelper {
     private int initSdk(Context cxt) {
         return MdidSdkHelper.InitSdk(cxt, true, new IIdentifierListener() {
             @Override
-            public void OnSupport(boolean b, IdSupplier _supplier) {
-                if (_supplier == null || !_supplier.isSupported() || TextUtils.isEmpty(_supplier.getOAID())) {
+            public void OnSupport(boolean isSupported, IdSupplier supplier) {
+                if (supplier == null || !supplier.isSupported() || TextUtils.isEmpty(supplier.getOAID())) {
                     if (handler != null) {
                         handler.removeCallbacks(timeoutTask);
                         timeoutTask = null;
@@ -38,7 +38,7 @@ public class MiitHelper {
                     }
                     return;
                 }
-                String oaid = _supplier.getOAID();
+                String oaid = supplier.getOAID();
                 if (callback != null) {
                     if (handler != null) {
                         handler.removeCallbacks(timeoutTask);
