@@ -62,21 +62,20 @@ public class AdRequestQueue {
                 callback.onResult(true);
                 return;
             }
-            ConcurrentHashMap<WorkerKey, CopyOnWriteArrayList<WorkerKey>> groupMap2;
+            ConcurrentHashMap<WorkerKey, CopyOnWriteArrayList<WorkerKey>> groupMap;
             if (this.workersByPosition.containsKey(positionId)) {
-                groupMap2 = this.workersByPosition.get(positionId);
-                if (groupMap2 == null) {
-                    groupMap2 = new ConcurrentHashMap<>();
+                groupMap = this.workersByPosition.get(positionId);
+                if (groupMap == null) {
+                    groupMap = new ConcurrentHashMap<>();
                 }
             } else {
-                groupMap2 = new ConcurrentHashMap<>();
-                this.workersByPosition.put(positionId, groupMap2);
+                groupMap = new ConcurrentHashMap<>();
+                this.workersByPosition.put(positionId, groupMap);
             }
-            if (groupMap2.isEmpty()) {
+            if (groupMap.isEmpty()) {
                 CopyOnWriteArrayList<WorkerKey> adWorkers = new CopyOnWriteArrayList();
-                WorkerKey loadMode = requestKey;
-                groupMap2.put(loadMode, adWorkers);
-                loadMode.worker.addListener(new WorkerCallback(adWorker) {
+                groupMap.put(requestKey, adWorkers);
+                requestKey.worker.addListener(new WorkerCallback(adWorker) {
                     @Override
                     public void onAdShown() {
                         StringDecryptor.decrypt(new byte[]{}, new byte[]{});

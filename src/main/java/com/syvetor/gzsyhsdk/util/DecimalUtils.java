@@ -31,7 +31,7 @@ public class DecimalUtils {
         } else if (count < 10000) {
             return String.valueOf(count);
         } else {
-            double d = (double) count / 10000.0;
+            double d = count / 10000.0;
             BigDecimal d1 = BigDecimal.valueOf(d).setScale(1, BigDecimal.ROUND_HALF_UP);
             return new StringBuffer().append(d1.doubleValue()).append(StringDecryptor.decrypt(new byte[]{}, new byte[]{})).toString();
         }

@@ -96,7 +96,7 @@ public class LogoutTipActivity extends BaseActivity {
         }
         TextStyler.applyStyle(tvLogoutingTitle);
         TextStyler.applyStyle(tvLogoutedTitle);
-        TextStyler.applyStyle((TextView) findViewById(R.id.tv_cancel_confirm_title));
+        TextStyler.applyStyle(findViewById(R.id.tv_cancel_confirm_title));
 
         findViewById(R.id.btn_logouting_exit)
                 .setOnClickListener(
