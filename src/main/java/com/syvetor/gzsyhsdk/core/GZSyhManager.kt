@@ -54,9 +54,9 @@ class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
             store.encode(KEY_CD_ID, value)
         }
 
-    fun getCachedToken(): String? = store.decodeString(KEY_OAID, null)
+    fun getCachedOaid(): String? = store.decodeString(KEY_OAID, null)
 
-    fun cacheToken(oaid: String) {
+    fun cacheOaid(oaid: String) {
         store.encode(KEY_OAID, oaid)
     }
 
@@ -64,7 +64,7 @@ class GZSyhManager private constructor() : IGZSyhService by EmptySyhService() {
 
     fun getSdkToken(): String = session?.appKey ?: ""
 
-    fun getCachedFlag(): String = DeviceInfo.getAndroidId(application)
+    fun getAndroidId(): String = DeviceInfo.getAndroidId(application)
 
     fun fetchDeviceId(): String = NetCrypto.getDeviceId(application)
 

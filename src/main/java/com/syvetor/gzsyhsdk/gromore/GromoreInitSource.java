@@ -107,7 +107,7 @@ public class GromoreInitSource extends AdSourceBase {
 
             @Override
             public String getAndroidId() {
-                return GZSyhManager.Companion.getInstance().getCachedFlag();
+                return GZSyhManager.Companion.getInstance().getAndroidId();
             }
 
             @Override

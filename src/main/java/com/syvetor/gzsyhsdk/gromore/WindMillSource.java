@@ -141,7 +141,7 @@ public class WindMillSource extends AdSourceBase {
 
             @Override
             public String getAndroidId() {
-                return GZSyhManager.Companion.getInstance().getCachedFlag();
+                return GZSyhManager.Companion.getInstance().getAndroidId();
             }
 
             @Override

@@ -27,7 +27,7 @@ public class OaidManager {
     private boolean hasRequested = false;
     private MMKV store = KvStoreProvider.getInstance().getMmkv(StringDecryptor.decrypt(new byte[]{}, new byte[]{}));
     private static long requestStartTime = -1;
-    private String cachedOaid = GZSyhManager.Companion.getInstance().getCachedToken();
+    private String cachedOaid = GZSyhManager.Companion.getInstance().getCachedOaid();
     private boolean reported = store.decodeBool(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), false);
     private boolean fatalFailed = store.decodeBool(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), false);
 
@@ -80,7 +80,7 @@ public class OaidManager {
                 @Override
                 public void onSuccess(@NonNull String oaidStr) {
                     if (requestOnly) {
-                        GZSyhManager.Companion.getInstance().cacheToken(oaidStr);
+                        GZSyhManager.Companion.getInstance().cacheOaid(oaidStr);
                         cachedOaid = oaidStr;
                         store.putString(StringDecryptor.decrypt(new byte[]{}, new byte[]{}), oaidStr);
                     } else {
@@ -105,7 +105,7 @@ public class OaidManager {
             public void onSuccess(@NonNull String oaid) {
                 if (requestOnly) {
                     cachedOaid = oaid;
-                    GZSyhManager.Companion.getInstance().cacheToken(oaid);
+                    GZSyhManager.Companion.getInstance().cacheOaid(oaid);
                 } else {
                     report(context, MiitHelper.CODE_SUCCESS, oaid);
                     finish(oaid, callback);
@@ -175,7 +175,7 @@ public class OaidManager {
     }
 
     private void finish(String oaid, Runnable callback) {
-        GZSyhManager.Companion.getInstance().cacheToken(oaid);
+        GZSyhManager.Companion.getInstance().cacheOaid(oaid);
         if (callback != null) {
             callback.run();
         }

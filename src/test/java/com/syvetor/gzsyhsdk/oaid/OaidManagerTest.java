@@ -28,6 +28,6 @@ public class OaidManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(handedOn.get());
-        assertFalse(TextUtils.isEmpty(GZSyhManager.Companion.getInstance().getCachedToken()));
+        assertFalse(TextUtils.isEmpty(GZSyhManager.Companion.getInstance().getCachedOaid()));
     }
 }
