@@ -18,7 +18,7 @@ import com.syvetor.vipgift.StringDecryptor;
 
 import java.util.HashMap;
 
-public class ADebugModel2 {
+public class FeedDebugModel {
     private HashMap<String, AdLoadManager> adHolders = new HashMap<>();
 
     private DebugModelItem feedItem = new DebugModelItemEditFac().createEditItem(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {

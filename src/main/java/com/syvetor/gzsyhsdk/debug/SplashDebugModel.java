@@ -18,7 +18,7 @@ import com.syvetor.vipgift.StringDecryptor;
 
 import java.util.HashMap;
 
-public class ADebugModel5 {
+public class SplashDebugModel {
     private HashMap<String, AdLoadManager> adHolders = new HashMap<>();
 
     private DebugModelItem splashItem = new DebugModelItemEditFac().createEditItem(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
