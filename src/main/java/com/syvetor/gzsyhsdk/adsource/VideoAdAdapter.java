@@ -61,7 +61,7 @@ public class VideoAdAdapter extends AdComponent {
                         + StringDecryptor.decrypt(new byte[]{}, new byte[]{});
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
-                    listener.onShown();
+                    listener.onFilled();
                 }
             }
 
@@ -69,7 +69,7 @@ public class VideoAdAdapter extends AdComponent {
             public void onAdCompleted() {
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
-                    listener.onClicked();
+                    listener.onCompleted();
                 }
             }
 
@@ -77,7 +77,7 @@ public class VideoAdAdapter extends AdComponent {
             public void onAdClicked() {
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
-                    listener.onClosed();
+                    listener.onClicked();
                 }
             }
 
@@ -102,7 +102,7 @@ public class VideoAdAdapter extends AdComponent {
                 beginFullVideo();
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
-                    listener.onRewarded();
+                    listener.onShown();
                 }
                 ShowCountManager.getInstance().recordShow(bean.getPosition());
                 if (bean.getPrefetch()) {
@@ -158,7 +158,7 @@ public class VideoAdAdapter extends AdComponent {
                 endFullVideo();
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
-                    listener.onLoadFailed(new AdErrorBean(adError.getCode(), adError.getMessage()));
+                    listener.onShowFailed(new AdErrorBean(adError.getCode(), adError.getMessage()));
                 }
             }
 
@@ -182,7 +182,7 @@ public class VideoAdAdapter extends AdComponent {
                 endFullVideo();
                 AdViewListener listener = bean.getListener();
                 if (listener != null) {
-                    listener.onFinished();
+                    listener.onClosed();
                 }
             }
 
@@ -208,7 +208,7 @@ public class VideoAdAdapter extends AdComponent {
                 if (!finishReported){
                     AdViewListener listener = bean.getListener();
                     if (listener != null) {
-                        listener.onFinished();
+                        listener.onClosed();
                     }
                     finishReported = true;
                 }
@@ -356,7 +356,7 @@ public class VideoAdAdapter extends AdComponent {
         if (bean != null) {
             AdViewListener listener = bean.getListener();
             if (listener != null) {
-                listener.onFinished();
+                listener.onClosed();
             }
         }
     }

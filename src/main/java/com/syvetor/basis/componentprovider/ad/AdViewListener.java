@@ -3,12 +3,11 @@ package com.syvetor.basis.componentprovider.ad;
 import com.syvetor.basis.componentprovider.interstitial.bean.AdErrorBean;
 
 /**
- * Listener of one ad. The ad pipeline reports through onLoaded/onShown/onClicked/onClosed/onRewarded/
- * onAdFailed/onLoadFailed/onStarted/onFinished/onSkipped in the sense the SDK's AdListener gives them
- * (onShown = filled, onRewarded = impression, onClosed = click, onClicked = video complete, onFinished =
- * closed); each hands the event on to the names the pages override (onAdLoaded, onAdShowed, onAdClicked,
- * onVideoFinish, onAdClosed...), and onAdLoaded/onAdFailed go on to onReady/onError. Otherwise a method does
- * nothing until overridden.
+ * Listener of one ad. The ad pipeline reports through onLoaded/onFilled/onShown/onClicked/onCompleted/
+ * onClosed/onAdFailed/onShowFailed/onStarted/onSkipped, as the SDK's AdListener reports them (onShown is the
+ * impression, onCompleted the end of the video); each hands the event on to the names the pages override
+ * (onAdLoaded, onAdShowed, onAdClicked, onVideoFinish, onAdClosed...), and onAdLoaded/onAdFailed go on to
+ * onReady/onError. Otherwise a method does nothing until overridden.
  */
 public class AdViewListener {
 
@@ -16,21 +15,21 @@ public class AdViewListener {
         onAdLoaded();
     }
 
-    public void onShown() {
+    public void onFilled() {
         onAdLoaded();
     }
 
-    public void onClicked() {
+    public void onCompleted() {
         onVideoFinish();
         onVideoFinished();
     }
 
-    public void onClosed() {
+    public void onClicked() {
         onAdClicked();
         onAdClick();
     }
 
-    public void onRewarded() {
+    public void onShown() {
         onAdPrepared();
         onAdShowed();
         onAdShow();
@@ -40,7 +39,7 @@ public class AdViewListener {
     public void onError(String msg) {
     }
 
-    public void onLoadFailed(AdErrorBean errorInfo) {
+    public void onShowFailed(AdErrorBean errorInfo) {
         onAdError(errorInfo);
         onAdShowFailed(errorInfo);
         onAdFailed(errorInfo);
@@ -49,7 +48,7 @@ public class AdViewListener {
     public void onStarted() {
     }
 
-    public void onFinished() {
+    public void onClosed() {
         onAdClosed();
         onClose();
     }

@@ -59,17 +59,17 @@ public class ExpressFeedAdTest {
         bean.setContainer(container);
         bean.setListener(new AdViewListener() {
             @Override
-            public void onShown() {
+            public void onFilled() {
                 filled.incrementAndGet();
             }
 
             @Override
-            public void onRewarded() {
+            public void onShown() {
                 impressions.incrementAndGet();
             }
 
             @Override
-            public void onFinished() {
+            public void onClosed() {
                 finished.incrementAndGet();
             }
 

@@ -70,8 +70,8 @@ public class AdRequestPathTest {
 
     private static class Recorder extends AdViewListener {
         final AtomicReference<String> failed = new AtomicReference<>();
-        final AtomicInteger shown = new AtomicInteger();
-        final AtomicInteger rewarded = new AtomicInteger();
+        final AtomicInteger filled = new AtomicInteger();
+        final AtomicInteger impressions = new AtomicInteger();
 
         @Override
         public void onAdFailed(String msg) {
@@ -79,13 +79,13 @@ public class AdRequestPathTest {
         }
 
         @Override
-        public void onShown() {
-            shown.incrementAndGet();
+        public void onFilled() {
+            filled.incrementAndGet();
         }
 
         @Override
-        public void onRewarded() {
-            rewarded.incrementAndGet();
+        public void onShown() {
+            impressions.incrementAndGet();
         }
     }
 
@@ -146,9 +146,9 @@ public class AdRequestPathTest {
             Recorder listener = new Recorder();
             VideoAdAdapter adapter = adapter(app, slotId, listener);
             adapter.load();
-            await(() -> listener.shown.get() > 0);
+            await(() -> listener.filled.get() > 0);
             adapter.show(activity, adapter.getConfig());
-            await(() -> listener.rewarded.get() > 0);
+            await(() -> listener.impressions.get() > 0);
             ShadowDialog.getLatestDialog().dismiss();
             await(() -> !AdDisplayManager.getInstance().isRewardVideoShowing());
         }
@@ -160,12 +160,12 @@ public class AdRequestPathTest {
 
         adapter(app, "limit-2", atLimit).load();
         adapter(app, "limit-1", pastLimit).load();
-        await(() -> atLimit.failed.get() != null && (pastLimit.shown.get() > 0 || pastLimit.failed.get() != null));
+        await(() -> atLimit.failed.get() != null && (pastLimit.filled.get() > 0 || pastLimit.failed.get() != null));
 
         assertNotNull(atLimit.failed.get());
-        assertEquals(0, atLimit.shown.get());
+        assertEquals(0, atLimit.filled.get());
         assertNull(pastLimit.failed.get());
-        assertEquals(1, pastLimit.shown.get());
+        assertEquals(1, pastLimit.filled.get());
     }
 
     @Test
@@ -178,7 +178,7 @@ public class AdRequestPathTest {
         await(() -> listener.failed.get() != null);
 
         assertNotNull(listener.failed.get());
-        assertEquals(0, listener.shown.get());
+        assertEquals(0, listener.filled.get());
         assertEquals(1, server.getRequestCount());
     }
 
@@ -192,15 +192,15 @@ public class AdRequestPathTest {
         preloading.preload();
         await(() -> AdCache.getInstance().isValid("pool-slot"));
         assertTrue(AdCache.getInstance().isValid("pool-slot"));
-        assertEquals(1, preloadListener.shown.get());
+        assertEquals(1, preloadListener.filled.get());
         int requests = server.getRequestCount();
 
         Recorder listener = new Recorder();
         VideoAdAdapter second = adapter(app, "pool-slot", listener);
         second.load();
-        await(() -> listener.shown.get() > 0);
+        await(() -> listener.filled.get() > 0);
 
-        assertEquals(1, listener.shown.get());
+        assertEquals(1, listener.filled.get());
         assertNull(listener.failed.get());
         assertFalse(AdCache.getInstance().isValid("pool-slot"));
         assertEquals(2.5, second.getResult().getEcpm(), 0.001);
@@ -225,26 +225,26 @@ public class AdRequestPathTest {
         AtomicInteger finished = new AtomicInteger();
         Recorder listener = new Recorder() {
             @Override
-            public void onClicked() {
+            public void onCompleted() {
                 completed.incrementAndGet();
             }
 
             @Override
-            public void onFinished() {
+            public void onClosed() {
                 finished.incrementAndGet();
             }
         };
         VideoAdAdapter adapter = adapter(app, "reward-slot", listener);
 
         adapter.load();
-        await(() -> listener.shown.get() > 0 || listener.failed.get() != null);
+        await(() -> listener.filled.get() > 0 || listener.failed.get() != null);
         assertNull(listener.failed.get());
         assertEquals(1.8, adapter.getResult().getEcpm(), 0.001);
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         adapter.show(activity, adapter.getConfig());
-        await(() -> listener.rewarded.get() > 0);
-        assertEquals(1, listener.rewarded.get());
+        await(() -> listener.impressions.get() > 0);
+        assertEquals(1, listener.impressions.get());
         assertTrue(AdDisplayManager.getInstance().isRewardVideoShowing());
 
         ShadowSystemClock.advanceBy(Duration.ofMillis(TTRewardVideoAd.PLAY_MILLIS));
